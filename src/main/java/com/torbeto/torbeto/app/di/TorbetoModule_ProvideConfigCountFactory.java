@@ -1,0 +1,28 @@
+package com.torbeto.torbeto.app.di;
+
+import dagger.internal.Factory;
+
+/**
+ * Supplies the config count as a boxed Integer, read from the module on each get().
+ */
+public final class TorbetoModule_ProvideConfigCountFactory implements Factory<Integer> {
+  private final TorbetoModule module;
+
+  public TorbetoModule_ProvideConfigCountFactory(TorbetoModule module) {
+    this.module = module;
+  }
+
+  @Override
+  public Integer get() {
+    Integer provided = module.provideConfigCount();
+    // Rejects null so a consumer that unboxes to int cannot hit a null value.
+    if (provided == null) {
+      throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");
+    }
+    return provided;
+  }
+
+  public static Factory<Integer> create(TorbetoModule module) {
+    return new TorbetoModule_ProvideConfigCountFactory(module);
+  }
+}

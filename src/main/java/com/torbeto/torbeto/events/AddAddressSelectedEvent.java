@@ -1,0 +1,6 @@
+package com.torbeto.torbeto.events;
+
+/**
+ * Carries no data; the class itself is the message.
+ */
+public class AddAddressSelectedEvent extends BaseEvent {}

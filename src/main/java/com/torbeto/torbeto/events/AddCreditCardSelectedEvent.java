@@ -1,0 +1,6 @@
+package com.torbeto.torbeto.events;
+
+/**
+ * Carries no data and does not extend BaseEvent.
+ */
+public class AddCreditCardSelectedEvent {}

@@ -1,0 +1,6 @@
+package com.torbeto.torbeto.events;
+
+/**
+ * Carries no data; only its type matters.
+ */
+public class CartFetchFailedEvent extends BaseEvent {}

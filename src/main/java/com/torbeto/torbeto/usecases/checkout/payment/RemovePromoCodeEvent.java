@@ -1,0 +1,11 @@
+package com.torbeto.torbeto.usecases.checkout.payment;
+
+/**
+ * Remove promo code clicked event
+ */
+public class RemovePromoCodeEvent {
+    public RemovePromoCodeEvent() {
+        super();
+    }
+
+}

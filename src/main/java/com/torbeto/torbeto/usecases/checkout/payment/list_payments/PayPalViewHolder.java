@@ -1,0 +1,32 @@
+package com.torbeto.torbeto.usecases.checkout.payment.list_payments;
+
+import android.content.Context;
+import android.support.v4.content.ContextCompat;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.torbeto.torbeto.R;
+
+/**
+ * PayPal row. Only the selection state changes: white tint when selected, gray otherwise.
+ */
+final class PayPalViewHolder {
+    private final View itemView;
+    private ImageView paymentType;
+
+    public PayPalViewHolder(View itemView) {
+        this.itemView = itemView;
+        paymentType = (ImageView) itemView.findViewById(R.id.type);
+    }
+
+    public void bind(boolean isSelected) {
+        itemView.setActivated(isSelected);
+        Context context = itemView.getContext();
+        final int color2 = ContextCompat.getColor(context, R.color.gray666);
+        final int color1 = ContextCompat.getColor(context, android.R.color.white);
+
+        final int finalColor = isSelected ? color1 : color2;
+
+        paymentType.setColorFilter(finalColor);
+    }
+}
