@@ -37,7 +37,7 @@ class UriUtils {
         fun getDecodedQueryMap(encodedUriString: String): Map<String, String> {
             val encodedQuery: String = getEncodedQuery(encodedUriString)
 
-            val qs: List<String> = encodedQuery
+            val qs: List<List<String>> = encodedQuery
                     .split('&')
                     .filter {
                         it.isNotEmpty()

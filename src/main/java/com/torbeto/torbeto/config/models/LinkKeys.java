@@ -1,0 +1,20 @@
+package com.torbeto.torbeto.config.models;
+
+/**
+ * Keys of the per-locale links in the app config.
+ */
+public enum LinkKeys {
+    Feedback("feedback"),
+    LiveUpBanner("liveUpBanner"),
+    LiveUpLogo("liveUpLogo");
+
+    private final String mKey;
+
+    LinkKeys(String key) {
+        mKey = key;
+    }
+
+    public String getKey() {
+        return mKey;
+    }
+}
