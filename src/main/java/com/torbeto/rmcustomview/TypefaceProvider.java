@@ -8,7 +8,7 @@ import java.util.Hashtable;
 /**
  * Loads fonts from assets/fonts with the .otf extension and keeps each one for reuse across views.
  */
-final class TypefaceProvider {
+public final class TypefaceProvider {
     private static final Hashtable<String, Typeface> TYPEFACE_HASHTABLE = new Hashtable<>();
     private static final String TYPEFACE_EXTENSION = ".otf";
     private static final String TYPEFACE_FOLDER = "fonts";

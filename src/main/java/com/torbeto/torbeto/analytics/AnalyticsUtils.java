@@ -267,7 +267,7 @@ public class AnalyticsUtils {
 
         // Every screen view carries the current merged attributions, so anything added through
         // addAttribution stays attached to later screens until it is reset.
-        Map<String, Object> attributionsMap = AttributionHelper.convertAttributionsToMap(mAttributions);
+        List attributionsMap = AttributionHelper.convertAttributionsToMap(mAttributions);
         properties.put("attributionArray", attributionsMap);
 
         // Without a cart helper the cart id is sent as 0. The same fallback is used by the filter,

@@ -64,7 +64,7 @@ class SaveForLaterApi(
                 listener,
                 errorListener
             )
-            request.subParams = json
+            request.setSubParams(json)
             return request
         }
 
@@ -88,7 +88,7 @@ class SaveForLaterApi(
                 listener,
                 errorListener
             )
-            request.subParams = json
+            request.setSubParams(json)
             return request
         }
 

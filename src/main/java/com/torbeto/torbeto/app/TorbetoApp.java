@@ -252,7 +252,7 @@ public class TorbetoApp extends Application {
         mConfigCount = event.getConfigList().getConfigs().size();
 
         if (mRegionStorage.isRegionSet()) {
-            String appConfigId = mRegionStorage.getRegion();
+            com.torbeto.torbeto.config.models.AppConfigList.Region appConfigId = mRegionStorage.getRegion();
             // The region id stored in preferences selects the config; the result is passed on as
             // returned, null included.
             AppConfig appConfig = event.getConfigList().findConfigByRegion(appConfigId);

@@ -155,7 +155,7 @@ class UserSharedPreference(
         return SubscriptionFlagsResponse(
             hasOptedIn = sp.getBoolean(LEGACY_MEMBERSHIP_HAS_OPTED_IN, false),
             canManageSubscription = sp.getBoolean(LEGACY_MEMBERSHIP_CAN_MANAGE_SUBSCRIPTION, false),
-            isMembershipFrozen = sp.getBoolean(LEGACY_MEMBERSHIP_IS_MEMBERSHIP_PAGE_FROZEN, false)
+            isMembershipPageFrozen = sp.getBoolean(LEGACY_MEMBERSHIP_IS_MEMBERSHIP_PAGE_FROZEN, false)
         )
     }
 

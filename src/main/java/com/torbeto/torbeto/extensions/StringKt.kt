@@ -1,3 +1,5 @@
+@file:JvmName("StringKt")
+
 package com.torbeto.torbeto.extensions
 
 import com.torbeto.torbeto.utils.StringUtils

@@ -12,8 +12,8 @@ import java.util.List;
  * Result of a product listing or search, with related sets, deals, facets, banner data and
  * breadcrumbs.
  */
-public class CollectionItems extends BaseModel {
-    private ArrayList<? extends BaseModel> totalItems = new ArrayList<>();
+public class CollectionItems<T extends BaseModel> extends BaseModel {
+    private ArrayList<T> totalItems = new ArrayList<>();
 
     /**
      * Left null until set, hence the nullable getter.
@@ -61,12 +61,12 @@ public class CollectionItems extends BaseModel {
         return breadCrumbs;
     }
 
-    public ArrayList<? extends BaseModel> getTotalItems() {
+    public ArrayList<T> getTotalItems() {
         return totalItems;
     }
 
-    public void setTotalItems(ArrayList<? extends BaseModel> totalItems) {
-        this.totalItems = totalItems;
+    public void setTotalItems(List<T> totalItems) {
+        this.totalItems = (ArrayList<T>) totalItems;
     }
 
     /**

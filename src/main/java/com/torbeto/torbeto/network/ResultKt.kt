@@ -16,7 +16,7 @@ import retrofit2.HttpException
  * @receiver Response received from Retrofit
  * @return Single emitting the result
  */
-private fun <T : Any> Single<T>.retrofitResponseToResult(objectMapper: ObjectMapper, sessionManager: SessionManager): Single<Result<T>> {
+fun <T : Any> Single<T>.retrofitResponseToResult(objectMapper: ObjectMapper, sessionManager: SessionManager): Single<Result<T>> {
     return this
         .map {
             // Successful responses pass through asResult, so a session token in the body is stored
@@ -31,10 +31,10 @@ private fun <T : Any> Single<T>.retrofitResponseToResult(objectMapper: ObjectMap
                 is HttpException -> {
                     val rawBody: String?
                     val body: ErrorResponse? =
-                        if (it.response().errorBody() != null) {
+                        if (it.response()?.errorBody() != null) {
                             // An OkHttp body can be read only once, so the text is kept here and
                             // reused both for parsing and as rawBody.
-                            rawBody = it.response().errorBody()!!.string()
+                            rawBody = it.response()!!.errorBody()!!.string()
                             try {
                                 objectMapper.readValue(
                                     rawBody,
@@ -86,7 +86,7 @@ fun <T> T.asResult(sessionManager: SessionManager): Result<T> {
     // Only responses that are ApiEndpointResponse carry a session token; any other value is
     // wrapped unchanged and always yields Success.
     if (this is ApiEndpointResponse) {
-        tryToSaveSessionToken(sessionManager, sessionToken)
+        tryToSaveSessionToken(sessionManager, getSessionToken())
     }
 
     return Result.Success(this)
@@ -105,8 +105,8 @@ private fun <T : Any> Throwable.asErrorResult(objectMapper: ObjectMapper): Resul
     val rawBody: String?
     val body: ErrorResponse? = when (this) {
         is HttpException -> {
-            if (this.response().errorBody() != null) {
-                rawBody = this.response().errorBody()!!.string()
+            if (this.response()?.errorBody() != null) {
+                rawBody = this.response()!!.errorBody()!!.string()
                 try {
                     objectMapper.readValue(rawBody, ErrorResponse::class.java)
                 } catch (io: IOException) {

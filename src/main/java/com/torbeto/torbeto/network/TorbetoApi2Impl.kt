@@ -474,7 +474,7 @@ class TorbetoApi2Impl(
                     memberResponse.member.stats ?: StatsResponse(0.0, ""),
                     memberResponse.member.referralToken ?: "",
                     memberResponse.member.status ?: 0,
-                    memberResponse.member.inGroups ?: listOf<String>(),
+                    memberResponse.member.inGroups ?: listOf(),
                     memberResponse.member.otpRequired ?: "0",
                     memberResponse.member.memberOrderCount ?: -1,
                     memberResponse.member.subscriptionFlags

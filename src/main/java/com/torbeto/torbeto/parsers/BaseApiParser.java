@@ -183,7 +183,7 @@ public abstract class BaseApiParser {
                     // injected locale.
                     groupedItemCollection.setOverallPrice(parseNextDoubleAsMoney(reader));
                 } else if (key.equals("items") && reader.peek() == JsonToken.BEGIN_ARRAY) {
-                    List<Product> products = new ArrayList<>();
+                    ArrayList<Product> products = new ArrayList<>();
                     reader.beginArray();
                     // Only object entries are read. The first non-object element stops the loop,
                     // and then endArray fails, which sends the whole collection to the catch.
@@ -2108,7 +2108,7 @@ public abstract class BaseApiParser {
             if (key.equals("id")) {
                 collectionItems.setId(ParseUtils.getInstance().getInteger(reader.nextString()));
             } else if (key.equals("items") && reader.peek() == JsonToken.BEGIN_ARRAY) {
-                List<Product> items = new ArrayList<>();
+                ArrayList<Product> items = new ArrayList<>();
                 reader.beginArray();
                 while (reader.hasNext() && reader.peek() == JsonToken.BEGIN_OBJECT) {
                     reader.beginObject();

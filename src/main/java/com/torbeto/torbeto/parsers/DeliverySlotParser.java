@@ -6,6 +6,7 @@ import android.util.JsonToken;
 import com.torbeto.torbeto.app.TorbetoApp;
 import com.torbeto.torbeto.models.BaseModel;
 import com.torbeto.torbeto.models.CheckoutDelivery;
+import com.torbeto.torbeto.models.Delivery;
 import com.torbeto.torbeto.models.CheckoutDeliveryCollection;
 
 import java.io.ByteArrayInputStream;
@@ -50,13 +51,13 @@ public class DeliverySlotParser extends BaseApiParser {
 
                     } else if (name.equals("selectedSlot") && reader.peek() == JsonToken.BEGIN_OBJECT) {
                         reader.beginObject();
-                        CheckoutDelivery selectedSlot = createDelivery(reader);
+                        Delivery selectedSlot = createDelivery(reader);
                         deliveryCollections.setSelectedSlot(selectedSlot);
                         reader.endObject();
 
                     } else if (name.equals("defaultSlot") && reader.peek() == JsonToken.BEGIN_OBJECT) {
                         reader.beginObject();
-                        CheckoutDelivery defaultSlot = createDelivery(reader);
+                        Delivery defaultSlot = createDelivery(reader);
                         deliveryCollections.setDefaultSlot(defaultSlot);
                         reader.endObject();
 

@@ -66,7 +66,7 @@ public class PromoParser extends BaseApiParser {
                                     if (promoTag.equals("totalItemsOnSale")) {
                                         mPromoCollection.setTotalItemsOnSale(ParseUtils.getInstance().getInteger(reader.nextString()));
                                     } else if (promoTag.equals("promos") && reader.peek() == JsonToken.BEGIN_ARRAY) {
-                                        List<Promo> mPromoList = new ArrayList<>();
+                                        ArrayList<Promo> mPromoList = new ArrayList<>();
                                         reader.beginArray();
 
                                         // Stops at the first element that is not an object;

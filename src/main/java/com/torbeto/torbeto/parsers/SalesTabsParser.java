@@ -50,7 +50,7 @@ public class SalesTabsParser extends BaseApiParser {
                             break;
                         case "tabs":
                             if(reader.peek() == JsonToken.BEGIN_ARRAY) {
-                                List<Deal> mDeals = new ArrayList<>();
+                                ArrayList<Deal> mDeals = new ArrayList<>();
                                 reader.beginArray();
                                 // Reading stops at a non-object element, after which endArray
                                 // throws and the result is null.

@@ -23,7 +23,7 @@ public class SearchAddressParser extends BaseApiParser {
      */
     @Override
     public CollectionItems getParserResponse() {
-        CollectionItems<DeliveryAddress> mDeliveryAddresses = new CollectionItems<>();
+        CollectionItems mDeliveryAddresses = new CollectionItems();
         try{
             JsonReader reader = new JsonReader(new InputStreamReader(new ByteArrayInputStream(mResponseArray)));
             if (reader.peek() == JsonToken.BEGIN_OBJECT) {

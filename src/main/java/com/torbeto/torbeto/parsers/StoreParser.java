@@ -25,7 +25,7 @@ public class StoreParser extends BaseApiParser {
      */
     @Override
     public BaseModel getParserResponse() {
-        CollectionItems<Store> mStoreContainers = new CollectionItems<>();
+        CollectionItems mStoreContainers = new CollectionItems();
         List<Store> mStores = new ArrayList<>();
         try{
             JsonReader reader = new JsonReader(new InputStreamReader(new ByteArrayInputStream(mResponseArray)));

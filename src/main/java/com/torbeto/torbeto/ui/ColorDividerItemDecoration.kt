@@ -28,10 +28,10 @@ class ColorDividerItemDecoration(context: Context, private val layoutManagerOrie
         }
     }
 
-    override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State?) {
+    override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
         // When the last item is excluded, its offset stays zero so no space is reserved after the
         // final item.
-        if (!shouldApplyToLastItem && parent.getChildAdapterPosition(view) == parent.adapter.itemCount - 1) {
+        if (!shouldApplyToLastItem && parent.getChildAdapterPosition(view) == parent.adapter!!.itemCount - 1) {
             return
         }
 
@@ -41,7 +41,7 @@ class ColorDividerItemDecoration(context: Context, private val layoutManagerOrie
         }
     }
 
-    override fun onDraw(c: Canvas, parent: RecyclerView, state: RecyclerView.State?) {
+    override fun onDraw(c: Canvas, parent: RecyclerView, state: RecyclerView.State) {
         when (layoutManagerOrientation){
             LinearLayoutManager.HORIZONTAL -> drawVerticalLine(c, parent)
             LinearLayoutManager.VERTICAL -> drawHorizontalLine(c, parent)

@@ -29,8 +29,8 @@ class DrawableDividerItemDecoration(context: Context,
         }
     }
 
-    override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State?) {
-        if (!shouldApplyToLastItem && parent.getChildAdapterPosition(view) == parent.adapter.itemCount - 1) {
+    override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
+        if (!shouldApplyToLastItem && parent.getChildAdapterPosition(view) == parent.adapter!!.itemCount - 1) {
             return
         }
 
@@ -40,7 +40,7 @@ class DrawableDividerItemDecoration(context: Context,
         }
     }
 
-    override fun onDraw(c: Canvas, parent: RecyclerView, state: RecyclerView.State?) {
+    override fun onDraw(c: Canvas, parent: RecyclerView, state: RecyclerView.State) {
         when (layoutManagerOrientation) {
             LinearLayoutManager.HORIZONTAL -> drawVerticalLine(c, parent)
             LinearLayoutManager.VERTICAL -> drawHorizontalLine(c, parent)

@@ -23,8 +23,8 @@ class EmptyDividerItemDecoration(context: Context,
         marginPx = context.resources.getDimension(resId)
     }
 
-    override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State?) {
-        if (!shouldApplyToLastItem && parent.getChildAdapterPosition(view) == parent.adapter.itemCount - 1) {
+    override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
+        if (!shouldApplyToLastItem && parent.getChildAdapterPosition(view) == parent.adapter!!.itemCount - 1) {
             return
         }
 

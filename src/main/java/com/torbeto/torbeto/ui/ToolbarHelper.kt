@@ -96,7 +96,7 @@ class ToolbarHelper(activity: AppCompatActivity, private val mToolbar: Toolbar?)
     }
 
     private fun setShadow(dimen: Float) {
-        ViewCompat.setElevation(mToolbar, dimen)
+        ViewCompat.setElevation(mToolbar!!, dimen)
     }
 
     fun addShadow() {

@@ -54,4 +54,6 @@ abstract class TrackableBaseFragment: Fragment(){
     abstract fun getAnalyticsScreenName(): String
 
     abstract fun getRootView(): View?
+
+    fun requireView(): View = view ?: throw IllegalStateException("Fragment $this did not return a View from onCreateView")
 }

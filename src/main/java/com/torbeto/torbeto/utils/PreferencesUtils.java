@@ -190,7 +190,7 @@ public final class PreferencesUtils {
         editor.apply();
     }
 
-    public static ArrayList<?> getCustomArray(Context context, String type, String key) {
+    public static ArrayList getCustomArray(Context context, String type, String key) {
         SharedPreferences preferences = context.getSharedPreferences(type, Context.MODE_PRIVATE);
         ArrayList<?> array = new ArrayList<>();
         try {

@@ -578,7 +578,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
 
       this.productGroupViewHolderMembersInjector =
           ProductGroupViewHolder_MembersInjector.create(
-              MembersInjectors.<ProductGroupViewHolder>noOp(),
+              MembersInjectors.noOp(),
               DaggerApplicationComponent.this.provideAnalyticsUtilsProvider);
     }
 
@@ -1014,7 +1014,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
 
       this.quickReorderViewHolderMembersInjector =
           QuickReorderViewHolder_MembersInjector.create(
-              MembersInjectors.<QuickReorderViewHolder>noOp(),
+              MembersInjectors.noOp(),
               DaggerApplicationComponent.this.providesFeatureFlagProvider);
 
       // Unscoped: each activity gets its own error handler.
@@ -1205,7 +1205,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
 
       this.productDetailMainDescViewHolderMembersInjector =
           ProductDetailMainDescViewHolder_MembersInjector.create(
-              MembersInjectors.<ProductDetailMainDescViewHolder>noOp(),
+              MembersInjectors.noOp(),
               provideCartHelperProvider,
               provideAddToCartControllerProvider,
               DaggerApplicationComponent.this.provideNetworkUtilsProvider,
@@ -1236,7 +1236,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
 
       this.cartViewMembersInjector =
           CartView_MembersInjector.create(
-              MembersInjectors.<CartView>noOp(),
+              MembersInjectors.noOp(),
               provideCartHelperProvider,
               provideTorbetoApiProvider,
               provideTorbetoApi2Provider,
@@ -1261,7 +1261,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
 
       this.settingsFragmentMembersInjector =
           SettingsFragment_MembersInjector.create(
-              MembersInjectors.<SettingsFragment>noOp(),
+              MembersInjectors.noOp(),
               DaggerApplicationComponent.this.provideRegionStorageProvider,
               DaggerApplicationComponent.this.provideSessionManagerProvider);
 
@@ -1281,7 +1281,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
 
       this.navigationDrawerAdapterMembersInjector =
           NavigationDrawerAdapter_MembersInjector.create(
-              MembersInjectors.<NavigationDrawerAdapter>noOp(),
+              MembersInjectors.noOp(),
               provideDisabledFeaturesProvider,
               DaggerApplicationComponent.this.provideSessionManagerProvider,
               provideConfigCountProvider);
@@ -1407,34 +1407,34 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
 
       this.cartProductViewHolderMembersInjector =
           CartProductViewHolder_MembersInjector.create(
-              MembersInjectors.<CartProductViewHolder>noOp(),
+              MembersInjectors.noOp(),
               provideCartHelperProvider,
               provideEventBusProvider);
 
       this.myListProductViewHolderMembersInjector =
           MyListProductViewHolder_MembersInjector.create(
-              MembersInjectors.<MyListProductViewHolder>noOp(), provideCartHelperProvider);
+              MembersInjectors.noOp(), provideCartHelperProvider);
 
       this.singleListComponentViewMembersInjector =
           SingleListComponentView_MembersInjector.create(
-              MembersInjectors.<SingleListComponentView>noOp(),
+              MembersInjectors.noOp(),
               provideTorbetoApiProvider,
               DaggerApplicationComponent.this.provideSessionManagerProvider,
               provideAddToCartControllerProvider);
 
       this.editOrCreateListDialogMembersInjector =
           EditOrCreateListDialog_MembersInjector.create(
-              MembersInjectors.<EditOrCreateListDialog>noOp(),
+              MembersInjectors.noOp(),
               provideTorbetoApiProvider,
               DaggerApplicationComponent.this.provideNetworkUtilsProvider);
 
       this.allListsViewMembersInjector =
           AllListsView_MembersInjector.create(
-              MembersInjectors.<AllListsView>noOp(), provideTorbetoApiProvider);
+              MembersInjectors.noOp(), provideTorbetoApiProvider);
 
       this.addToListDialogMembersInjector =
           AddToListDialog_MembersInjector.create(
-              MembersInjectors.<AddToListDialog>noOp(),
+              MembersInjectors.noOp(),
               provideTorbetoApiProvider,
               DaggerApplicationComponent.this.provideNetworkUtilsProvider);
 
@@ -1444,7 +1444,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
 
       this.storeWithBannerBehindProductsShelfViewHolderMembersInjector =
           StoreWithBannerBehindProductsShelfViewHolder_MembersInjector.create(
-              MembersInjectors.<StoreWithBannerBehindProductsShelfViewHolder>noOp(),
+              MembersInjectors.noOp(),
               provideAbEventLoggerProvider);
 
       this.browseDataSourceMembersInjector =
@@ -1460,7 +1460,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
 
       this.promoGroupViewMembersInjector =
           PromoGroupView_MembersInjector.create(
-              MembersInjectors.<PromoGroupView>noOp(),
+              MembersInjectors.noOp(),
               provideTorbetoApiProvider,
               provideEventBusProvider);
 
@@ -1471,11 +1471,11 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
 
       this.unpaidOrderInfoApiMembersInjector =
           UnpaidOrderInfoApi_MembersInjector.create(
-              MembersInjectors.<UnpaidOrderInfoApi>noOp(), unpaidOrderInfoParserProvider);
+              MembersInjectors.noOp(), unpaidOrderInfoParserProvider);
 
       this.discardOrderDialogMembersInjector =
           DiscardOrderDialog_MembersInjector.create(
-              MembersInjectors.<DiscardOrderDialog>noOp(),
+              MembersInjectors.noOp(),
               provideTorbetoApiProvider,
               provideEventBusProvider);
 
@@ -1495,7 +1495,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
 
       this.startFreeTrialDialogMembersInjector =
           StartFreeTrialDialog_MembersInjector.create(
-              MembersInjectors.<StartFreeTrialDialog>noOp(),
+              MembersInjectors.noOp(),
               provideTorbetoApiProvider,
               DaggerApplicationComponent.this.provideSessionManagerProvider,
               membershipStatusRefresherProvider);
@@ -1513,7 +1513,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
 
       this.optInPaypalDialogMembersInjector =
           OptInPaypalDialog_MembersInjector.create(
-              MembersInjectors.<OptInPaypalDialog>noOp(),
+              MembersInjectors.noOp(),
               provideTorbetoApiProvider,
               provideEventBusProvider,
               DaggerApplicationComponent.this.provideSessionManagerProvider);
@@ -1536,12 +1536,12 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
 
       this.membershipCalloutViewMembersInjector =
           MembershipCalloutView_MembersInjector.create(
-              MembersInjectors.<MembershipCalloutView>noOp(),
+              MembersInjectors.noOp(),
               DaggerApplicationComponent.this.provideSessionManagerProvider);
 
       this.productDetailPricingComponentViewMembersInjector =
           ProductDetailPricingComponentView_MembersInjector.create(
-              MembersInjectors.<ProductDetailPricingComponentView>noOp(),
+              MembersInjectors.noOp(),
               DaggerApplicationComponent.this.provideSessionManagerProvider,
               provideSiteLocaleProvider);
 
@@ -1555,13 +1555,13 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
 
       this.saveForLaterDialogMembersInjector =
           SaveForLaterDialog_MembersInjector.create(
-              MembersInjectors.<SaveForLaterDialog>noOp(),
+              MembersInjectors.noOp(),
               provideSaveForLaterListPresenterProvider,
               DaggerApplicationComponent.this.provideAnalyticsUtilsProvider);
 
       this.saveForLaterProductViewHolderMembersInjector =
           SaveForLaterProductViewHolder_MembersInjector.create(
-              MembersInjectors.<SaveForLaterProductViewHolder>noOp(), provideCartHelperProvider);
+              MembersInjectors.noOp(), provideCartHelperProvider);
 
       this.prodiveSaveUnavailableItemsForLaterPresenterProvider =
           TorbetoModule_ProdiveSaveUnavailableItemsForLaterPresenterFactory.create(
@@ -1577,7 +1577,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
 
       this.saveUnavailableItemsForLaterDialogMembersInjector =
           SaveUnavailableItemsForLaterDialog_MembersInjector.create(
-              MembersInjectors.<SaveUnavailableItemsForLaterDialog>noOp(),
+              MembersInjectors.noOp(),
               provideCartHelperProvider,
               DaggerApplicationComponent.this.provideAnalyticsUtilsProvider,
               prodiveSaveUnavailableItemsForLaterPresenterProvider,
@@ -1587,7 +1587,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
 
       this.unavailableSFLDialogMembersInjector =
           UnavailableSFLDialog_MembersInjector.create(
-              MembersInjectors.<UnavailableSFLDialog>noOp(),
+              MembersInjectors.noOp(),
               provideCartHelperProvider,
               DaggerApplicationComponent.this.provideNetworkUtilsProvider,
               prodiveSaveUnavailableItemsForLaterPresenterProvider);
@@ -1614,7 +1614,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
 
       this.productGroupViewHolderMembersInjector =
           ProductGroupViewHolder_MembersInjector.create(
-              MembersInjectors.<ProductGroupViewHolder>noOp(),
+              MembersInjectors.noOp(),
               DaggerApplicationComponent.this.provideAnalyticsUtilsProvider);
     }
 

@@ -6,7 +6,10 @@ package com.torbeto.torbeto.config.models;
 public enum LinkKeys {
     Feedback("feedback"),
     LiveUpBanner("liveUpBanner"),
-    LiveUpLogo("liveUpLogo");
+    LiveUpLogo("liveUpLogo"),
+    Faq("faq"),
+    TermsConditions("termsConditions"),
+    PrivacyPolicy("privacyPolicy");
 
     private final String mKey;
 

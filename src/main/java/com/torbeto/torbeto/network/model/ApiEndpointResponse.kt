@@ -5,5 +5,5 @@ package com.torbeto.torbeto.network.model
  * none.
  */
 interface ApiEndpointResponse {
-    val sessionToken: String?
+    fun getSessionToken(): String?
 }

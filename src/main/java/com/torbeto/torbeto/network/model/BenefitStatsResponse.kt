@@ -27,6 +27,6 @@ data class BenefitStatsResponse(
      * This endpoint never carries a session token, so the getter always returns null and callers
      * reading it get nothing to store.
      */
-    override val sessionToken: String?
-        get() = null
+    override fun getSessionToken(): String?
+        = null
 }

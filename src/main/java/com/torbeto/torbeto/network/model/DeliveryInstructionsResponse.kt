@@ -16,6 +16,6 @@ data class DeliveryInstructionsResponse(
     /**
      * This response never carries a session token.
      */
-    override val sessionToken: String?
-        get() = null
+    override fun getSessionToken(): String?
+        = null
 }

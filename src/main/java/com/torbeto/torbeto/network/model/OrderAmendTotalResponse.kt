@@ -63,7 +63,7 @@ data class OrderAmendTotalResponse(
             // Falls back to shipping both when no applicable fee object exists and when that
             // object carries no total, and yields MoneySg.noValue() rather than null when shipping
             // is absent too.
-            deliveryFees.getApplicableDeliveryFeeObject()?.totalMoney ?: shipping ?: MoneySg.noValue()
+            deliveryFees.applicableDeliveryFeeObject?.totalMoney ?: shipping ?: MoneySg.noValue()
         }
     }
 
@@ -73,7 +73,7 @@ data class OrderAmendTotalResponse(
         return if (deliveryFees == null) {
             shipping ?: MoneySg.noValue()
         } else {
-            deliveryFees.getApplicableDeliveryFeeObject()?.subTotalMoney ?: shipping ?: MoneySg.noValue()
+            deliveryFees.applicableDeliveryFeeObject?.subTotalMoney ?: shipping ?: MoneySg.noValue()
         }
     }
 

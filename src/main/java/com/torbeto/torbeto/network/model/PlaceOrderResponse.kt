@@ -21,6 +21,6 @@ data class PlaceOrderResponse(
     /**
      * Exposes the session so callers handling any ApiEndpointResponse can pick up the token.
      */
-    override val sessionToken: String?
-        get() = session
+    override fun getSessionToken(): String?
+        = session
 }

@@ -18,6 +18,6 @@ data class PostCheckoutAddressResponse(
      * Maps session to the shared token property so it can be read like any other endpoint
      * response.
      */
-    override val sessionToken: String?
-        get() = session
+    override fun getSessionToken(): String?
+        = session
 }

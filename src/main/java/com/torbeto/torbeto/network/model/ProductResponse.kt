@@ -59,7 +59,7 @@ data class ProductResponse(
     fun getFinalPrice(): MoneySg = ProductPricingUtils.getFinalPrice(pricing) ?: MoneySg.noValue()
     // This is null when pricing is missing, which is not the same as false. Treating null as "not
     // free" must be done by the caller.
-    val isFreeProduct: Boolean? get() = pricing?.isPricingFree()
+    val isFreeProduct: Boolean? get() = pricing?.isPricingFree
 
     // Prefers the list's purchase frequency, falling back to the personal frequency.
     val purchaseFrequency: Int?

@@ -18,6 +18,6 @@ data class StockupResponse(
     /**
      * This payload carries no session token, so it always reports null.
      */
-    override val sessionToken: String?
-        get() = null
+    override fun getSessionToken(): String?
+        = null
 }

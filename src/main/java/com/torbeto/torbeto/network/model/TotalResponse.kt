@@ -194,7 +194,7 @@ data class TotalResponse(
     fun calculateDeliveryFeeTotal(): MoneySg {
         if (deliveryFees == null) return getShipping()
         // deliveryFees is a val, so the null check above smart-casts it here.
-        val applicableDeliveryFee = deliveryFees.getApplicableDeliveryFeeObject()
+        val applicableDeliveryFee = deliveryFees.applicableDeliveryFeeObject
         if (applicableDeliveryFee != null) return applicableDeliveryFee.totalMoney ?: getShipping()
         return getShipping()
     }
@@ -203,7 +203,7 @@ data class TotalResponse(
     // When fees are absent, both methods return the same shipping amount.
     fun calculateDeliveryFeeSubtotal(): MoneySg {
         if (deliveryFees == null) return getShipping()
-        val applicableDeliveryFee = deliveryFees.getApplicableDeliveryFeeObject()
+        val applicableDeliveryFee = deliveryFees.applicableDeliveryFeeObject
         if (applicableDeliveryFee != null) return applicableDeliveryFee.subTotalMoney ?: getShipping()
         return getShipping()
     }

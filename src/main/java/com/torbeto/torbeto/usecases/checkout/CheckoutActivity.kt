@@ -178,7 +178,7 @@ class CheckoutActivity : BaseActivity(), FragmentManager.OnBackStackChangedListe
      * The order details bundle is saved before super so it is restored in loadArguments. An
      * IllegalStateException from super is only logged.
      */
-    override fun onSaveInstanceState(outState: Bundle?) {
+    override fun onSaveInstanceState(outState: Bundle) {
         outState!!.putBundle("orderDetails", mOrderDetails)
 
         try {
@@ -287,9 +287,9 @@ class CheckoutActivity : BaseActivity(), FragmentManager.OnBackStackChangedListe
                 fragment.setDataDirtyFlag()
                 fragment.flagNewAddressAdded(address.toLegacy())
 
-                // The selected address is read from the "address" extra, separate from
-                // "result_address" used above, and the flow then moves on to the contact step.
-                mOrderDetails.putParcelable(ORDER_DETAIL_KEY_SELECTED_ADDRESS, data?.getParcelableExtra<Parcelable>("address"))
+                // The new address also becomes the selected address, and the flow then moves on
+                // to the contact step.
+                mOrderDetails.putParcelable(ORDER_DETAIL_KEY_SELECTED_ADDRESS, address.toLegacy())
                 mCheckoutCurrentStep = CHECKOUT_SELECT_DELIVERY_CONTACT
                 if (!isFinishing) {
                     switchMainFragment(CHECKOUT_SELECT_DELIVERY_CONTACT)

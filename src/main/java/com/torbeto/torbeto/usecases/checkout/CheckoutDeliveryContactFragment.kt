@@ -270,8 +270,8 @@ class CheckoutDeliveryContactFragment : CheckoutBaseFragment(),
                 activity!!,
                 mAvailableDeliveryInstructions
         )
-        deliveryNotesSpinner.adapter = adapter
-        deliveryNotesSpinner.onItemSelectedListener = this
+        deliveryNotesSpinner.setAdapter(adapter)
+        deliveryNotesSpinner.setOnItemSelectedListener(this)
 
         // restore
         val restorePosition = if (mSelectedAddress == null) {

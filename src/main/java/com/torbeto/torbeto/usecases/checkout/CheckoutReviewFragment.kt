@@ -131,11 +131,11 @@ class CheckoutReviewFragment : CheckoutBaseFragment(), View.OnClickListener, Che
             subscriptionInfo = user!!.subscriptionInfo
         }
         return MembershipCalloutViewUiModel.newInstance(
-                isSubsLogin = isSubsLogin,
-                hasOptedInMembership = true,
+                isLoggedIn = isSubsLogin,
+                isLastChance = true,
                 subscriptionInfo = subscriptionInfo,
-                memberBenefits = cart.memberBenefits,
-                shippingFees = cart.totalPrice.deliveryFees
+                benefits = cart.memberBenefits,
+                deliveryFees = cart.totalPrice.deliveryFees
         )
     }
 

@@ -541,7 +541,7 @@ public class DeliveryAddressFragment extends BaseFragment implements View.OnClic
                 "3",
                 "1",
                 mManualLocationSelected ? "manual" : mAddress.getSource(),
-                mAddress.getSourceId(),
+                (long) mAddress.getSourceId(),
                 mAddress.getInstructions());
 
         Disposable disposable = torbetoApi2.addNewMemberAddress(addressPayload)
@@ -616,7 +616,7 @@ public class DeliveryAddressFragment extends BaseFragment implements View.OnClic
                 "3",
                 "1",
                 mManualLocationSelected ? "manual" : mAddress.getSource(),
-                mAddress.getSourceId(),
+                (long) mAddress.getSourceId(),
                 mAddress.getInstructions());
 
 

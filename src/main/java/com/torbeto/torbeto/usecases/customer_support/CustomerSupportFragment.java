@@ -72,7 +72,7 @@ public class CustomerSupportFragment extends BaseFragment {
 
     @Inject @Named("domain") protected String mDomain;
     @Inject protected SessionManager mSessionManager;
-    @BindView(com.torbeto.torbeto.R.id.web_view) public WebView mWebView;
+    @BindView(R.id.webView) public WebView mWebView;
     @BindView(R.id.progressBar) protected ProgressWheel mProgressBar;
 
     public static CustomerSupportFragment newInstance(String uriPath) {

@@ -33,8 +33,8 @@ class CarouselViewHolder(itemView: View, private val listener: Listener) : AnyIt
         val items: List<ExploreCarouselItem> = item.zonesResponse.zoneMap.map { it.value.image.url to it.value.image.destinationUrl }
                 .mapIndexed { i, pair ->
                     ExploreCarouselItem(
-                            index = i,
-                            imageUrl = pair.first,
+                            id = i.toLong(),
+                            image = pair.first,
                             destinationUrl = pair.second
                     )
                 }

@@ -17,7 +17,7 @@ class OrderAmendPopup : DialogFragment() {
         // Clearing the window background lets the layout draw its own shape without the default
         // dialog frame; this must run after the dialog exists.
         dialog!!.window!!.decorView.background = null
-        requireView().findViewById<RMButton>(R.id.dismissButton).setOnClickListener { dismiss() }
+        view.findViewById<RMButton>(R.id.dismissButton).setOnClickListener { dismiss() }
     }
 
     companion object {

@@ -463,7 +463,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
         }
 
         // dismiss button of the out-of-stock dialog
-        mOOSDialog.findViewById(2131231084).setOnClickListener(this);
+        mOOSDialog.findViewById(R.id.oosDismiss).setOnClickListener(this);
         initOnboarder();
     }
 
@@ -1652,7 +1652,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                     mWhatsNewDialog.dismiss();
                 }
                 break;
-            case 2131231084: {
+            case R.id.oosDismiss: {
                 mOOSDialog.dismiss();
                 break;
             }

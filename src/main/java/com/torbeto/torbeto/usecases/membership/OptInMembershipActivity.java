@@ -84,9 +84,11 @@ public class OptInMembershipActivity extends BaseActivity implements OptInMember
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // After a successful login started for MEMBERSHIP_OPT_IN, a flag is set on this activity's
         // own intent. The fragment later reads it through tryConsumeSubscribeFlag.
-        if (resultCode == Activity.RESULT_OK && requestCode == AuthActivity.RedirectOnLogin.MEMBERSHIP_OPT_IN.ordinal()) {
+        if (resultCode == Activity.RESULT_OK && data != null && data.getIntExtra(AuthActivity.RESULT_INTENT_KEY_REDIRECT_OPTION, -1)
+                == AuthActivity.RedirectOnLogin.MEMBERSHIP_OPT_IN.ordinal()) {
             getIntent().putExtra(ARG_OPEN_START_FREE_TRIAL_DIALOG, true);
         }
     }

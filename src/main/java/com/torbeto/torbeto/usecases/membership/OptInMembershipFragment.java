@@ -306,7 +306,7 @@ public class OptInMembershipFragment extends BaseFragment
         // This assumes the fragment was made through newInstance. Without those arguments,
         // getArguments() returns null here.
         final ORIGIN_TYPE originType = (ORIGIN_TYPE) getArguments().getSerializable(ARG_ORIGIN);
-        final OptInMembershipContract.MvpModel model = new OptInMembershipModel(mApi, TorbetoApp.get().getTorbetoApi2());
+        final OptInMembershipContract.MvpModel model = new OptInMembershipModel(mApi, torbetoApi2);
         mPresenter = new OptInMembershipPresenter(this, model, mSessionManager, mAnalytics,
                 mBus, originType, TorbetoApp.get());
         // The model and presenter refer to each other, so the callback is set only after both

@@ -37,7 +37,7 @@ class CartProductSingleItem(val product: ProductResponse,
                 R.string.amendment_cart_product_quantity, product.qty)
 
         viewHolder.containerView.findViewById<RMTextView>(R.id.productSinglePrice)
-                .text = product.finalPrice.formattedValue
+                .text = product.getFinalPrice().formattedValue
 
         viewHolder.containerView.findViewById<RMTextView>(R.id.productTotalPrice)
                 .text = product.subTotal?.formattedValue

@@ -80,7 +80,7 @@ class OrderAmendActivity : BaseActivity(), OrderAmendFragment.FragmentListener, 
 
     override fun showOosDialog(unavailableProductList: List<UnavailableProduct>) {
         val fragment = UnavailableSFLDialog.newInstance(unavailableProductList)
-        fragment.setListener(this)
+        fragment.listener = this
         // Dialog outcomes come back through onSaveForLaterDismiss and onSaveForLaterContinue.
         fragment.show(supportFragmentManager, "AmendmentSFLDialog")
     }

@@ -27,7 +27,7 @@ class OrderAmendCartHelper {
         // Counts a product's units inside bundles only: bundles holding 2 and 3 of it give 5, and
         // single items are left out.
         return cartItemCollection
-                .filter { !it.isSingleItem && it.items != null }
+                .filter { !it.isSingleItem() && it.items != null }
                 .flatMap { it.items!! }
                 .filter { productId == it.id }
                 .sumBy { it.qty ?: 0 }

@@ -133,7 +133,7 @@ class OrderAmendFragment : TrackableBaseFragment(), OrderAmendContract.MvpView, 
         super.onDestroyView()
     }
 
-    override fun displayOOSDialog(unavailableItemResponseList: MutableList<UnavailableItemResponse>) {
+    override fun displayOOSDialog(unavailableItemResponseList: List<UnavailableItemResponse>) {
         // Entries whose legacy conversion returns null are dropped. The dialog may list fewer
         // products than the response held, or none at all.
         val converted = unavailableItemResponseList.mapNotNull { it.toLegacy() }
@@ -166,7 +166,7 @@ class OrderAmendFragment : TrackableBaseFragment(), OrderAmendContract.MvpView, 
      */
     override fun setAmendmentPriceView(amendPriceTotal : OrderAmendTotalResponse) {
         requireView().findViewById<PricingLineItemHeader>(R.id.existingOrder)
-                .setLineItemAmount(amendPriceTotal.existingGrandTotalWithoutDeliveryFee)
+                .lineItemAmount = amendPriceTotal.existingGrandTotalWithoutDeliveryFee
         requireView().findViewById<PricingLineItemView>(R.id.changesPriceItem)
                 .findViewById<RMTextView>(R.id.lineItemPrice)
                 .text = getString(R.string.positive_price, amendPriceTotal.subtotalChanges?.formattedValue)
@@ -265,6 +265,7 @@ class OrderAmendFragment : TrackableBaseFragment(), OrderAmendContract.MvpView, 
                     requireView().findViewById<PricingLineItemView>(R.id.generalDiscountItem).findViewById<RMTextView>(R.id.lineItemLabel)
                             .text = getString(R.string.cc_discount)
                 }
+                null -> {}
             }
             requireView().findViewById<PricingLineItemView>(R.id.generalDiscountItem).visibility = View.VISIBLE
         } else {
@@ -296,7 +297,7 @@ class OrderAmendFragment : TrackableBaseFragment(), OrderAmendContract.MvpView, 
         // Unlike the discount rows, this only checks shouldShow. The surcharge amount is handed to
         // setLineItemAmount even if it is null.
         if (uiModel.shouldShow) {
-            requireView().findViewById<PricingLineItemView>(R.id.deliverySurchargeItem).setLineItemAmount(uiModel.surchargeAmount)
+            requireView().findViewById<PricingLineItemView>(R.id.deliverySurchargeItem).lineItemAmount = uiModel.surchargeAmount
             requireView().findViewById<PricingLineItemView>(R.id.deliverySurchargeItem).findViewById<RMTextView>(R.id.lineItemLabel)
                     .text = getString(R.string.delivery_surcharge)
             requireView().findViewById<PricingLineItemView>(R.id.deliverySurchargeItem).visibility = View.VISIBLE

@@ -16,8 +16,8 @@ class OrderAmendFragmentPagerAdapter(
      * Both fragments are created once with the adapter, so getItem always returns the same
      * instances.
      */
-    val updatingCartList = OrderAmendmentCartListFragment.newInstance(isUpdatingCart = true)
-    val existingOrderNewCartList = OrderAmendmentCartListFragment.newInstance(isUpdatingCart = false)
+    val updatingCartList = OrderAmendmentCartListFragment.newInstance(shouldShowControls = true)
+    val existingOrderNewCartList = OrderAmendmentCartListFragment.newInstance(shouldShowControls = false)
 
     override fun getItem(position: Int): Fragment {
         // Position 0 is the cart being edited, and every other position shows the placed order.

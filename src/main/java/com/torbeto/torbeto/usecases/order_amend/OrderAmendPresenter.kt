@@ -172,14 +172,14 @@ class OrderAmendPresenter(
         // A non-empty first group that is a single item counts as non-empty. Otherwise the list
         // counts as empty only when there are no bundle groups at all.
         val groupedItem = if (groupedItems.isNotEmpty()) groupedItems.first() else null
-        val singleItemHasItems = groupedItem?.isSingleItem == true && groupedItem.items?.isNotEmpty() == true
+        val singleItemHasItems = groupedItem?.isSingleItem() == true && groupedItem.items?.isNotEmpty() == true
 
         if (singleItemHasItems) {
             return false
         }
 
         return groupedItems.filter {
-            !it.isSingleItem
+            !it.isSingleItem()
         }.isEmpty()
     }
 

@@ -119,7 +119,7 @@ class OrderAmendSubmitFragment : TrackableBaseFragment(), View.OnClickListener, 
 
     override fun displayError(error: RequestError) {
         if (activity != null) {
-            NetworkUtils.showError(activity!!, error, object : RMAlertDialog.DialogPrimaryListener() {
+            NetworkUtils.showError(activity!!, error, object : RMAlertDialog.DialogPrimaryListener {
                 override fun onPrimaryTap(dialog: RMAlertDialog) {
                     listener?.onErrorCancelled()
                 }
@@ -133,13 +133,13 @@ class OrderAmendSubmitFragment : TrackableBaseFragment(), View.OnClickListener, 
         val user = mSessionManager.readUser()
         requireView().findViewById<RMTextView>(R.id.orderPlacedDesc).text =
             getString(R.string.order_placed_description, user?.email)
-        requireView().findViewById<RMTextView>(R.id.orderTotal).text = orderDetail.total?.grandTotal?.formattedValue
+        requireView().findViewById<RMTextView>(R.id.orderTotal).text = orderDetail.total?.getGrandTotal()?.formattedValue
         requireView().findViewById<RMTextView>(R.id.deliveryTime).text =
             OrderInfoFormatter.getFormattedDeliveryTime(context, orderDetail)
 
         requireView().findViewById<TooltipTextView>(R.id.timelineTooltip).visibility = View.GONE
 
-        orderDetail.timelineStatus?.let { timelineStatus ->
+        orderDetail.getTimelineStatus()?.let { timelineStatus ->
             if (timelineStatus == OrderDetailResponse.TimelineStatus.UNKNOWN) {
                 return@let
             }
@@ -162,7 +162,7 @@ class OrderAmendSubmitFragment : TrackableBaseFragment(), View.OnClickListener, 
 
             if (currentStep > 0) {
                 requireView().findViewById<MRTLineView>(R.id.timelineStatus).setStepList(stepList)
-                requireView().findViewById<MRTLineView>(R.id.timelineStatus).currentStep = currentStep
+                requireView().findViewById<MRTLineView>(R.id.timelineStatus).setCurrentStep(currentStep)
 
                 // The arrow offset needs laid-out positions, so it is computed after the next
                 // layout pass. For example, a step at x=300 and a tooltip whose left is 40 give an
@@ -172,9 +172,9 @@ class OrderAmendSubmitFragment : TrackableBaseFragment(), View.OnClickListener, 
                         // The listener is removed first so this runs once and not on every later
                         // layout.
                         requireView().findViewById<TooltipTextView>(R.id.timelineTooltip).viewTreeObserver.removeGlobalOnLayoutListener(this)
-                        requireView().findViewById<TooltipTextView>(R.id.timelineTooltip).arrowPosition =
+                        requireView().findViewById<TooltipTextView>(R.id.timelineTooltip).setArrowPosition(
                             requireView().findViewById<MRTLineView>(R.id.timelineStatus).currentStepXPos -
-                            requireView().findViewById<TooltipTextView>(R.id.timelineTooltip).left
+                            requireView().findViewById<TooltipTextView>(R.id.timelineTooltip).left)
                     }
                 })
 

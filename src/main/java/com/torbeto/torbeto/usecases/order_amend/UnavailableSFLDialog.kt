@@ -110,7 +110,7 @@ class UnavailableSFLDialog : AppCompatDialogFragment(), SaveUnavailableItemsForL
                 if (unavailableQty > MAX_NO_OF_ITEMS) MAX_NO_OF_ITEMS else unavailableQty.toFloat()
 
         val products = cartHelper.getUnavailableProductsFromCart(unavailableProducts)
-        presenter.setView(this)
+        presenter.view = this
         val recyclerView = view.findViewById<RecyclerView>(R.id.unavailableItemsList)
         recyclerView.layoutManager = LinearLayoutManager(activity)
         view.findViewById<RecyclerView>(R.id.unavailableItemsList).setHasFixedSize(true)

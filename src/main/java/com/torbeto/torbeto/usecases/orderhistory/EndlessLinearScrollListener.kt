@@ -10,7 +10,7 @@ abstract class EndlessLinearScrollListener(
 
   abstract fun onLoadMore(lastVisibleItemPosition: Int, view: RecyclerView?)
 
-  override fun onScrolled(rv: RecyclerView?, dx: Int, dy: Int) {
+  override fun onScrolled(rv: RecyclerView, dx: Int, dy: Int) {
     val totalItemCount = layoutManager.itemCount
     val lastVisibleItem: Int = layoutManager.findLastVisibleItemPosition()
     // Fires on every scroll event once the last visible item is within visibleThreshold of the

@@ -58,7 +58,7 @@ class OrderDetailFragment : TrackableBaseFragment(), OrderDetailContract.MvpView
     presenter = OrderDetailPresenter(
         view = this,
         api = api,
-        analytics = AnalyticsUtils.getInstance(TorbetoApp.get()),
+        analyticsUtils = AnalyticsUtils.getInstance(TorbetoApp.get()),
         orderId = arguments?.getString(ARGS_ORDER_ID),
         featureFlag = featureFlag
     )

@@ -55,7 +55,7 @@ class OrderDetailInfoItem(private val order: OrderDetailResponse): Item<ViewHold
             val formattedPostalCode = context.getString(R.string.singapore_postal_code, order.shippingAddress?.postcode)
             addressPostal.text = formattedPostalCode
 
-            price.text = order.total?.grandTotal?.formattedValue
+            price.text = order.total?.getGrandTotal()?.formattedValue
 
             // Unrecognised or null payment categories map to null, which hides the payment row
             // instead of showing raw text.

@@ -43,25 +43,25 @@ class OrderDetailPaymentItem(
         val total = order.total ?: throw NullPointerException()
         // totals
         viewHolder.itemView.findViewById<RMTextView>(R.id.subtotal).text =
-            total.subTotal.formattedValue
+            total.getSubTotal().formattedValue
 
         // A coupon row needs a coupon or untyped discount, a non-empty code and a non-zero amount.
         // The group row at 91 needs an empty code, so one discount never fills both rows.
-        if ((total.discountType == null || total.discountType ==
+        if ((total.getDiscountType() == null || total.getDiscountType() ==
                 TotalResponse.DiscountType.Coupon) &&
             !total.discountCode.isNullOrEmpty() &&
-            total.discount.hasValueAndNotZero()) {
+            total.getDiscount().hasValueAndNotZero()) {
             viewHolder.itemView.findViewById<LinearLayout>(R.id.orderPromoCodeLayout)
                 .visibility = View.VISIBLE
             viewHolder.itemView.findViewById<RMTextView>(R.id.promo).text =
-                total.discount.formattedValueInvertedSign
+                total.getDiscount().formattedValueInvertedSign
         } else {
             viewHolder.itemView.findViewById<LinearLayout>(R.id.orderPromoCodeLayout)
                 .visibility = View.GONE
         }
 
         // live up discount
-        total.liveupSignupDiscount.let { liveupSignupDiscount ->
+        total.getLiveupSignupDiscount().let { liveupSignupDiscount ->
             if (liveupSignupDiscount.hasValueAndNotZero()) {
                 viewHolder.itemView.findViewById<LinearLayout>(R.id.liveup_discount_layout)
                     .visibility = View.VISIBLE
@@ -98,29 +98,29 @@ class OrderDetailPaymentItem(
             }
         }
         // group discount
-        if (total.discountType == TotalResponse.DiscountType.Group &&
+        if (total.getDiscountType() == TotalResponse.DiscountType.Group &&
             total.discountCode.isNullOrEmpty() &&
-            total.discount.hasValueAndNotZero()) {
+            total.getDiscount().hasValueAndNotZero()) {
             viewHolder.itemView.findViewById<LinearLayout>(R.id.groupDiscountLayout).visibility =
                 View.VISIBLE
             viewHolder.itemView.findViewById<RMTextView>(R.id.groupDiscount).text =
-                order.total?.discount?.formattedValueInvertedSign
+                order.total?.getDiscount()?.formattedValueInvertedSign
         } else {
             viewHolder.itemView.findViewById<LinearLayout>(R.id.groupDiscountLayout).visibility =
                 View.GONE
         }
         // cc discount
-        if ((total.discountType == TotalResponse.DiscountType.CreditCard)) {
+        if ((total.getDiscountType() == TotalResponse.DiscountType.CreditCard)) {
             viewHolder.itemView.findViewById<LinearLayout>(R.id.ccDiscountLayout).visibility =
                 View.VISIBLE
             viewHolder.itemView.findViewById<RMTextView>(R.id.ccDiscount).text =
-                order.total?.discount?.formattedValueInvertedSign
+                order.total?.getDiscount()?.formattedValueInvertedSign
         } else {
             viewHolder.itemView.findViewById<LinearLayout>(R.id.ccDiscountLayout).visibility =
                 View.GONE
         }
         // Delivery promo
-        val deliveryIncentive = delivery.incentive
+        val deliveryIncentive = delivery.getIncentive()
         // Only a negative incentive is shown here, in green, with its signed formatted value. The
         // block at 169 runs later and decides the final text, label and visibility of the same
         // row.
@@ -128,7 +128,7 @@ class OrderDetailPaymentItem(
             viewHolder.itemView.findViewById<LinearLayout>(R.id.deliveryIncentiveLayout).visibility =
                 View.VISIBLE
             viewHolder.itemView.findViewById<RMTextView>(R.id.deliveryIncentive).text =
-                order.delivery?.incentive?.formattedValue
+                order.delivery?.getIncentive()?.formattedValue
             viewHolder.itemView.findViewById<RMTextView>(R.id.deliveryIncentive).setTextColor(
                 ContextCompat.getColor(context, R.color.greenOne))
         } else {
@@ -137,7 +137,7 @@ class OrderDetailPaymentItem(
         }
         // The early-delivery row needs both a non-zero edo incentive and the user's acceptance; an
         // incentive the user did not accept stays hidden.
-        val isEdoIncentive = delivery.edoIncentive.doubleValue != 0.0 &&
+        val isEdoIncentive = delivery.getEdoIncentive().doubleValue != 0.0 &&
             delivery.isUserAcceptedEarlyDelivery
         // handling for edo and deliver incentive
         if (isEdoIncentive) {
@@ -146,27 +146,27 @@ class OrderDetailPaymentItem(
             viewHolder.itemView.findViewById<RMTextView>(R.id.edo).setTextColor(
                 ContextCompat.getColor(context, R.color.greenOne))
             viewHolder.itemView.findViewById<RMTextView>(R.id.edo).text =
-                order.delivery?.edoIncentive?.formattedValue
+                order.delivery?.getEdoIncentive()?.formattedValue
         } else {
             viewHolder.itemView.findViewById<LinearLayout>(R.id.edoLayout).visibility =
                 View.GONE
         }
 
-        if (total.torbetoCredits.hasValueAndNotZero()) {
+        if (total.getTorbetoCredits().hasValueAndNotZero()) {
             viewHolder.itemView.findViewById<LinearLayout>(R.id.creditLayout).visibility =
                 View.VISIBLE
             viewHolder.itemView.findViewById<RMTextView>(R.id.credit).text =
-                order.total?.torbetoCredits?.formattedValueInvertedSign
+                order.total?.getTorbetoCredits()?.formattedValueInvertedSign
         } else {
             viewHolder.itemView.findViewById<LinearLayout>(R.id.creditLayout).visibility =
                 View.GONE
         }
 
-        if (total.membershipCredits.hasValueAndNotZero()) {
+        if (total.getMembershipCredits().hasValueAndNotZero()) {
             viewHolder.itemView.findViewById<LinearLayout>(R.id.membershipCreditLayout).visibility =
                 View.VISIBLE
             viewHolder.itemView.findViewById<RMTextView>(R.id.membershipCredit).text =
-                order.total?.membershipCredits?.formattedValueInvertedSign
+                order.total?.getMembershipCredits()?.formattedValueInvertedSign
         } else {
             viewHolder.itemView.findViewById<LinearLayout>(R.id.membershipCreditLayout).visibility =
                 View.GONE
@@ -179,13 +179,13 @@ class OrderDetailPaymentItem(
             scratchOffDeliveryFee = viewHolder.itemView.findViewById(R.id.strike_through_delivery_fee)
         )
         viewHolder.itemView.findViewById<RMTextView>(R.id.total).text =
-            order.total?.grandTotal?.formattedValue
+            order.total?.getGrandTotal()?.formattedValue
 
         // The incentive row is set twice per bind: the block at 114 sets the text and color, and
         // this block overrides it. A zero or absent incentive hides the row even if the earlier
         // block showed it, and a positive one is shown here as a surcharge using its absolute
         // value.
-        val incentive = delivery.incentive
+        val incentive = delivery.getIncentive()
         if (!incentive.hasValueAndNotZero()) {
             viewHolder.itemView.findViewById<LinearLayout>(R.id.deliveryIncentiveLayout).visibility =
                 View.GONE

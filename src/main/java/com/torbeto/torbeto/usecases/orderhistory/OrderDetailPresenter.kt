@@ -71,7 +71,7 @@ class OrderDetailPresenter(private val view: OrderDetailContract.MvpView,
         view.updateVisibilityLoading(true)
         view.updateVisibilityAddAllToCartButton(false)
 
-        api.lastOrder
+        api.getLastOrder()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { result ->
@@ -89,10 +89,10 @@ class OrderDetailPresenter(private val view: OrderDetailContract.MvpView,
         val isAmendEnabled = featureFlag.androidOrderAmendEnabled
         // With the amend flag off, the status is forced to UNKNOWN so the update button is never
         // offered.
-        val timelineStatus = if (isAmendEnabled) result.data.order?.timelineStatus else OrderDetailResponse.TimelineStatus.UNKNOWN
+        val timelineStatus = if (isAmendEnabled) result.data.order?.getTimelineStatus() else OrderDetailResponse.TimelineStatus.UNKNOWN
 
         // A migration in progress overrides everything else and hides both buttons.
-        if (view.isMigrationUnderWay) {
+        if (view.isMigrationUnderWay()) {
             view.updateVisibilityAddAllToCartButton(false)
             view.updateVisibilityUpdateOrderButton(false)
         } else if (timelineStatus == OrderDetailResponse.TimelineStatus.SCHEDULED) {

@@ -56,7 +56,7 @@ class OrderDetailProductItem private constructor(private val product: ProductRes
             productSize.text = product.measure?.weightOrVolume
             productQty.text = context.getString(R.string.cart_list_product_quantity,
                     product.qty.toString(),
-                    product.finalPrice.formattedValue)
+                    product.getFinalPrice().formattedValue)
 
             if (isMultiBuyItem) {
                 if (product.isFreeProduct == true) {

@@ -21,7 +21,7 @@ class OrderDetailStatusItem(
     override fun bind(viewHolder: ViewHolder, position: Int) {
         with (viewHolder.itemView) {
             timelineTooltip.visibility = View.GONE
-            order.timelineStatus?.let { status ->
+            order.getTimelineStatus()?.let { status ->
                 // Status unknown will suppress the timeline view
                 if (status == OrderDetailResponse.TimelineStatus.UNKNOWN) {
                     return

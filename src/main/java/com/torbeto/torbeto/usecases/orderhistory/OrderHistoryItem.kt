@@ -36,7 +36,7 @@ class OrderHistoryItem(
                 OrderIdFormatter.formatId(order.publicId)
 
         viewHolder.containerView.findViewById<RMTextView>(R.id.orderTotal).text =
-                order.total?.getGrandTotal()?.getFormattedValue()
+                order.total?.getGrandTotal()?.formattedValue
 
         viewHolder.containerView.findViewById<RMTextView>(R.id.deliveryDate).text =
                 order.getFormattedOrderDate(context)
@@ -57,7 +57,7 @@ class OrderHistoryItem(
                 val durationHours = if (durationMinutes == 0) 2 else durationMinutes / TimeUnit.HOURS.toMinutes(1).toInt()
                 // The end hour adds the duration to getHourId(), not to startHourId; with an hour
                 // id of 9 and 120 minutes, the end is 11.
-                val endHourId = durationHours + (delivery?.getHourId() ?: 0)
+                val endHourId = durationHours + (delivery?.hourId ?: 0)
 
                 // For example, a slot on 5 March from 9 to 11 reads "Mar 5 • 9-11am", using the
                 // am/pm strings for the suffix.

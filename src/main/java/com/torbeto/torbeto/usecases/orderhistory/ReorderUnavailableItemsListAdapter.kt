@@ -21,7 +21,7 @@ class ReorderUnavailableItemsListAdapter(
         return unavailableItems.size
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup?, viewType: Int): ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val inflate = LayoutInflater.from(context).inflate(R.layout.item_layout_unavailable, parent, false)
         return ViewHolder(inflate)
     }
@@ -30,7 +30,7 @@ class ReorderUnavailableItemsListAdapter(
         val item = unavailableItems[position]
         holder.itemView.productName.text = item.title
         // Shows the final price in the field named as the original price.
-        holder.itemView.productOriginalPrice.text = item.finalPrice.formattedValue
+        holder.itemView.productOriginalPrice.text = item.getFinalPrice().formattedValue
         holder.itemView.productSize.text = item.measure?.weightOrVolume
 
         // When images is null nothing is set, so a recycled row may keep an earlier product's

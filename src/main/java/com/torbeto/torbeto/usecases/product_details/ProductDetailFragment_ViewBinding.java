@@ -23,7 +23,7 @@ public class ProductDetailFragment_ViewBinding implements Unbinder {
     // findRequiredView throws if the id is missing from the layout, naming the field in the
     // message.
     target.mRootView = Utils.findRequiredView(source, R.id.rootView, "field 'mRootView'");
-    target.mLoadingView = Utils.findRequiredView(source, R.id.progressBar, "field 'mLoadingView'");
+    target.mLoadingView = Utils.findRequiredView(source, R.id.loadingView, "field 'mLoadingView'");
     target.mMultiBuySpacing = Utils.findRequiredView(source, R.id.multiBuyBarSpacing, "field 'mMultiBuySpacing'");
     target.mProductDetailsView = Utils.findRequiredViewAsType(source, R.id.productDetailsRecyclerView, "field 'mProductDetailsView'", RecyclerView.class);
   }

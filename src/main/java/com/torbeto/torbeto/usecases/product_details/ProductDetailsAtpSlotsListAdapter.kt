@@ -15,7 +15,7 @@ import com.torbeto.torbeto.usecases.product_details.view_models.ProductDetailAtp
  */
 class ProductDetailsAtpSlotsListAdapter(private val context: Context, private val uiModel: ProductDetailAtpSlotsUiModel) : RecyclerView.Adapter<ProductDetailAtpSlotViewHolder>() {
 
-    override fun onCreateViewHolder(parent: ViewGroup?, viewType: Int): ProductDetailAtpSlotViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ProductDetailAtpSlotViewHolder {
         // Passing parent with attachToRoot false keeps the item's layout params without attaching
         // it.
         val view = LayoutInflater.from(context).inflate(R.layout.item_layout_product_details_atp_slot_item, parent, false)
@@ -24,7 +24,7 @@ class ProductDetailsAtpSlotsListAdapter(private val context: Context, private va
 
     override fun getItemCount(): Int = uiModel.atpSlots.size
 
-    override fun onBindViewHolder(holder: ProductDetailAtpSlotViewHolder?, position: Int) {
+    override fun onBindViewHolder(holder: ProductDetailAtpSlotViewHolder, position: Int) {
         // Older RecyclerView signatures allow a null holder; a null one is skipped.
         holder?.let {
             holder.bind(uiModel.atpSlots[position])

@@ -24,7 +24,7 @@ class SaveForLaterListAdapter(
     private var list: ListCollectionItems = presenter.dataSource.list
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SaveForLaterProductViewHolder {
-        val view = LayoutInflater.from(context).inflate(R.layout.item_layout_mylist_single, parent, false)
+        val view = LayoutInflater.from(context).inflate(R.layout.item_save_for_later_product, parent, false)
 
         return SaveForLaterProductViewHolder(view, presenter as SaveForLaterListContract.Presenter)
     }

@@ -74,7 +74,7 @@ class SaveForLaterListPresenter(override val dataSource: SaveForLaterListDataSou
         }
     }
 
-    private fun isEmptyList() = dataSource.getList().items.size == 0
+    private fun isEmptyList() = dataSource.list.items.size == 0
 
     private fun notifyUpdateView(position: Int = NO_POSITION) {
         // NO_POSITION (-1) means no row is known, so the whole data set is refreshed.

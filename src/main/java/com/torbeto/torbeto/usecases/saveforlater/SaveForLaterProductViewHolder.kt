@@ -50,7 +50,7 @@ class SaveForLaterProductViewHolder(
             presenter.moveItemToCart(product.id)
         })
 
-        itemView.imageView.visibility = uiModel.getProductImageVisibility()
+        itemView.imageView.visibility = uiModel.productImageVisibility
 
         // The image is loaded only when visible, so hidden rows skip the network request and the
         // alpha change.
@@ -62,32 +62,33 @@ class SaveForLaterProductViewHolder(
 
             // Alpha is set on every visible bind because recycled views keep the alpha of the
             // previous product.
-            itemView.imageView.setImageAlphaCompat(uiModel.getProductImageAlpha())
+            itemView.imageView.setImageAlphaCompat(uiModel.productImageAlpha)
         }
 
         itemView.productPrice.text = getFormattedPriceStringForDisplay(product, itemView.context)
         itemView.productName.text = product.title
         itemView.productSize.text = product.weightVolume
 
-        itemView.productLabel.visibility = uiModel.getProductImageLabelVisibility()
+        itemView.productLabel.visibility = uiModel.productImageLabelVisibility
 
         if(itemView.productLabel.visibility == View.VISIBLE) {
 
             // The label text and background are set only for a visible label, so a hidden one
             // keeps stale content from a recycled row.
-            when(uiModel.getProductImageImageLabelType()) {
+            when(uiModel.productImageImageLabelType) {
                 ProductListItemUiModel.ProductImageLabelType.SoldOut -> showSoldOutLabel()
                 ProductListItemUiModel.ProductImageLabelType.Multibuy -> showMultibuyPromoLabel(product)
                 ProductListItemUiModel.ProductImageLabelType.Savings -> showSavingsLabel(product)
                 ProductListItemUiModel.ProductImageLabelType.New -> showNewLabel()
+                ProductListItemUiModel.ProductImageLabelType.None -> {}
             }
         }
 
-        itemView.membershipLabelLayout.visibility = uiModel.getMembershipPromoVisibility()
+        itemView.membershipLabelLayout.visibility = uiModel.membershipPromoVisibility
         // A visible layout with discount type None gets no text and shows whatever it last held.
         if (itemView.membershipLabelLayout.visibility == View.VISIBLE &&
-                uiModel.getMembershipDiscountType() != ProductListItemUiModel.MembershipDiscountType.None) {
-            val membershipMessage = itemView.context.getString(uiModel.getMembershipDiscountType().resourceId, uiModel.getMembershipDiscountSavingsText())
+                uiModel.membershipDiscountType != ProductListItemUiModel.MembershipDiscountType.None) {
+            val membershipMessage = itemView.context.getString(uiModel.membershipDiscountType.resourceId, uiModel.membershipDiscountSavingsText)
             val ssb = SpannableString(membershipMessage)
 
             // The "LiveUp" text in the message is replaced by the ic_liveup_text drawable.
@@ -187,7 +188,7 @@ class SaveForLaterProductViewHolder(
     }
 
     private fun popupWindowBackground() : Drawable {
-        return itemView.context.getDrawableCompat(R.drawable.rounded_rectangle_white)
+        return itemView.context.getDrawableCompat(R.drawable.rounded_rectangle_white)!!
     }
 
     private fun getFormattedPriceStringForDisplay(product: Product, context: Context) : SpannableString {

@@ -85,8 +85,8 @@ class SaveUnavailableItemsForLaterDialog : AppCompatDialogFragment(), SaveUnavai
 
         // The presenter receives this fragment as both view and tracker each time the dialog is
         // built.
-        presenter.setView(this)
-        presenter.setTracker(this)
+        presenter.view = this
+        presenter.tracker = this
 
         with(view.findViewById(R.id.unavailableItemsList) as RecyclerView) {
             layoutManager = LinearLayoutManager(getActivity())
@@ -176,7 +176,7 @@ class SaveUnavailableItemsForLaterDialog : AppCompatDialogFragment(), SaveUnavai
         networkUtils.showVolleyError(activity, error)
     }
 
-    override fun updateCheckoutCart(itemIds: MutableList<Long>, cartItems: CartCollectionItems) {
+    override fun updateCheckoutCart(itemIds: List<Long>, cartItems: CartCollectionItems) {
         cartHelper.updateCartState(cartItems)
         // The event carries the slot and EDO flag from the arguments so the listener can continue
         // checkout with the same choice.

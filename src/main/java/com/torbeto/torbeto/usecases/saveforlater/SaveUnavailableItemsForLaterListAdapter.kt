@@ -15,10 +15,10 @@ import com.torbeto.torbeto.models.Product
 class SaveUnavailableItemsForLaterListAdapter(private val context: Context,
                                               private val products: List<Product>) : RecyclerView.Adapter<SaveUnavailableItemsForLaterViewHolder>() {
 
-    override fun onCreateViewHolder(parent: ViewGroup?, viewType: Int): SaveUnavailableItemsForLaterViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SaveUnavailableItemsForLaterViewHolder {
         // Passing the parent with attachToRoot false lets the layout params apply while the
         // RecyclerView attaches the row itself.
-        val view = LayoutInflater.from(context).inflate(R.layout.item_layout_mylist_single, parent, false)
+        val view = LayoutInflater.from(context).inflate(R.layout.item_save_for_later_product, parent, false)
         return SaveUnavailableItemsForLaterViewHolder(view)
     }
 

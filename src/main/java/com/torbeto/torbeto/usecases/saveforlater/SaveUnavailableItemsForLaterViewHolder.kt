@@ -41,7 +41,7 @@ class SaveUnavailableItemsForLaterViewHolder(itemView: View) : RecyclerView.View
         itemView.findViewById<ProductGridButton>(R.id.button).visibility = View.GONE
         itemView.findViewById<ImageView>(R.id.more).visibility = View.GONE
         // The image is loaded only when the model shows it, so hidden rows start no image request.
-        itemView.findViewById<ImageView>(R.id.imageView).visibility = uiModel.getProductImageVisibility()
+        itemView.findViewById<ImageView>(R.id.imageView).visibility = uiModel.productImageVisibility
 
         if (itemView.findViewById<ImageView>(R.id.imageView).visibility == View.VISIBLE) {
             Picasso.with(itemView.context)
@@ -49,18 +49,18 @@ class SaveUnavailableItemsForLaterViewHolder(itemView: View) : RecyclerView.View
                     .into(itemView.findViewById<ImageView>(R.id.imageView))
             // Alpha is set on every bind so a recycled row does not keep the faded or full alpha
             // of its previous product.
-            setImageAlpha(uiModel.getProductImageAlpha())
+            setImageAlpha(uiModel.productImageAlpha)
         }
 
         itemView.findViewById<RMTextView>(R.id.productPrice).text = getFormattedPriceStringForDisplay(product, itemView.context)
         itemView.findViewById<RMTextView>(R.id.productName).text = product.getTitle()
         itemView.findViewById<RMTextView>(R.id.productSize).text = product.getWeightVolume()
 
-        itemView.findViewById<RMTextView>(R.id.productLabel).visibility = uiModel.getProductImageLabelVisibility()
+        itemView.findViewById<RMTextView>(R.id.productLabel).visibility = uiModel.productImageLabelVisibility
         // Only one label shows per row; the model chooses which, and None leaves the label's
         // earlier text and background as they were.
         if (itemView.findViewById<RMTextView>(R.id.productLabel).visibility == View.VISIBLE) {
-            when (uiModel.getProductImageImageLabelType()) {
+            when (uiModel.productImageImageLabelType) {
                  ProductListItemUiModel.ProductImageLabelType.Multibuy -> {
                      showPromoLabel(product)
                 }
@@ -78,14 +78,14 @@ class SaveUnavailableItemsForLaterViewHolder(itemView: View) : RecyclerView.View
             }
         }
 
-        itemView.findViewById<RMTextView>(R.id.membershipLabelLayout).visibility = uiModel.getMembershipPromoVisibility()
+        itemView.findViewById<RMTextView>(R.id.membershipLabelLayout).visibility = uiModel.membershipPromoVisibility
         // Both checks are needed: a visible label with no discount type has no string resource to
         // format.
         if (itemView.findViewById<RMTextView>(R.id.membershipLabelLayout).visibility == View.VISIBLE &&
-                uiModel.getMembershipDiscountType() != ProductListItemUiModel.MembershipDiscountType.None) {
+                uiModel.membershipDiscountType != ProductListItemUiModel.MembershipDiscountType.None) {
             val spannableMembershipPromoString = SpannableString(
-                    itemView.context.getString(uiModel.getMembershipDiscountType().resourceId,
-                            uiModel.getMembershipDiscountSavingsText()))
+                    itemView.context.getString(uiModel.membershipDiscountType.resourceId,
+                            uiModel.membershipDiscountSavingsText))
             // The text "LiveUp" inside the formatted string is replaced by its drawable image.
             itemView.findViewById<RMTextView>(R.id.membershipLabelLayout).text =
                     StringUtils.replaceTextWithImage(itemView.context, spannableMembershipPromoString,

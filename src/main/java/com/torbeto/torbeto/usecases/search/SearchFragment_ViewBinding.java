@@ -28,7 +28,7 @@ public class SearchFragment_ViewBinding implements Unbinder {
     // layout must contain all seven views.
     target.mContentLayout = Utils.findRequiredViewAsType(source, R.id.contentView, "field 'mContentLayout'", RelativeLayout.class);
     // mLoadingView is bound as a plain View, so any widget type works for the loading id.
-    target.mLoadingView = Utils.findRequiredView(source, R.id.loading, "field 'mLoadingView'");
+    target.mLoadingView = Utils.findRequiredView(source, R.id.loading_view, "field 'mLoadingView'");
     target.mNoResultsView = Utils.findRequiredViewAsType(source, R.id.noResults, "field 'mNoResultsView'", TextView.class);
     target.mSuggestionView = Utils.findRequiredViewAsType(source, R.id.suggestion, "field 'mSuggestionView'", RMTextView.class);
     target.mAppbarLayout = Utils.findRequiredViewAsType(source, R.id.app_bar_layout, "field 'mAppbarLayout'", AppBarLayout.class);

@@ -36,7 +36,7 @@ class CustomerMigrationUtil {
                 val clip = ClipData.newPlainText("Source Text", lazadaDeeplink)
                 // The deeplink is put on the clipboard before leaving for the store, so it can
                 // still be pasted after the app is installed.
-                clipboard.primaryClip = clip
+                clipboard.setPrimaryClip(clip)
 
                 //Redirect to PlayStore
                 try {

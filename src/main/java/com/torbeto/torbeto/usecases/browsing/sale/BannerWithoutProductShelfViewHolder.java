@@ -49,13 +49,13 @@ public class BannerWithoutProductShelfViewHolder extends AnyItemViewHolder<ItemS
         mTitle.setText(data.getTitle());
         Context context = mBannerView.getContext();
 
-        // Only width, height and background colour come from the cover banner, which must not be
-        // null. The URL is a constant.
+        // Size, background colour and image path all come from the cover banner, which must not
+        // be null; the path is relative to category_banner_url.
         mBannerLoader.bindImage(
                 data.getCoverBanner().getW(),
                 data.getCoverBanner().getH(),
                 data.getCoverBanner().getBackgroundColor(),
-                "http://media.example/promo_banner_top.jpg",
+                context.getString(R.string.category_banner_url) + data.getCoverBanner().getPath(),
                 context
         );
     }

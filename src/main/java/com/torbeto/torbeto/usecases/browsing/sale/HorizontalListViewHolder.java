@@ -129,7 +129,7 @@ public abstract class HorizontalListViewHolder<T extends UniqueModel> extends An
                 mItemPresenter.addItems((List<T>) promos, viewHolderFactory, 1);
             } else {
                 // add the actual items to the list.
-                mItemPresenter.addItems(mItemSet.getItems(), viewHolderFactory, mItemSet.getTotalItemCount());
+                mItemPresenter.addItems((List<T>) mItemSet.getItems(), viewHolderFactory, mItemSet.getTotalItemCount());
             }
 
         }

@@ -99,7 +99,7 @@ class CartBottomView : LinearLayout, CartSummaryView.Listener, CartDeliveryOptio
          * Update cart subtotal item
          */
         val cartSubtotalMoney = MoneySg.convertFromLegacy(uiModel.cartSummaryUiModel.totalUiModel.cartSubtotal!!)
-        subtotalItem.setLineItemAmount(cartSubtotalMoney)
+        subtotalItem.lineItemAmount = cartSubtotalMoney
 
         /**
          * Update cart summary view

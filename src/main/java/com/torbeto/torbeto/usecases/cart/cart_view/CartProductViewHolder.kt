@@ -67,17 +67,17 @@ class CartProductViewHolder(itemView: View, private val listener: Listener) : Re
         (itemView.findViewById(R.id.productTotalPrice) as RMTextView).text = product.subTotal.formattedValue
         // The max is set before the value so the current quantity is checked against this
         // product's limit.
-        itemView.findViewById(R.id.button).let {
-            (it as ProductGridAddToCartButton).maxValue = cartHelper.getProductMaxQty(product)
+        itemView.findViewById<View>(R.id.button).let {
+            (it as ProductGridAddToCartButton).setMaxValue(cartHelper.getProductMaxQty(product))
         }
 
-        itemView.findViewById(R.id.button).let {
+        itemView.findViewById<View>(R.id.button).let {
             (it as ProductGridAddToCartButton).setValue(product.quantity, false, false)
         }
 
         // Visibility is set on every bind because holders are recycled and a previous bind may
         // have changed it.
-        itemView.findViewById(R.id.button).let {
+        itemView.findViewById<View>(R.id.button).let {
             it.visibility = View.VISIBLE
             (it as ProductGridAddToCartButton).setOnValueChangeListener {
                 value ->
@@ -88,13 +88,13 @@ class CartProductViewHolder(itemView: View, private val listener: Listener) : Re
             }
         }
 
-        itemView.findViewById(R.id.more).setOnClickListener { moreClicked() }
+        itemView.findViewById<View>(R.id.more).setOnClickListener { moreClicked() }
         val multiBuyPromo = mulitBuyPromo
 
         if (multiBuyPromo != null) {
             (itemView.findViewById(R.id.reminder_container) as LinearLayout).visibility = View.VISIBLE
             (itemView.findViewById(R.id.reminder_text) as TextView).text = mulitBuyPromo?.savingsText
-            itemView.findViewById(R.id.reminder_text).setOnClickListener {
+            itemView.findViewById<View>(R.id.reminder_text).setOnClickListener {
                 val rect = Rect()
                 it.getHitRect(rect)
                 val touchXY = intArrayOf(rect.centerX(), rect.centerY())
@@ -140,14 +140,14 @@ class CartProductViewHolder(itemView: View, private val listener: Listener) : Re
         window.anchorView = itemView.findViewById(R.id.more)
         // Shifts the popup left by its width minus the button width, so its right edge lines up
         // with the "more" button.
-        window.setHorizontalOffset(itemView.findViewById(R.id.more).width - menuWidth)
+        window.setHorizontalOffset(itemView.findViewById<View>(R.id.more).width - menuWidth)
         // A negative offset of the button height lifts the popup so it covers the button instead
         // of opening below it.
-        window.setVerticalOffset(-itemView.findViewById(R.id.more).height)
+        window.setVerticalOffset(-itemView.findViewById<View>(R.id.more).height)
         window.setContentWidth(menuWidth)
         window.setAdapter(adapter)
         window.setOnItemClickListener { parent, view, position, id ->
-            val menuItem = CartProductPopupMenuAdapter.getMenuItems()[position]
+            val menuItem = CartProductPopupMenuAdapter.menuItems[position]
             when (menuItem) {
                 CartProductPopupMenuAdapter.MenuType.SAVE_FOR_LATER -> saveItemForLater()
                 CartProductPopupMenuAdapter.MenuType.REMOVE -> deleteItem()
@@ -164,7 +164,7 @@ class CartProductViewHolder(itemView: View, private val listener: Listener) : Re
     }
 
     private fun popupWindowBackground(): Drawable {
-        return itemView.context.getDrawableCompat(R.drawable.rounded_rectangle_white)
+        return itemView.context.getDrawableCompat(R.drawable.rounded_rectangle_white)!!
     }
 
 

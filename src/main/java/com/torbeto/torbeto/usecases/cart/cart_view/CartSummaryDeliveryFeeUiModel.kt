@@ -95,7 +95,7 @@ class CartSummaryDeliveryFeeUiModel private constructor(
                     // The LiveUp title appears only when the total is free and the fee entries
                     // mark LiveUp as applicable.
                     val titleType =
-                        if (!deliveryFeeTotal.hasValueAndNotZero() && deliveryFeeResponse.isApplicableDeliveryFeeLiveUp()) SHOW_LIVEUP else SHOW_NORMAL
+                        if (!deliveryFeeTotal.hasValueAndNotZero() && deliveryFeeResponse.isApplicableDeliveryFeeLiveUp) SHOW_LIVEUP else SHOW_NORMAL
                     // Strike-through of the subtotal is shown only when the total differs from it,
                     // e.g. subtotal 5.99 and total 0 with no LiveUp title; a LiveUp title always
                     // suppresses it.
@@ -126,7 +126,7 @@ class CartSummaryDeliveryFeeUiModel private constructor(
                     val priceType =
                         if (deliveryFeeTotal.isZero()) SHOW_GREEN_FREE else SHOW_GRAY_PRICE
                     val titleType =
-                        if (deliveryFeeTotal.isZero() && deliveryFees.isApplicableDeliveryFeeLiveUp()) SHOW_LIVEUP else SHOW_NORMAL
+                        if (deliveryFeeTotal.isZero() && deliveryFees.isApplicableDeliveryFeeLiveUp) SHOW_LIVEUP else SHOW_NORMAL
                     val scratchOffType = if (titleType == SHOW_LIVEUP || deliveryFeeTotal == deliveryFeeSubtotal) SHOW_NONE else SHOW_SCRATCH_OFF
                     CartSummaryDeliveryFeeUiModel(
                         shouldShow = true,

@@ -290,7 +290,7 @@ class CartSummaryView : LinearLayout, View.OnClickListener {
 
     private fun updateDeliverySurcharge(uiModel: CartSummarySurchargeUiModel) {
         if (uiModel.shouldShow) {
-            deliverySurchargeItem.setLineItemAmount(uiModel.surchargeAmount)
+            deliverySurchargeItem.lineItemAmount = uiModel.surchargeAmount
             deliverySurchargeItem.findViewById<RMTextView>(R.id.lineItemLabel).text = context.getString(R.string.delivery_surcharge)
             deliverySurchargeItem.visibility = View.VISIBLE
         } else {

@@ -470,8 +470,10 @@ public class CartView extends ConstraintLayout implements CartListAdapter.Listen
         CartPriceDetail priceDetail = cartHelper.getPriceDetail();
         DeliveryFeesResponse deliveryfees = priceDetail.getDeliveryFees();
         if (deliveryfees != null) {
-            Money LiveupTotatGrandTotal = deliveryfees.getLiveup();
-            Money normalDeliveryTotalGrandTotal = deliveryfees.getNormal();
+            Money LiveupTotatGrandTotal = deliveryfees.getLiveup() == null ? Money.noValue()
+                    : deliveryfees.getLiveup().getMinimumOrderValueForFreeDeliveryMoney().toLegacy();
+            Money normalDeliveryTotalGrandTotal = deliveryfees.getNormal() == null ? Money.noValue()
+                    : deliveryfees.getNormal().getMinimumOrderValueForFreeDeliveryMoney().toLegacy();
             // fixed amounts are shown in place of the fetched fees
             LiveupTotatGrandTotal = new Money(40.00, mLocale);
             normalDeliveryTotalGrandTotal = new Money(100.00, mLocale);

@@ -52,11 +52,11 @@ class DeliveryFeeInfoToolTip : DialogFragment() {
         dialog.window.setBackgroundDrawable(ColorDrawable(transparentColor))
         dialog.window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
 
-        val tooltipRoot = requireView().findViewById<FrameLayout>(R.id.toolTipRoot)
+        val tooltipRoot = view.findViewById<FrameLayout>(R.id.toolTipRoot)
         // Any tap on the tooltip dismisses it.
         tooltipRoot.setOnClickListener { dismiss() }
 
-        val textToolTip = requireView().findViewById<RMTextView>(R.id.toolTipText)
+        val textToolTip = view.findViewById<RMTextView>(R.id.toolTipText)
         textToolTip.text = getString(R.string.delivery_fee_button_tool_tip,
             liveupMinimumOrderValue.formattedNoDecimalValue,
             standardMinimumOrderValue.formattedNoDecimalValue)
@@ -78,9 +78,9 @@ class DeliveryFeeInfoToolTip : DialogFragment() {
                     layoutParams.gravity = Gravity.TOP or Gravity.LEFT
                     // Example: source x 500, tooltip width 200 gives x 400, centring the tooltip
                     // on the source.
-                    layoutParams.x = sourceLocationInWindowX - requireView().findViewById<FrameLayout>(R.id.toolTipRoot).width / 2
+                    layoutParams.x = sourceLocationInWindowX - view.findViewById<FrameLayout>(R.id.toolTipRoot).width / 2
                     // Subtracting the height puts the tooltip's bottom edge at the source y.
-                    layoutParams.y = sourceLocationInWindowY - requireView().findViewById<FrameLayout>(R.id.toolTipRoot).height
+                    layoutParams.y = sourceLocationInWindowY - view.findViewById<FrameLayout>(R.id.toolTipRoot).height
                     dialog.window.attributes = layoutParams
                 }
             }

@@ -96,7 +96,7 @@ public class LiveupDeliveryFeeProgressBar extends LinearLayout {
     // With no amount the previous text stays as it was.
     if (amountToFreeDelivery.hasValue()) {
       String progressBarTextResource = getContext().getString(R.string.delivery_fee_progressbar_text, amountToFreeDelivery.getFormattedValue());
-      Spanned deliveryFeeProgressBarPlaceholderSpanned = new SpannableString(progressBarTextResource);
+      SpannableString deliveryFeeProgressBarPlaceholderSpanned = new SpannableString(progressBarTextResource);
       // Replaces the "LiveUp" word in the text with the liveup drawable.
       Spanned progressBarTextSpanned = StringUtils.replaceTextWithImage(
           getContext(), deliveryFeeProgressBarPlaceholderSpanned,

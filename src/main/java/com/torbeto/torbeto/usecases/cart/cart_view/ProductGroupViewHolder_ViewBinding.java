@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.facebook.R;
+import com.torbeto.torbeto.R;
 import com.torbeto.rmcustomview.RMTextView;
 
 /**
@@ -23,7 +23,7 @@ public final class ProductGroupViewHolder_ViewBinding implements Unbinder {
 
     // findRequiredViewAsType throws if the id is missing or the view has another type, naming the
     // field in the message.
-    target.imageListLayout = Utils.findRequiredViewAsType(source, R.id.list_layout, "field 'imageListLayout'", LinearLayout.class);
+    target.imageListLayout = Utils.findRequiredViewAsType(source, R.id.image_layout_list, "field 'imageListLayout'", LinearLayout.class);
     target.promoTitle = Utils.findRequiredViewAsType(source, R.id.promo_title, "field 'promoTitle'", RMTextView.class);
     target.promoPrice = Utils.findRequiredViewAsType(source, R.id.promo_price, "field 'promoPrice'", RMTextView.class);
     target.removeFromCartButton = Utils.findRequiredViewAsType(source, R.id.button, "field 'removeFromCartButton'", ImageButton.class);

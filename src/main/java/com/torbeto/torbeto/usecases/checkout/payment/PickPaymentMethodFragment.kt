@@ -117,7 +117,7 @@ open class PickPaymentMethodFragment : CheckoutBaseFragment(), AdapterWrapper.Li
         super.onAttach(context)
 
         // The picker is built on every attach. Its show state is checked in onCardExpiryClick.
-        expiryPickerView = ExpiryPickerView(context = this.context)
+        expiryPickerView = ExpiryPickerView(this.context)
 
         try {
             fragmentListener = context as FragmentListener?
@@ -147,7 +147,7 @@ open class PickPaymentMethodFragment : CheckoutBaseFragment(), AdapterWrapper.Li
             )
         requireView().findViewById<RecyclerView>(R.id.listview).addItemDecoration(emptyDividerItemDecoration)
         requireView().findViewById<RecyclerView>(R.id.listview).layoutManager = LinearLayoutManager(context)
-        requireView().findViewById<RecyclerView>(R.id.listview).adapter = adapterWrapper.getAdapter()
+        requireView().findViewById<RecyclerView>(R.id.listview).adapter = adapterWrapper.adapter
 
         init(savedInstanceState)
     }
@@ -327,7 +327,7 @@ open class PickPaymentMethodFragment : CheckoutBaseFragment(), AdapterWrapper.Li
             var subscriptionInfo: SubscriptionInfoResponse? = null
 
             if (isUserAvailable) {
-                subscriptionInfo = user!!.getSubscriptionInfo()
+                subscriptionInfo = user!!.subscriptionInfo
             }
 
             val memberBenefits = it.memberBenefits
@@ -672,7 +672,7 @@ open class PickPaymentMethodFragment : CheckoutBaseFragment(), AdapterWrapper.Li
         AnalyticsUtils.getInstance(context).sendRemoveCouponApplyCredits()
 
         mTorbetoApi.deleteRedeemCode(
-            adapterWrapper.inputtedCouponCode,
+            adapterWrapper.getInputtedCouponCode(),
             Response.Listener<CheckoutReview> { checkoutReview ->
                 if (activity == null) return@Listener
 
@@ -735,7 +735,7 @@ open class PickPaymentMethodFragment : CheckoutBaseFragment(), AdapterWrapper.Li
         requireView().findViewById<RMButton>(R.id.next).setLoading(true)
 
         if (mPaymentRequired) {
-            val paymentInfo = adapterWrapper.paymentInfo
+            val paymentInfo = adapterWrapper.getPaymentInfo()
             val isNewCard = paymentInfo!!.isNewCard
             val accountNumber = paymentInfo.accountNumber
             val cardNumber = paymentInfo.cardNumber
@@ -769,11 +769,11 @@ open class PickPaymentMethodFragment : CheckoutBaseFragment(), AdapterWrapper.Li
                 }
             }
 
-            val promoCode = adapterWrapper.inputtedCouponCode
+            val promoCode = adapterWrapper.getInputtedCouponCode()
             // Only a new card sends its IIN. Saved cards and PayPal send an empty string, and
             // their accountNumber identifies the card instead.
             val iin = if (isNewCard) CardHelper.extractIin(cardNumber) else ""
-            setCheckoutPayment(paymentInfo.workflowType, pgId, isNewCard, promoCode, accountNumber, iin, mOptOutMembership)
+            setCheckoutPayment(paymentInfo.workflowType, pgId, isNewCard, promoCode ?: "", accountNumber, iin, mOptOutMembership)
             // The opt-out flag is used once. It is set only by onContinueUsingPaypalAfterOptedIn
             // and is cleared after each submit so that a later plain submit does not opt out
             // again.

@@ -182,7 +182,7 @@ class CarouselTransformer<T : CarouselItem>(
                 oldThreeItemList,
                 threeItemList
             )
-        ).dispatchUpdatesTo(adapter)
+        ).dispatchUpdatesTo(adapter!!)
     }
 
     private fun notifyCurrentSnappedToChange(newSnappedToId: Long) {
@@ -213,7 +213,7 @@ class CarouselTransformer<T : CarouselItem>(
             // Only one fully visible item means a snap has settled.
             if (firstVisiblePosition == layoutManager.findLastVisibleItemPosition()) {
                 val centerId =
-                    recyclerView.adapter.getItemId(firstVisiblePosition)
+                    recyclerView.adapter!!.getItemId(firstVisiblePosition)
 
                 if (centerId != currentSnappedToId) {
                     notifyCurrentSnappedToChange(centerId)

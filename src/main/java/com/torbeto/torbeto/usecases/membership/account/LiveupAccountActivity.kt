@@ -41,14 +41,13 @@ class LiveupAccountActivity : BaseActivity(), LiveupAccountFragment.OnFragmentIn
         }
     }
 
-    protected override val layoutResource: Int
-        protected get() = R.layout.activity_liveup_account
+    override fun getLayoutResource(): Int = R.layout.activity_liveup_account
 
     private fun initToolbar() {
         val helper = ToolbarHelper(this, mToolbar)
         helper.setNavigationStyle(BaseActivity.NavigationType.NAVIGATION_BACK)
         helper.setTitle(getString(R.string.membership_manage))
-        helper.setNavigationPressedListener(ToolbarHelper.OnPressNavigationIconListener { onBackPressed() })
+        helper.setNavigationPressedListener(object : ToolbarHelper.OnPressNavigationIconListener { override fun onPressed() { onBackPressed() } })
     }
 
     /**

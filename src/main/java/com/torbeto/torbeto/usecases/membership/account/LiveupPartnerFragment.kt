@@ -203,16 +203,16 @@ class LiveupPartnerFragment : BaseFragment() {
     }
 
     private fun setupWebView(view: View) {
-        val webview = view.findViewById<WebView>(R.id.webview)
+        val webview = view.findViewById<WebView>(R.id.webView)
         webview.settings.javaScriptEnabled = true
-        view.findViewById<WebView>(R.id.webview).setInitialScale(1)
+        view.findViewById<WebView>(R.id.webView).setInitialScale(1)
 
         /* Headers are not added to the web view requests. */
     }
 
     private fun performGetUrl() {
         // The view is non-null here because this runs from onViewCreated.
-        val webview = view!!.findViewById<WebView>(R.id.webview)
+        val webview = view!!.findViewById<WebView>(R.id.webView)
         webview.loadUrl(endpointUrl)
     }
 
@@ -220,7 +220,7 @@ class LiveupPartnerFragment : BaseFragment() {
         // Missing or null param lists produce an empty POST body.
         val params = PostUrlParamBuilder.toUrlEncodedString(endpointParamsKeyList, endpointParamsValueList).toByteArray()
 
-        val webview = view!!.findViewById<WebView>(R.id.webview)
+        val webview = view!!.findViewById<WebView>(R.id.webView)
         webview.postUrl(endpointUrl, params)
     }
 }

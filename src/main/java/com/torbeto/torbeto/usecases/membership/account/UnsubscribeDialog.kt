@@ -74,7 +74,7 @@ class UnsubscribeDialog : AppCompatDialogFragment(), View.OnClickListener {
             savingsStatsTextView.text = savingAmount?.formattedValue
 
             val benefitText = StringUtils.getTorbetoUrlCharSequence(context!!,
-                getString(R.string.liveup_unsub_dialog_stats_personal_benefit_link)) { parent?.onFullBenefitLinkClick(it) }
+                getString(R.string.liveup_unsub_dialog_stats_personal_benefit_link), { parent?.onFullBenefitLinkClick(it) })
             benefitTextView.text = benefitText
             benefitTextView.movementMethod = LinkMovementMethod.getInstance()
         } else {
@@ -93,7 +93,7 @@ class UnsubscribeDialog : AppCompatDialogFragment(), View.OnClickListener {
             statsTopTextView.text = statsTopText
 
             val pointsText = StringUtils.getTorbetoUrlCharSequence(context!!,
-                getString(R.string.liveup_unsub_dialog_stats_generic_points)) { parent?.onFullBenefitLinkClick(it) }
+                getString(R.string.liveup_unsub_dialog_stats_generic_points), { parent?.onFullBenefitLinkClick(it) })
             pointsTextView.text = pointsText
             pointsTextView.movementMethod = LinkMovementMethod.getInstance()
         }

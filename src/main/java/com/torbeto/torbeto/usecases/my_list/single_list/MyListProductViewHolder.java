@@ -24,7 +24,7 @@ import com.torbeto.torbeto.events.DeleteMyListItemEvent;
 import com.torbeto.torbeto.events.NotifyMeInMyListEvent;
 import com.torbeto.torbeto.events.OnSalesNotificationToggled;
 import com.torbeto.torbeto.events.ProductSelectedEvent;
-import com.torbeto.torbeto.extensions.ImageViewKt;
+import com.torbeto.torbeto.extensions.ImageViewKtKt;
 import com.torbeto.torbeto.models.Price;
 import com.torbeto.torbeto.models.Product;
 import com.torbeto.torbeto.models.ProductPriceDiscount;
@@ -179,7 +179,7 @@ public class MyListProductViewHolder extends MyListItemViewHolder
           ApiConstants.CurrentView.PRODUCT_CELL))
           .into(mImageView);
 
-      ImageViewKt.setImageAlphaCompat(mImageView, uiModel.getProductImageAlpha());
+      ImageViewKtKt.setImageAlphaCompat(mImageView, uiModel.getProductImageAlpha());
     }
   }
 

@@ -14,8 +14,7 @@ data class ProductDetailAtpSlotsUiModel @JvmOverloads constructor(
       var expandedMessageVisibility: Int = View.GONE,
       var expandedMessageType: ExpandedMessageType = ExpandedMessageType.None) : UniqueModel {
 
-    override val id: Long
-        get() = viewId
+    override fun getId(): Long = viewId
 
     enum class ExpandedMessageType(val resourceId: Int) {
         None(0),

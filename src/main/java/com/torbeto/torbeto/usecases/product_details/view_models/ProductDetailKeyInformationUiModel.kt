@@ -33,8 +33,7 @@ data class ProductDetailKeyInformationUiModel(
      * Equality for UniqueModel comes from viewId, which defaults to 0, so models left at the
      * default share one id.
      */
-    override val id: Long
-        get() = viewId
+    override fun getId(): Long = viewId
 
     enum class ShelfLifeMessageType(val resourceId: Int) {
         /**

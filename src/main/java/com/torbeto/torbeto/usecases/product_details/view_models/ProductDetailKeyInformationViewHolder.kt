@@ -76,8 +76,7 @@ class ProductDetailKeyInformationViewHolder(
         if (hasBindedView.not()) {
             val shelfLifeExpandedMessage = activity.resources.getString(R.string.shelf_life_expanded_message)
             val linkColor = ContextCompat.getColor(activity, R.color.baseOne)
-            setTitleClickableOverride(
-                view.findViewById(R.id.shelf_life_expanded_message) as RMTextView, 
+            (view.findViewById(R.id.shelf_life_expanded_message) as RMTextView).setTitleClickableOverride(
                 shelfLifeExpandedMessage, 
                 false, 
                 linkColor,

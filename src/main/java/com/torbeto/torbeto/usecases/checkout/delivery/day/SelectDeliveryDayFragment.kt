@@ -134,7 +134,7 @@ class SelectDeliveryDayFragment : CheckoutBaseFragment(), ViewPager.OnPageChange
         view.next.text = getString(if (isReserve) R.string.reserve else R.string.cart_step_three_next_button)
         if (isReserve) {
             // In reserve mode the Next button shows no trailing icon.
-            view.next.rightIcon = 0
+            view.next.setRightIcon(0)
         }
     }
 
@@ -161,7 +161,7 @@ class SelectDeliveryDayFragment : CheckoutBaseFragment(), ViewPager.OnPageChange
     }
 
     private fun showError(error: VolleyError) {
-        NetworkUtils.showError(activity, error, object : RMAlertDialog.DialogPrimaryListener() {
+        NetworkUtils.showError(activity, error, object : RMAlertDialog.DialogPrimaryListener {
             override fun onPrimaryTap(dialog: RMAlertDialog) {
                 fragmentListener?.onCheckoutDeliverySlotError()
             }
@@ -195,7 +195,7 @@ class SelectDeliveryDayFragment : CheckoutBaseFragment(), ViewPager.OnPageChange
     }
 
     private fun showNoSlotsAvailableDialog() {
-        DialogManager.getInstance().showAlertDialog(activity, getString(R.string.error), getString(R.string.no_slots_available), object : RMAlertDialog.DialogPrimaryListener() {
+        DialogManager.getInstance().showAlertDialog(activity, getString(R.string.error), getString(R.string.no_slots_available), object : RMAlertDialog.DialogPrimaryListener {
             override fun onPrimaryTap(dialog: RMAlertDialog) {
                 fragmentListener?.onCheckoutDeliverySlotError()
             }
@@ -278,7 +278,7 @@ class SelectDeliveryDayFragment : CheckoutBaseFragment(), ViewPager.OnPageChange
             for (i in mDeliveryMatrix.indices) {
                 val deliveryDay = mDeliveryMatrix[i]
                 if (deliveryDay.dateId.equals(selectedSlot.dateId, ignoreCase = true)) {
-                    return deliveryDay.findSlotByHourId(selectedSlot.hourId)
+                    return deliveryDay.findSlotByHourId(selectedSlot.hourId.toLong())
                 }
             }
         }
@@ -367,7 +367,7 @@ class SelectDeliveryDayFragment : CheckoutBaseFragment(), ViewPager.OnPageChange
     }
 
     private fun showNoSlotsAvailableDialog(response: CheckoutDeliveryCollection) {
-        NetworkUtils.showServerError(activity, response.status, object : RMAlertDialog.DialogPrimaryListener() {
+        NetworkUtils.showServerError(activity, response.status, object : RMAlertDialog.DialogPrimaryListener {
             override fun onPrimaryTap(dialog: RMAlertDialog) {
                 fragmentListener?.onCheckoutDeliverySlotError()
             }

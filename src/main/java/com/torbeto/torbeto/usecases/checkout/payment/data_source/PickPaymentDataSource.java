@@ -157,7 +157,7 @@ public class PickPaymentDataSource {
                     NetworkUtils.showServerError(getContext(), response.getStatus());
                 } else {
                     List<CreditCard> ccs = new ArrayList<>();
-                    for (BaseModel model : response.getTotalItems()) {
+                    for (Object model : response.getTotalItems()) {
                         ccs.add((CreditCard) model);
                     }
 

@@ -71,7 +71,7 @@ class AdapterWrapper(var listener: Listener?) : CheckoutPaymentMethodSection.Lis
     }
 
     fun getInputtedCouponCode(): String? {
-        return firstSection.inputtedCouponCode
+        return firstSection.getInputtedCouponCode()
     }
 
     /**

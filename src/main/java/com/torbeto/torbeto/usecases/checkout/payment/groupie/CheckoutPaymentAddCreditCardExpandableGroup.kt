@@ -30,7 +30,7 @@ class CheckoutPaymentAddCreditCardExpandableGroup private constructor(headerItem
         private fun newInstance(listener: Listener?, subtitleType: AddCreditCardSubtitleType,
                            benefitPercent: Double?): CheckoutPaymentAddCreditCardExpandableGroup {
             val header = CheckoutAddCreditCardHeaderItem(ID_ADD_CREDIT_CARD_HEADER,
-                    subtitle = null, type = subtitleType, benefitPercent = benefitPercent)
+                    listener = null, subtitleType = subtitleType, benefitPercent = benefitPercent)
             return CheckoutPaymentAddCreditCardExpandableGroup(header, listener)
         }
 
@@ -43,7 +43,7 @@ class CheckoutPaymentAddCreditCardExpandableGroup private constructor(headerItem
      * outside listener sees them.
      */
     private val headerItem: CheckoutAddCreditCardHeaderItem = headerItem.apply {
-        this.setListener(this@CheckoutPaymentAddCreditCardExpandableGroup)
+        this.listener = this@CheckoutPaymentAddCreditCardExpandableGroup
     }
     private val bodyItem: CheckoutAddCreditCardBodyItem =
             CheckoutAddCreditCardBodyItem(ID_ADD_CREDIT_CARD_BODY, this,
@@ -95,7 +95,7 @@ class CheckoutPaymentAddCreditCardExpandableGroup private constructor(headerItem
      * are.
      */
     fun setNewCardExpiryDate(expiryMonth: CreditCardExpiryMonth, expiryYear: Int) {
-        bodyItem.updateItem(bodyItem.uiModel.copy(expiryMonth = expiryMonth, expiryYear = expiryYear))
+        bodyItem.updateItem(bodyItem.uiModel.copy(cardExpiryMonth = expiryMonth, cardExpiryYear = expiryYear))
     }
 
 }

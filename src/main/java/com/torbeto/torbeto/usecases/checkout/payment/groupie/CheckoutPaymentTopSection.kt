@@ -52,7 +52,7 @@ class CheckoutPaymentTopSection(var listener: Listener?) : Section(),
      */
     fun updateCampaignCoupon(campaignCoupon: Coupon?) {
         couponItem.updateItem(
-                couponItem.uiModel.copy(campaignCoupon = campaignCoupon)
+                couponItem.getUiModel().copy(campaignCoupon = campaignCoupon)
         )
     }
 
@@ -65,60 +65,60 @@ class CheckoutPaymentTopSection(var listener: Listener?) : Section(),
                            specialMessage: String? = null) {
         when(inputtedCouponResult) {
             InputtedCouponResult.NONE -> {
-                couponItem.updateItem(couponItem.uiModel.copy(
+                couponItem.updateItem(couponItem.getUiModel().copy(
                         inputtedCouponResult = inputtedCouponResult,
                         couponCodeSubmitted = couponCodeSubmitted,
-                        specialMessage = specialMessage
+                        couponResultMessage = specialMessage
                 ))
             }
             InputtedCouponResult.SUCCESS -> {
                 // Keeps what the user typed and falls back to the submitted code only when the
                 // field is empty, for example when the coupon was applied without typing.
                 val inputCode =
-                        if (couponItem.uiModel.inputCode.isEmpty()) {
+                        if (couponItem.getUiModel().inputCode.isEmpty()) {
                             couponCodeSubmitted ?: ""
                         } else {
-                            couponItem.uiModel.inputCode
+                            couponItem.getUiModel().inputCode
                         }
                 couponItem.updateItem(
-                        couponItem.uiModel.copy(inputCode = inputCode,
+                        couponItem.getUiModel().copy(inputCode = inputCode,
                                 buttonState = CheckoutCouponItem.ButtonState.Remove,
                                 inputtedCouponResult = inputtedCouponResult,
                                 couponCodeSubmitted = couponCodeSubmitted,
-                                specialMessage = specialMessage))
+                                couponResultMessage = specialMessage))
             }
             // Unlike SUCCESS, this branch leaves inputCode unchanged even when it is empty.
             InputtedCouponResult.SUCCESS_WITH_SPECIAL_MSG -> {
                 couponItem.updateItem(
-                        couponItem.uiModel.copy(
+                        couponItem.getUiModel().copy(
                                 buttonState = CheckoutCouponItem.ButtonState.Remove,
                                 inputtedCouponResult = inputtedCouponResult,
                                 couponCodeSubmitted = couponCodeSubmitted,
-                                specialMessage = specialMessage))
+                                couponResultMessage = specialMessage))
             }
             InputtedCouponResult.FAIL_COMBINE_CREDIT_CARD_DISCOUNT -> {
                 couponItem.updateItem(
-                        couponItem.uiModel.copy(inputCode = "",
+                        couponItem.getUiModel().copy(inputCode = "",
                                 buttonState = CheckoutCouponItem.ButtonState.None,
                                 inputtedCouponResult = inputtedCouponResult,
                                 couponCodeSubmitted = couponCodeSubmitted,
-                                specialMessage = specialMessage))
+                                couponResultMessage = specialMessage))
             }
             InputtedCouponResult.FAIL_INVALID_CODE -> {
                 couponItem.updateItem(
-                        couponItem.uiModel.copy(inputCode = "",
+                        couponItem.getUiModel().copy(inputCode = "",
                                 buttonState = CheckoutCouponItem.ButtonState.None,
                                 inputtedCouponResult = inputtedCouponResult,
                                 couponCodeSubmitted = couponCodeSubmitted,
-                                specialMessage = specialMessage))
+                                couponResultMessage = specialMessage))
             }
             InputtedCouponResult.FAIL_WITH_SPECIAL_MSG -> {
                 couponItem.updateItem(
-                        couponItem.uiModel.copy(inputCode = "",
+                        couponItem.getUiModel().copy(inputCode = "",
                                 buttonState = CheckoutCouponItem.ButtonState.None,
                                 inputtedCouponResult = inputtedCouponResult,
                                 couponCodeSubmitted = couponCodeSubmitted,
-                                specialMessage = specialMessage))
+                                couponResultMessage = specialMessage))
             }
         }
     }
@@ -149,7 +149,7 @@ class CheckoutPaymentTopSection(var listener: Listener?) : Section(),
         update(itemArray.filterNotNull())
     }
 
-    fun getInputtedCouponCode() = couponItem.uiModel?.inputCode
+    fun getInputtedCouponCode() = couponItem.getUiModel()?.inputCode
 
     /**
      * Sets both the typed and the submitted code to the same value, and by default resets the
@@ -158,11 +158,11 @@ class CheckoutPaymentTopSection(var listener: Listener?) : Section(),
     fun setInputtedCouponCode(newInputtedCouponCode: String,
                               inputtedCouponResult: InputtedCouponResult = InputtedCouponResult.NONE,
                               inputtedCouponResultMessage: String? = null) {
-        couponItem.updateItem(couponItem.uiModel.copy(
+        couponItem.updateItem(couponItem.getUiModel().copy(
                 inputCode = newInputtedCouponCode,
                 inputtedCouponResult = inputtedCouponResult,
                 couponCodeSubmitted = newInputtedCouponCode,
-                specialMessage = inputtedCouponResultMessage
+                couponResultMessage = inputtedCouponResultMessage
         ))
     }
 

@@ -195,7 +195,7 @@ internal class PaymentMethodSectionPresenter(private val view: PaymentMethodSect
             val workflow = paymentGateways?.getWorkflow(WorkflowType.NEW_CREDIT_CARD)
 
             val newCreditCard =
-                sectionContent.addCreditCardExpandableGroup?.newCreditCard
+                sectionContent.addCreditCardExpandableGroup?.getNewCreditCard()
 
             // The add-card group has to hold entered card data by the time the payment info is
             // requested.

@@ -3,7 +3,7 @@ package com.torbeto.torbeto.usecases.checkout.payment.groupie
 /**
  * Payment method to select in the payment section
  */
-internal enum class PaymentMethodSelection {
+enum class PaymentMethodSelection {
     /**
      * NONE leaves the current selection unchanged.
      */

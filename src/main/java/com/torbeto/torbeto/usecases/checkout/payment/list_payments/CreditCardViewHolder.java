@@ -23,9 +23,9 @@ final class CreditCardViewHolder {
 
     public CreditCardViewHolder(View itemView) {
         this.itemView = itemView;
-        cardNumber = (TextView) itemView.findViewById(R.id.card_number);
-        paymentType = (ImageView) itemView.findViewById(R.id.type);
-        discount = (TextView) itemView.findViewById(R.id.discount);
+        cardNumber = (TextView) itemView.findViewById(R.id.cardNumber);
+        paymentType = (ImageView) itemView.findViewById(R.id.paymentType);
+        discount = (TextView) itemView.findViewById(R.id.ccDiscount);
     }
 
     public void bind(CreditCard creditCard, boolean isSelected) {

@@ -15,7 +15,7 @@ final class NewCCHeaderViewHolder {
 
     public NewCCHeaderViewHolder(View itemView) {
         this.itemView = itemView;
-        addIcon = (ImageView) itemView.findViewById(R.id.add_icon);
+        addIcon = (ImageView) itemView.findViewById(R.id.addIcon);
     }
 
     /**
@@ -30,7 +30,7 @@ final class NewCCHeaderViewHolder {
             convertView = LayoutInflater.from(inflater).inflate(R.layout.item_layout_cart_payment_new_card_header, parent, false);
             viewHolder = new NewCCHeaderViewHolder(convertView);
             // The same lookup already happens in the constructor.
-            viewHolder.addIcon = (ImageView) convertView.findViewById(R.id.add_icon);
+            viewHolder.addIcon = (ImageView) convertView.findViewById(R.id.addIcon);
             convertView.setTag(viewHolder);
         }
         return viewHolder;

@@ -42,13 +42,13 @@ final class NewCCViewHolder {
     private String mCCNumber = "";
 
     public NewCCViewHolder(View view) {
-        testCardLayout = (ViewGroup) view.findViewById(R.id.test_card_layout);
-        addTestCard = (RMButton) view.findViewById(R.id.add_test_card_btn);
-        addTestCard3dSecure = (RMButton) view.findViewById(R.id.add_test_card_btn_3d);
-        name = (EditText) view.findViewById(R.id.cc_name_edit_text);
-        number = (EditText) view.findViewById(R.id.cc_number_edit_text);
-        cvv = (EditText) view.findViewById(R.id.cc_cvv_edit_text);
-        expiry = (EditText) view.findViewById(R.id.cc_expiry_edit_text);
+        testCardLayout = (ViewGroup) view.findViewById(R.id.testCardLayout);
+        addTestCard = (RMButton) view.findViewById(R.id.addTestCardData);
+        addTestCard3dSecure = (RMButton) view.findViewById(R.id.addTestCardData3DSecure);
+        name = (EditText) view.findViewById(R.id.name);
+        number = (EditText) view.findViewById(R.id.number);
+        cvv = (EditText) view.findViewById(R.id.cvv);
+        expiry = (EditText) view.findViewById(R.id.expiry);
     }
 
     public void bind(final Bundle bundle) {

@@ -16,7 +16,7 @@ final class PayPalViewHolder {
 
     public PayPalViewHolder(View itemView) {
         this.itemView = itemView;
-        paymentType = (ImageView) itemView.findViewById(R.id.type);
+        paymentType = (ImageView) itemView.findViewById(R.id.paymentType);
     }
 
     public void bind(boolean isSelected) {

@@ -13,13 +13,13 @@ import com.torbeto.rmcustomview.RMTextView;
  * Shows a repayment error with an optional new payment info block and the new total.
  */
 public class RepayMessageViewHolder {
-    @BindView(R.id.error_content)
+    @BindView(R.id.errorContent)
     protected RMTextView mErrorContent;
-    @BindView(R.id.tv_pp_info)
+    @BindView(R.id.paymentInfo)
     protected RMTextView mPaymentInfo;
-    @BindView(R.id.tv_pp_info_title)
+    @BindView(R.id.paymentInfoTitle)
     protected RMTextView mPaymentInfoTitle;
-    @BindView(R.id.tv_pp_new_total)
+    @BindView(R.id.total)
     protected RMTextView mTotal;
 
     RepayMessageViewHolder(View itemView) {

@@ -22,9 +22,9 @@ public class RepayMessageViewHolder_ViewBinding implements Unbinder {
 
     // Each lookup throws if the view is missing or is not an RMTextView, so a layout change fails
     // here rather than later.
-    target.mErrorContent = Utils.findRequiredViewAsType(source, R.id.error_content, "field 'mErrorContent'", RMTextView.class);
-    target.mPaymentInfoTitle = Utils.findRequiredViewAsType(source, R.id.payment_info_title, "field 'mPaymentInfoTitle'", RMTextView.class);
-    target.mPaymentInfo = Utils.findRequiredViewAsType(source, R.id.payment_info, "field 'mPaymentInfo'", RMTextView.class);
+    target.mErrorContent = Utils.findRequiredViewAsType(source, R.id.errorContent, "field 'mErrorContent'", RMTextView.class);
+    target.mPaymentInfoTitle = Utils.findRequiredViewAsType(source, R.id.paymentInfoTitle, "field 'mPaymentInfoTitle'", RMTextView.class);
+    target.mPaymentInfo = Utils.findRequiredViewAsType(source, R.id.paymentInfo, "field 'mPaymentInfo'", RMTextView.class);
     target.mTotal = Utils.findRequiredViewAsType(source, R.id.total, "field 'mTotal'", RMTextView.class);
   }
 

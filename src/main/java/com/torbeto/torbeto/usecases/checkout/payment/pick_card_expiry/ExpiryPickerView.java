@@ -95,7 +95,7 @@ public class ExpiryPickerView extends Dialog {
             }
         });
 
-        findViewById(2131231443)
+        findViewById(R.id.done)
                 .setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -51,8 +51,8 @@ public class OrderSuccessActivity_ViewBinding implements Unbinder {
     target.mDeliveryTime = Utils.findRequiredViewAsType(source, R.id.deliveryTime, "field 'mDeliveryTime'", RMTextView.class);
     target.mOrderPlacedDesc = Utils.findRequiredViewAsType(source, R.id.orderPlacedDesc, "field 'mOrderPlacedDesc'", RMTextView.class);
     target.mMrtDivider = Utils.findRequiredView(source, R.id.mrtDivider, "field 'mMrtDivider'");
-    target.mTimelineStatus = Utils.findRequiredViewAsType(source, R.id.timeline_status, "field 'mTimelineStatus'", MRTLineView.class);
-    target.mTimelineTooltip = Utils.findRequiredViewAsType(source, R.id.timeline_tooltip, "field 'mTimelineTooltip'", TooltipTextView.class);
+    target.mTimelineStatus = Utils.findRequiredViewAsType(source, R.id.tl, "field 'mTimelineStatus'", MRTLineView.class);
+    target.mTimelineTooltip = Utils.findRequiredViewAsType(source, R.id.timelineTooltip, "field 'mTimelineTooltip'", TooltipTextView.class);
     target.mMembershipWelcomeTitle = Utils.findRequiredViewAsType(source, R.id.membershipWelcomeTitle, "field 'mMembershipWelcomeTitle'", RMTextView.class);
     target.mMembershipWelcomeDesc = Utils.findRequiredViewAsType(source, R.id.membershipWelcomeDesc, "field 'mMembershipWelcomeDesc'", RMTextView.class);
     target.mProgressLayout = Utils.findRequiredViewAsType(source, R.id.progressLayout, "field 'mProgressLayout'", ViewGroup.class);
@@ -73,7 +73,7 @@ public class OrderSuccessActivity_ViewBinding implements Unbinder {
     });
     // This view is bound only for its click, with no field on the target; the stored reference is
     // what lets unbind remove the listener.
-    view = Utils.findRequiredView(source, R.id.rateOnPlayStore, "method 'rateOnPlayStore'");
+    view = Utils.findRequiredView(source, R.id.rate, "method 'rateOnPlayStore'");
     rateOnPlayStoreView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -81,7 +81,7 @@ public class OrderSuccessActivity_ViewBinding implements Unbinder {
         target.rateOnPlayStore();
       }
     });
-    view = Utils.findRequiredView(source, R.id.giveFeedback, "method 'giveFeedback'");
+    view = Utils.findRequiredView(source, R.id.give_feedback, "method 'giveFeedback'");
     giveFeedbackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -250,13 +250,13 @@ class PaymentActivity : BaseActivity() {
 			// numeric. If no payment method was given, no request is made and the progress
 			// indicator stays visible.
 			mTorbetoApi.setCheckoutPlaceOrder(
-					paymentMethod = it.toInt(), creditCardToken = creditCardToken,
-					listener = object : Response.Listener<PlaceOrderResponse> {
+					it.toInt(), creditCardToken,
+					object : Response.Listener<PlaceOrderResponse> {
 						override fun onResponse(response: PlaceOrderResponse) {
 							handlePlaceOrderResponse(response)
 						}
 					},
-					errorListener = object : Response.ErrorListener {
+					object : Response.ErrorListener {
 						override fun onErrorResponse(e: VolleyError) {
 							handlePlaceOrderError(e)
 						}
@@ -274,7 +274,7 @@ class PaymentActivity : BaseActivity() {
 
 		if (errorResponse?.status == null) {
 			DialogManager.getInstance().showAlertDialog(this@PaymentActivity, getString(R.string.error),
-					getString(R.string.error_placing_order), object : RMAlertDialog.DialogPrimaryListener() {
+					getString(R.string.error_placing_order), object : RMAlertDialog.DialogPrimaryListener {
 				override fun onPrimaryTap(dialog: RMAlertDialog) {
 					finishWithError(error)
 				}
@@ -294,7 +294,7 @@ class PaymentActivity : BaseActivity() {
 					}
 				}
 				DialogManager.getInstance().showAlertDialog(this@PaymentActivity, getString(R.string.error), message!!,
-						object : RMAlertDialog.DialogPrimaryListener() {
+						object : RMAlertDialog.DialogPrimaryListener {
 							override fun onPrimaryTap(dialog: RMAlertDialog) {
 								finishWithError(error)
 							}
@@ -316,7 +316,7 @@ class PaymentActivity : BaseActivity() {
 
 	private fun handlePaymentFailureWithMembership(error: VolleyError) {
 		DialogManager.getInstance().showAlertDialog(this@PaymentActivity, getString(R.string.error),
-				getString(R.string.membership_paypal_dialog_error_at_payment), object : RMAlertDialog.DialogPrimaryListener() {
+				getString(R.string.membership_paypal_dialog_error_at_payment), object : RMAlertDialog.DialogPrimaryListener {
 			override fun onPrimaryTap(rmAlertDialog: RMAlertDialog) {
 				finishWithError(error)
 			}

@@ -165,7 +165,7 @@ class RepayDataSource implements LifecyclableComponent {
                 }
 
                 List<CreditCard> list = new ArrayList<>();
-                for (BaseModel model : response.getTotalItems()) {
+                for (Object model : response.getTotalItems()) {
                     // Assumes every item in the collection is a CreditCard; any other type throws
                     // a ClassCastException.
                     list.add((CreditCard) model);

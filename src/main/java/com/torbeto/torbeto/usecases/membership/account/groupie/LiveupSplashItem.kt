@@ -35,7 +35,7 @@ class LiveupSplashItem(id: Long, private val uiModel: LiveupAccountUiModel) : It
 
 
         // Set text data
-        viewHolder.containerView.findViewById<RMTextView>(R.id.membershipCreditBalance).text = uiModel.creditBalance.getFormattedValue()
+        viewHolder.containerView.findViewById<RMTextView>(R.id.membershipCreditBalance).text = uiModel.creditBalance.formattedValue
         viewHolder.containerView.findViewById<RMTextView>(R.id.membershipCreditSubtext).text = subtext
     }
 

@@ -29,7 +29,7 @@ class LiveupSubscriptionItem(
         // Shows the formatted amount and the duration text together in one string resource, for
         // example amount then per-period wording.
         viewHolder.containerView.findViewById<RMTextView>(R.id.planPrice).text =
-                ctx.getString(R.string.membership_account_plan_price, planPaymentAmount.getFormattedValue(), planPaymentDuration)
+                ctx.getString(R.string.membership_account_plan_price, planPaymentAmount.formattedValue, planPaymentDuration)
 
         // GONE rather than INVISIBLE, so the hidden promo text takes no space in the layout.
         viewHolder.containerView.findViewById<RMTextView>(R.id.promotionalText).visibility = if (showPromoText) View.VISIBLE else View.GONE

@@ -22,7 +22,7 @@ class LiveupTotalSavingsItem(
         val ctx = viewHolder.itemView.context
 
         val color = ContextCompat.getColor(ctx, R.color.greenOne)
-        val savings = StringUtils.boldString(totalSavings.getFormattedValue(), ctx)
+        val savings = StringUtils.boldString(totalSavings.formattedValue, ctx)
         // The color spans the whole bolded amount, from 0 to its length, and is applied before
         // appending so it stays confined to the amount.
         savings.setSpan(ForegroundColorSpan(color), 0, savings.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)

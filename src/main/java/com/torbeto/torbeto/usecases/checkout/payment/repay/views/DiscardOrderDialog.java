@@ -15,6 +15,7 @@ import com.androidrm.volley.Response;
 import com.androidrm.volley.error.VolleyError;
 import com.torbeto.torbeto.R;
 import com.torbeto.torbeto.app.TorbetoApi;
+import com.torbeto.torbeto.models.Status;
 import com.torbeto.torbeto.app.TorbetoApp;
 import com.torbeto.torbeto.usecases.checkout.payment.repay.data.CancelOrder;
 import com.torbeto.torbeto.usecases.checkout.payment.repay.events.DiscardOrderError;
@@ -93,7 +94,7 @@ public class DiscardOrderDialog extends AppCompatDialogFragment {
             @Override
             public void onResponse(CancelOrder response) {
                 // The status is read but not used; any response counts as success.
-                String status = response.getStatus();
+                Status status = response.getStatus();
                 mBus.post(new DiscardOrderSuccess());
             }
         }, new Response.ErrorListener() {

@@ -1,0 +1,8 @@
+package com.torbeto.torbeto.usecases.account;
+
+/**
+ * Receives delete taps from CreditCardViewHolder rows.
+ */
+public interface CreditCardVhListener {
+    void onDeleteClick(int adapterPosition);
+}

@@ -1,0 +1,36 @@
+package com.torbeto.torbeto.usecases.account;
+
+import com.torbeto.torbeto.config.models.LocalisedLinks;
+import com.torbeto.torbeto.usecases.main_activity.BaseActivity;
+
+import dagger.MembersInjector;
+
+import javax.inject.Provider;
+
+/**
+ * Injects the BaseActivity members first, then the localised links.
+ */
+public final class PrivacyPolicyActivity_MembersInjector implements MembersInjector<PrivacyPolicyActivity> {
+  private final MembersInjector<BaseActivity> supertypeInjector;
+  private final Provider<LocalisedLinks> mLinksProvider;
+
+  public PrivacyPolicyActivity_MembersInjector(
+      MembersInjector<BaseActivity> supertypeInjector, Provider<LocalisedLinks> mLinksProvider) {
+    this.supertypeInjector = supertypeInjector;
+    this.mLinksProvider = mLinksProvider;
+  }
+
+  @Override
+  public void injectMembers(PrivacyPolicyActivity instance) {
+    if (instance == null) {
+      throw new NullPointerException("Cannot inject members into a null reference");
+    }
+    supertypeInjector.injectMembers(instance);
+    instance.mLinks = mLinksProvider.get();
+  }
+
+  public static MembersInjector<PrivacyPolicyActivity> create(
+      MembersInjector<BaseActivity> supertypeInjector, Provider<LocalisedLinks> mLinksProvider) {
+    return new PrivacyPolicyActivity_MembersInjector(supertypeInjector, mLinksProvider);
+  }
+}

@@ -1,0 +1,7 @@
+package com.torbeto.torbeto.usecases.checkout.payment;
+
+/**
+ * Posted when a field of the new-card form gains focus.
+ */
+public class CCFieldsFocusChangedEvent {
+}
