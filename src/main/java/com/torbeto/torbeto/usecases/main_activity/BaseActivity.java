@@ -116,9 +116,10 @@ public abstract class BaseActivity
   @Override
   public Properties getScreenEventProperties() {
     final Properties properties = new Properties();
+    // StartActivity runs before the region's component exists, so it has no prev-uri store.
     // Peek first so the stored referrer is consumed only when one exists; consuming also clears it
     // for the next screen view.
-    if (mScreenPrevUri.peekPrevUri() != null) {
+    if (mScreenPrevUri != null && mScreenPrevUri.peekPrevUri() != null) {
       properties.putReferrer(mScreenPrevUri.consumePrevUri());
     }
     return properties;
