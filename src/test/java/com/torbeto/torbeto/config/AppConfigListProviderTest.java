@@ -8,16 +8,13 @@ import com.squareup.otto.Subscribe;
 import com.torbeto.torbeto.config.models.AppConfig;
 import com.torbeto.torbeto.config.models.AppConfigList;
 import com.torbeto.torbeto.events.AppConfigLoaded;
-import com.torbeto.torbeto.utils.BusProvider;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class AppConfigListProviderTest {
     private AppConfigLoaded received;
 
@@ -28,7 +25,7 @@ public class AppConfigListProviderTest {
 
     @Test
     public void configFromRawResourceReachesSubscriberOnTheBus() {
-        Bus bus = BusProvider.getInstance();
+        Bus bus = new Bus();
         bus.register(this);
         new AppConfigListProvider(bus).loadConfig(RuntimeEnvironment.getApplication().getResources());
 
