@@ -371,8 +371,8 @@ final class Account {
 
     private Map<String, Object> campaignJson(Map<String, Object> c) {
         long start = System.currentTimeMillis() - DAY;
-        return m("id", c.get("id"), "zoneId", c.get("zoneId"), "validFrom", String.valueOf(start), "validTill", String.valueOf(start + l(c.get("days")) * DAY),
-                "campaignSuccessMessage", m("title", c.get("title"), "body", c.get("body")));
+        return m("id", c.get("id"), "zone_id", c.get("zoneId"), "valid_from", String.valueOf(start), "valid_till", String.valueOf(start + l(c.get("days")) * DAY),
+                "campaign_success_message", m("title", c.get("title"), "body", c.get("body")));
     }
 
     private Object campaigns(Req r, Map<String, Object> mem) {
