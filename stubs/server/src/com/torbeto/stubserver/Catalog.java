@@ -180,7 +180,8 @@ final class Catalog {
     }
 
     private Object product(LocalServer.Req r) {
-        Map<String, Object> p = find(r.a(0));
+        Map<String, Object> p;
+        try { p = find(r.a(0)); } catch (LocalServer.Err e) { return LocalServer.status(e.code, e.getMessage(), "Error"); } // the app reads this status from a 200
         Map<String, Object> j = pj(p);
         j.put("description_fields", m("Description", Arrays.asList(m("name", "About", "content", p.get("desc"))),
                 "Details", Arrays.asList(m("name", "Brand", "content", p.get("brand")), m("name", "Size", "content", p.get("size")))));

@@ -40,13 +40,14 @@ public final class FCMUtils {
 
     /**
      * Starts the upload service only with Play Services present and a logged-in user. On Oreo and
-     * above the start is only logged, because background startService is not allowed there.
+     * above a start from the background is only logged, because background startService is not
+     * allowed there; an Activity in front may start it.
      */
     public static void sendTokenToTorbeto(Context context) {
         if(checkPlayServices(context)) {
             Intent registrationIntent = new Intent(context, SendTokenToTorbetoService.class);
             if (TorbetoApp.get().isUserLoggedIn()) {
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !(context instanceof Activity)) {
                     Crashlytics.log("Attempted to startService SendTokenToTorbetoService on Oreo, FCMUtils#sendTokenToTorbeto");
                 } else {
                     context.startService(registrationIntent);

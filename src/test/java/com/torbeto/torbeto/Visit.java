@@ -1,0 +1,112 @@
+package com.torbeto.torbeto;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.squareup.otto.Bus;
+import com.torbeto.torbeto.app.TorbetoApp;
+import com.torbeto.torbeto.network.Result;
+import com.torbeto.torbeto.ui.BaseFragment;
+import com.torbeto.torbeto.usecases.main_activity.HomeActivity;
+import com.torbeto.torbeto.usecases.start.StartActivity;
+import com.torbeto.torbeto.utils.BusProvider;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+/** Test support for the discovery jobs: the launch (optionally with a link), waits that let the clock run, what is shown. */
+public final class Visit {
+    private Visit() {
+    }
+
+    /** Launches StartActivity as the launcher (uri null) or a tapped link does, and returns the HomeActivity it opens. */
+    public static HomeActivity open(String uri) {
+        ServerRule.server();
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = uri == null ? new Intent(Intent.ACTION_MAIN) : new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
+        Robolectric.buildActivity(StartActivity.class, intent.setClass(app, StartActivity.class)).setup();
+        return Robolectric.buildActivity(HomeActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+    }
+
+    /** Runs the main looper, letting its clock move on (for debounced and delayed work), until the condition holds. */
+    public static void until(Callable<Boolean> condition) {
+        ServerRule.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return condition.call();
+        });
+    }
+
+    /** The visible texts of the activity and of the dialog in front of it. */
+    public static List<String> shown(Activity activity) {
+        List<String> texts = ServerRule.texts(activity.getWindow().getDecorView());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            texts.addAll(ServerRule.texts(dialog.getWindow().getDecorView()));
+        }
+        return texts;
+    }
+
+    /** The shown view whose text is the given one. */
+    public static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Logs the demo member in through the app's own client (after a launch has built the app's graph). */
+    public static void logIn() {
+        Api api = new Api();
+        TorbetoApp.get().getTorbetoComponent().inject(api);
+        Result<?> result = api.client().loginMember("demo@shop.example", "Groceries123").blockingGet();
+        if (!(result instanceof Result.Success)) {
+            throw new AssertionError("log-in failed: " + result);
+        }
+    }
+
+    /** Clears the static bus a test's app registered on, as a new process would start. */
+    public static void reset() throws ReflectiveOperationException {
+        for (String name : new String[]{"handlersByType", "producersByType"}) {
+            Field field = Bus.class.getDeclaredField(name);
+            field.setAccessible(true);
+            ((Map<?, ?>) field.get(BusProvider.getInstance())).clear();
+        }
+    }
+
+    /** Reaches the app's injected Retrofit client. */
+    public static class Api extends BaseFragment {
+        com.torbeto.torbeto.network.TorbetoApi2 client() {
+            return torbetoApi2;
+        }
+
+        @Override
+        public String getAnalyticsScreenName() {
+            return "test";
+        }
+    }
+}

@@ -1,0 +1,70 @@
+package com.torbeto.torbeto.receivers;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.content.Context;
+import android.content.Intent;
+
+import com.torbeto.torbeto.ServerRule;
+import com.torbeto.torbeto.Visit;
+import com.torbeto.torbeto.app.TorbetoApp;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Scanner;
+
+@RunWith(RobolectricTestRunner.class)
+public class TimeChangedIntentServiceTest {
+    @After
+    public void tearDown() throws Exception {
+        Visit.reset();
+    }
+
+    @Test
+    public void aReservedSlotIsCheckedAndItsReminderAlarmsAreSet() throws Exception {
+        Visit.open(null);
+        Visit.logIn();
+        JSONObject slot = call("GET", "checkout/deliveryslot", null).getJSONObject("defaultSlot");
+        call("POST", "checkout/deliveryslot", new JSONObject().put("dateId", slot.get("dateId")).put("hourId", slot.get("hourId")).toString());
+        long now = System.currentTimeMillis();
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE));
+
+        Robolectric.buildService(TimeChangedIntentService.class, new Intent()).create().startCommand(0, 1);
+        Visit.until(() -> alarms.peekNextScheduledAlarm() != null);
+        ShadowAlarmManager.ScheduledAlarm expiry = alarms.peekNextScheduledAlarm();
+        assertTrue(expiry.triggerAtTime > now + 55 * 60000L);
+        assertEquals(10000, shadowOf(expiry.operation).getSavedIntent().getIntExtra("requestCode", 0));
+
+        Robolectric.buildService(ReserveSlotService.class, new Intent()).create().startCommand(0, 1);
+        Visit.until(() -> TorbetoApp.get().getSessionManager().getSlotReminderRetryCount() == 1);
+        assertTrue(alarms.getScheduledAlarms().stream().anyMatch(a -> a.triggerAtTime < now + 2 * 60000L));
+    }
+
+    private static JSONObject call(String method, String path, String json) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://localhost:" + ServerRule.PORT + "/api/" + path).openConnection();
+        c.setRequestMethod(method);
+        c.setRequestProperty("x-access-token", TorbetoApp.get().getSession());
+        if (json != null) {
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/json");
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(json.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        return new JSONObject(new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next());
+    }
+}
