@@ -101,6 +101,15 @@ public final class Member {
         }
     }
 
+    /** Waits until the screen shows all the texts; on a time-out the failure lists what it shows. */
+    public static void waitShows(View root, String... texts) {
+        try {
+            ServerRule.waitFor(() -> ServerRule.texts(root).containsAll(java.util.Arrays.asList(texts)));
+        } catch (AssertionError e) {
+            throw new AssertionError("screen shows " + ServerRule.texts(root), e);
+        }
+    }
+
     public static boolean shows(View root, String text) {
         return ServerRule.texts(root).contains(text);
     }
