@@ -204,7 +204,7 @@ final class Shop {
     private Object bulk(Req r) {
         Cart c = r.s.cart;
         int before = calc(c, r.s.member).bundles;
-        boolean added = false, removed = false;
+        boolean added = false;
         List<Object> unavailable = new ArrayList<>();
         for (Map<String, Object> it : maps(r.body.get("items"))) {
             long id = l(it.get("itemId"));
@@ -213,7 +213,7 @@ final class Shop {
             int allowed = Math.max(0, Math.min(want, Math.min(stock(p), maxSale(p))));
             if (allowed < want) unavailable.add(m("reason", stock(p) == 0 ? "OUT_OF_STOCK" : "ATP", "item_id", id));
             Integer old = c.items.get(id);
-            if (allowed == 0) removed |= c.items.remove(id) != null;
+            if (allowed == 0) c.items.remove(id);
             else {
                 added |= old == null || allowed > old;
                 c.items.put(id, allowed);
@@ -223,7 +223,7 @@ final class Shop {
         int after = calc(c, r.s.member).bundles;
         Map<String, Object> cart = cart(c, r.s.member);
         if (!unavailable.isEmpty()) cart.put("unavailable_items", unavailable);
-        return ok(after > before ? 2400 : after < before ? 2410 : removed && !added ? 2350 : added ? 2300 : 2340, "cart", cart);
+        return ok(after > before ? 2400 : after < before ? 2410 : added ? 2300 : 2340, "cart", cart);
     }
 
     /** Removes the units of multi-buy bundle groupId of promoId (from the cart, or from an order amendment). */

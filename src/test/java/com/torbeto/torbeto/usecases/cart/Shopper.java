@@ -1,0 +1,215 @@
+package com.torbeto.torbeto.usecases.cart;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
+
+import com.torbeto.torbeto.ui.views.buttons.ProductGridAddToCartButton;
+import com.torbeto.torbeto.usecases.cart.cart_view.CartView;
+
+import com.torbeto.torbeto.R;
+import com.torbeto.torbeto.ServerRule;
+import com.torbeto.torbeto.app.TorbetoApp;
+import com.torbeto.torbeto.usecases.auth.AuthActivity;
+import com.torbeto.torbeto.usecases.main_activity.HomeActivity;
+import com.torbeto.torbeto.usecases.start.StartActivity;
+
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.List;
+import java.util.Scanner;
+import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicInteger;
+
+/** Test support for the buying jobs: a launched home screen, a new member signed up on the sign-up screen, the server's view. */
+public final class Shopper {
+    private static final AtomicInteger COUNT = new AtomicInteger();
+
+    private Shopper() {
+    }
+
+    /** Launches the app as the launcher does and returns the home screen it opens, landing page loaded. */
+    public static HomeActivity launch(String deepLink, String shown) {
+        ServerRule.server();
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.buildActivity(StartActivity.class, deepLink == null ? new Intent(Intent.ACTION_MAIN).setClass(app, StartActivity.class)
+                : new Intent(Intent.ACTION_VIEW, Uri.parse(deepLink))).setup();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
+        await(() -> ServerRule.texts(home.getWindow().getDecorView()).contains(shown));
+        return home;
+    }
+
+    /** A new member's home screen with product tapped taps times into the cart from the screen link opens. */
+    public static HomeActivity withItem(String link, String product, int taps) {
+        HomeActivity home = launch(link, product);
+        signUp();
+        ProductGridAddToCartButton button = near(home.getWindow().getDecorView(), product, ProductGridAddToCartButton.class);
+        button.addToCartButton.performClick();
+        for (int i = 1; i < taps; i++) {
+            String shown = String.valueOf(i);
+            await(() -> shown.contentEquals(button.quantity.getText()) && button.add.isEnabled());
+            button.add.performClick();
+        }
+        await(() -> server("cart").toString().contains("\"qty\":" + taps + ","));
+        return home;
+    }
+
+    /** Taps the toolbar's cart icon and lets the drawer slide open (drawing the window runs its animation). */
+    public static CartView openCart(HomeActivity home) {
+        shadowOf(home).clickMenuItem(R.id.action_cart);
+        DrawerLayout drawer = home.findViewById(R.id.drawerLayout);
+        Canvas canvas = new Canvas(Bitmap.createBitmap(drawer.getWidth(), drawer.getHeight(), Bitmap.Config.ARGB_8888));
+        await(() -> {
+            home.getWindow().getDecorView().draw(canvas);
+            return drawer.isDrawerOpen(GravityCompat.END);
+        });
+        return home.findViewById(R.id.cart);
+    }
+
+    /** Signs a new member up on the sign-up screen (its own e-mail, so tests share no cart). */
+    public static void signUp() {
+        Activity auth = Robolectric.buildActivity(AuthActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AuthActivity.class)).setup().get();
+        await(() -> auth.findViewById(R.id.signup) != null);
+        View page = auth.findViewById(R.id.signupLayout);
+        ((EditText) page.findViewById(R.id.email)).setText("buyer" + COUNT.incrementAndGet() + "." + System.nanoTime() + "@shop.example");
+        ((EditText) page.findViewById(R.id.password)).setText("Groceries123");
+        page.findViewById(R.id.signup).performClick();
+        await(() -> TorbetoApp.get().isUserLoggedIn());
+    }
+
+    /** Runs the main looper, its clock moving on as real time does (debounces, delays), until cond holds. */
+    public static void await(Callable<Boolean> cond) {
+        long end = System.currentTimeMillis() + 15000;
+        try {
+            while (!Boolean.TRUE.equals(cond.call())) {
+                if (System.currentTimeMillis() > end) {
+                    throw new AssertionError("timed out waiting");
+                }
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                Thread.sleep(20);
+            }
+        } catch (AssertionError e) {
+            throw e;
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** GET path on the local server in this app's session (the server's own state). */
+    public static JSONObject server(String path) {
+        return call("GET", path, null);
+    }
+
+    /** A call to the local server in this app's session; its JSON answer. */
+    public static JSONObject call(String method, String path, String json) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL("http://localhost:" + ServerRule.PORT + "/api/" + path).openConnection();
+            c.setRequestMethod(method);
+            c.setRequestProperty("x-access-token", TorbetoApp.get().getSessionManager().getSessionToken());
+            if (json != null) {
+                c.setDoOutput(true);
+                c.setRequestProperty("Content-Type", "application/json");
+                c.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
+            }
+            InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream();
+            try (Scanner s = new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter("\\A")) {
+                return new JSONObject(s.next());
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Taps a view, then lets the frame pass (Butterknife's click handlers take one tap a frame). */
+    public static void tap(View view) {
+        view.performClick();
+        await(() -> true);
+    }
+
+    /** Taps the entry of the popup list shown last (a row's "more" menu). */
+    public static void pickFromPopup(String entry) {
+        try {
+            Object global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null);
+            java.lang.reflect.Field views = global.getClass().getDeclaredField("mViews");
+            views.setAccessible(true);
+            List<?> roots = (List<?>) views.get(global);
+            ListView list = first((View) roots.get(roots.size() - 1), ListView.class);
+            for (int i = 0; i < list.getCount(); i++) {
+                View item = list.getAdapter().getView(i, null, list);
+                if (entry.contentEquals(((TextView) item).getText())) {
+                    list.performItemClick(item, i, i);
+                    await(() -> true);
+                    return;
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        throw new AssertionError("no popup entry " + entry);
+    }
+
+    /** The first view of the given class under root whose subtree shows text. */
+    public static <T extends View> T near(View root, String text, Class<T> type) {
+        View label = find(root, text);
+        for (View v = label; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            T found = first(v, type);
+            if (found != null) {
+                return found;
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName() + " near " + text);
+    }
+
+    public static View find(View root, String text) {
+        if (root.getVisibility() == View.VISIBLE && root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View v = find(((ViewGroup) root).getChildAt(i), text);
+                if (v != null) {
+                    return v;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static <T extends View> T first(View root, Class<T> type) {
+        if (type.isInstance(root) && root.getVisibility() == View.VISIBLE) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T v = first(((ViewGroup) root).getChildAt(i), type);
+                if (v != null) {
+                    return v;
+                }
+            }
+        }
+        return null;
+    }
+}
