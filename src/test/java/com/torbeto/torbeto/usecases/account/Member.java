@@ -110,6 +110,22 @@ public final class Member {
         }
     }
 
+    /** Lets animations and delayed posts (drawer, reveal) run. */
+    public static void settle() {
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+    }
+
+    /** Scrolls every list on the screen to its end, so its last rows are laid out. */
+    public static void scrollToEnd(View view) {
+        if (view instanceof android.support.v7.widget.RecyclerView && ((android.support.v7.widget.RecyclerView) view).getAdapter() != null) {
+            ((android.support.v7.widget.RecyclerView) view).scrollToPosition(((android.support.v7.widget.RecyclerView) view).getAdapter().getItemCount() - 1);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            scrollToEnd(((ViewGroup) view).getChildAt(i));
+        }
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
     public static boolean shows(View root, String text) {
         return ServerRule.texts(root).contains(text);
     }
