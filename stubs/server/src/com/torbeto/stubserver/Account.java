@@ -121,7 +121,7 @@ final class Account {
                 if (System.currentTimeMillis() > l(mem.get("verify_until"))) throw new Err(400, 1503, "This verification link has expired.");
                 mem.put("status", 1);
                 mem.remove("verify");
-                return ok(1520, "member", member(mem));
+                return ok(mem.remove("email_changed") != null ? 1530 : 1520, "member", member(mem));
             }
             throw new Err(400, 1502, "This verification link is not valid.");
         }
@@ -171,6 +171,11 @@ final class Account {
         if (r.seg.length == 0 || !Arrays.asList("members", "payments", "credits", "referral").contains(r.seg[0])) return null;
         Map<String, Object> mem = r.member();
         if (r.is("GET members")) return ok(1430, "member", member(mem));
+        if (r.is("PUT members/*")) return update(r, mem);
+        if (r.is("DELETE payments/creditcards/*")) {
+            if (!maps(mem.get("creditcards")).removeIf(c -> s(c.get("accountNumber")).equals(r.a(0)))) throw new Err(404, 5071, "Card not found.");
+            return ok(5070, "cards", mem.get("creditcards"));
+        }
         if (r.is("POST members/credentials")) {
             if (!s(mem.get("password")).equals(r.p("old_password"))) throw new Err(400, 1505, "Your current password is not correct.");
             if (r.p("new_password", "").length() < 8) throw new Err(400, 1202, "Passwords need at least 8 characters.");
@@ -186,6 +191,25 @@ final class Account {
                 "expires_at", stamp(System.currentTimeMillis() + 90 * DAY), "reserved_amount", r.s.cart.credits, "applied_amount", 0.0, "total", mem.get("credits")));
         if (r.is("POST referral")) return referral(r, mem);
         return null;
+    }
+
+    /** Profile update, or the OTP-for-cards switch when the body holds otp_required; a new e-mail needs verifying again (1510). */
+    private Object update(Req r, Map<String, Object> mem) {
+        if (!r.a(0).equals(s(mem.get("id")))) throw new Err(404, 1404, "Member not found.");
+        if (r.p("otp_required") != null) {
+            mem.put("otp_required", r.p("otp_required"));
+            return ok(1500, "member", member(mem));
+        }
+        String email = r.p("email", "").trim();
+        if (!email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) throw new Err(400, 1201, "Please enter a valid e-mail address.");
+        if (byEmail(email) != null && byEmail(email) != mem) throw new Err(400, 1203, "An account with this e-mail already exists.");
+        for (String k : new String[]{"first_name", "last_name", "contact_number"}) if (r.p(k) != null) mem.put(k, r.p(k));
+        boolean changed = !email.equalsIgnoreCase(s(mem.get("email")));
+        if (changed) {
+            mem.putAll(m("email", email, "email_changed", true, "status", 3, "verify", token(), "verify_until", System.currentTimeMillis() + DAY));
+            s.mail(email, "Verify your account: https://www.shop.example/account/verify/" + mem.get("verify") + "?email=" + LocalServer.enc(email) + "&changed=true");
+        }
+        return ok(changed ? 1510 : 1500, "member", member(mem));
     }
 
     private static String fmt(Object v) { return String.format("%.2f", d(v)); }
@@ -210,7 +234,7 @@ final class Account {
         Map<String, Object> j = m("id", mem.get("id"), "email", mem.get("email"), "first_name", mem.get("first_name"), "last_name", mem.get("last_name"),
                 "contact_number", mem.get("contact_number"), "mobile_number", mem.get("mobile_number"), "addresses", mem.get("addresses"),
                 "creditcards", mem.get("creditcards"), "stats", m("total_weight", r2(kg), "last_order_date", last),
-                "referral_token", mem.get("referral_token"), "status", mem.get("status"), "in_groups", new ArrayList<>(), "otp_required", "0",
+                "referral_token", mem.get("referral_token"), "status", mem.get("status"), "in_groups", new ArrayList<>(), "otp_required", mem.getOrDefault("otp_required", "0"),
                 "member_order_count", count, "subscription_flags", m("can_manage_subscription", sub != null && !"PENDING_ACTIVATION".equals(sub.get("status")),
                         "has_opted_in", sub != null, "is_membership_page_frozen", false));
         if (sub != null) {

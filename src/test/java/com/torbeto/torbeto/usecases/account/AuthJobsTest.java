@@ -1,0 +1,124 @@
+package com.torbeto.torbeto.usecases.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+
+import com.torbeto.torbeto.R;
+import com.torbeto.torbeto.ServerRule;
+import com.torbeto.torbeto.usecases.auth.AuthActivity;
+import com.torbeto.torbeto.usecases.auth.LoginFragment;
+import com.torbeto.torbeto.usecases.auth.SignUpFragment;
+import com.torbeto.torbeto.usecases.main_activity.HomeActivity;
+import com.torbeto.torbeto.usecases.reset_password.ResetPasswordActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+/** Sign up, log in, log out, forgot password, reset password and e-mail verification as a user runs them. */
+@RunWith(RobolectricTestRunner.class)
+public class AuthJobsTest {
+    private static final String PASSWORD = "Basket-2024";
+
+    @After
+    public void tearDown() throws ReflectiveOperationException {
+        Flow.reset();
+    }
+
+    @Test
+    public void signUpFromTheAccountLinkAsksToVerifyTheNewMember() {
+        HomeActivity home = Flow.launch("https://shop.example/account");
+        AuthActivity auth = (AuthActivity) Flow.follow(home);
+        View form = Flow.fragment(auth, SignUpFragment.class).getView();
+        String email = "new" + System.nanoTime() + "@shop.example";
+        ((TextView) form.findViewById(R.id.email)).setText(email);
+        ((TextView) form.findViewById(R.id.password)).setText(PASSWORD);
+        form.findViewById(R.id.signup).performClick();
+
+        Flow.dialog(Flow.string(R.string.verification_email_sent_success_title));
+        assertEquals(email, com.torbeto.torbeto.app.TorbetoApp.get().getSessionManager().readUser().getEmail());
+        assertTrue(ServerRule.server().outbox.stream().anyMatch(m -> m.startsWith(email + ": Verify your account")));
+        assertTrue(Flow.serverState(email, PASSWORD, "members").contains("\"status\":3"));
+    }
+
+    @Test
+    public void logInFromTheAccountLinkShowsTheAccount() {
+        String email = Flow.newMember(PASSWORD);
+        HomeActivity home = Flow.logIn(email, PASSWORD);
+        ServerRule.waitFor(() -> Flow.screen(home).contains(Flow.string(R.string.log_out)));
+        assertEquals(email, com.torbeto.torbeto.app.TorbetoApp.get().getSessionManager().readUser().getEmail());
+    }
+
+    @Test
+    public void logOutFromTheAccountScreenEndsTheServerSession() {
+        HomeActivity home = Flow.logIn(Flow.newMember(PASSWORD), PASSWORD);
+        ServerRule.waitFor(() -> Flow.screen(home).contains(Flow.string(R.string.log_out)));
+        String token = com.torbeto.torbeto.app.TorbetoApp.get().getSessionManager().getSessionToken();
+        Flow.tap(home.getWindow().getDecorView(), Flow.string(R.string.log_out));
+        Flow.dialog(Flow.string(R.string.logout_warning));
+        Flow.tapDialog(Flow.string(R.string.log_out));
+        Flow.dialog(Flow.string(R.string.logout_successful));
+        Flow.tapDialog(Flow.string(R.string.ok));
+        assertTrue(!com.torbeto.torbeto.app.TorbetoApp.get().isUserLoggedIn());
+        assertTrue(Flow.call("GET", "members", null, token).contains("session has expired"));
+    }
+
+    @Test
+    public void forgotPasswordFromTheLogInTabMailsAResetLink() {
+        String email = Flow.newMember(PASSWORD);
+        HomeActivity home = Flow.launch("https://shop.example/account");
+        AuthActivity auth = (AuthActivity) Flow.follow(home);
+        Flow.fragment(auth, LoginFragment.class).getView().findViewById(R.id.forgotPassword).performClick();
+        Activity forgot = Flow.follow(auth);
+        ((TextView) forgot.findViewById(R.id.email)).setText(email);
+        forgot.findViewById(R.id.send).performClick();
+        Flow.dialog(Flow.string(R.string.success));
+        Flow.tapDialog(Flow.string(R.string.ok));
+        assertTrue(forgot.isFinishing());
+        assertTrue(ServerRule.server().outbox.stream().anyMatch(m -> m.startsWith(email + ": Reset your password: https://")));
+    }
+
+    @Test
+    public void resetPasswordFromTheMailedLinkSetsTheNewPassword() {
+        String email = Flow.newMember(PASSWORD);
+        Flow.call("POST", "members/forgotpassword", "{\"email\":\"" + email + "\"}", null);
+        String link = last(ServerRule.server().outbox, email).replaceAll(".*(https://\\S+).*", "$1");
+        HomeActivity home = Flow.launch(link);
+        Activity reset = Flow.follow(home);
+        assertEquals(ResetPasswordActivity.class, reset.getClass());
+        ((TextView) reset.findViewById(R.id.password)).setText("Greens-4-all");
+        ((TextView) reset.findViewById(R.id.confirmPassword)).setText("Greens-4-all");
+        reset.findViewById(R.id.changePassword).performClick();
+        Flow.dialog(Flow.string(R.string.password_changed));
+        assertTrue(Flow.serverState(email, "Greens-4-all", "members").contains(email));
+    }
+
+    @Test
+    public void verifyEmailFromTheMailedLinkShowsItVerified() {
+        String email = Flow.newMember(PASSWORD);
+        String link = last(ServerRule.server().outbox, email).replaceAll(".*(https://\\S+).*", "$1");
+        HomeActivity home = Flow.launch(link);
+        Flow.dialog(Flow.string(R.string.group_email_verified_success_title));
+        assertTrue(Flow.serverState(email, PASSWORD, "members").contains("\"status\":1"));
+    }
+
+    private static String last(List<String> outbox, String email) {
+        String found = null;
+        synchronized (outbox) {
+            for (String m : outbox) {
+                if (m.startsWith(email + ":")) {
+                    found = m;
+                }
+            }
+        }
+        return found;
+    }
+}
