@@ -1,0 +1,94 @@
+package com.torbeto.torbeto.usecases.account;
+
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.torbeto.torbeto.R;
+import com.torbeto.torbeto.ServerRule;
+import com.torbeto.torbeto.usecases.main_activity.HomeActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** My account, account details (profile, password, card OTP), saved cards and credits, from the account screen. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountJobsTest {
+    private static final String PASSWORD = "Basket-2024";
+
+    @After
+    public void tearDown() throws ReflectiveOperationException {
+        Flow.reset();
+    }
+
+    private static AccountDetailsActivity details(String email, String password) {
+        HomeActivity home = Flow.logIn(email, password);
+        ServerRule.waitFor(() -> Flow.screen(home).contains(Flow.string(R.string.account_details)));
+        Flow.tap(home.getWindow().getDecorView(), Flow.string(R.string.account_details));
+        AccountDetailsActivity details = (AccountDetailsActivity) Flow.follow(home);
+        ServerRule.waitFor(() -> Flow.screen(details).contains(Flow.string(R.string.change_password)));
+        return details;
+    }
+
+    @Test
+    public void myAccountShowsTheMembersWeightAndPages() {
+        HomeActivity home = Flow.logIn("demo@shop.example", "Groceries123");
+        ServerRule.waitFor(() -> Flow.screen(home).contains(Flow.string(R.string.log_out)));
+        assertTrue(Flow.screen(home).containsAll(java.util.Arrays.asList(Flow.string(R.string.my_account),
+                Flow.string(R.string.account_details), Flow.string(R.string.credits), Flow.string(R.string.order_history))));
+    }
+
+    @Test
+    public void accountDetailsSavesTheProfile() {
+        String email = Flow.newMember(PASSWORD);
+        AccountDetailsActivity details = details(email, PASSWORD);
+        ((TextView) details.findViewById(R.id.firstName)).setText("Ada");
+        ((TextView) details.findViewById(R.id.lastName)).setText("Lim");
+        details.findViewById(R.id.save).performClick();
+        Flow.dialog(Flow.string(R.string.account_details_saved));
+        assertTrue(Flow.serverState(email, PASSWORD, "members").contains("\"first_name\":\"Ada\",\"last_name\":\"Lim\""));
+    }
+
+    @Test
+    public void accountDetailsChangesThePassword() {
+        String email = Flow.newMember(PASSWORD);
+        AccountDetailsActivity details = details(email, PASSWORD);
+        ((TextView) details.findViewById(R.id.currentPassword)).setText(PASSWORD);
+        ((TextView) details.findViewById(R.id.newPassword)).setText("Carrots-77");
+        details.findViewById(R.id.changePassword).performClick();
+        Flow.dialog(Flow.string(R.string.password_changed));
+        assertTrue(Flow.serverState(email, "Carrots-77", "members").contains(email));
+    }
+
+    @Test
+    public void savedCardsListAndDeleteAndTheOtpSetting() {
+        String email = Flow.newMember(PASSWORD);
+        String reg = Flow.asMember(email, PASSWORD, "POST", "payments/creditcards", "{\"credit_card_token\":\"t\",\"iin\":\"555555\"}");
+        Flow.asMember(email, PASSWORD, "POST", "payment/card-otp?reg=" + reg.replaceAll(".*\"reg\":\"(\\w+)\".*", "$1"), null);
+        AccountDetailsActivity details = details(email, PASSWORD);
+        ServerRule.waitFor(() -> Flow.screen(details).stream().anyMatch(t -> t.contains("555555")));
+
+        ((LoadingCheckBox) details.findViewById(R.id.otpCheckbox)).getCheckbox().performClick();
+        ServerRule.waitFor(() -> Flow.serverState(email, PASSWORD, "members").contains("\"otp_required\":\"1\""));
+
+        Flow.screen(details);
+        details.findViewById(R.id.deleteCard).performClick();
+        Flow.dialog(Flow.string(R.string.delete_credit_card_confirm));
+        Flow.tapDialog(Flow.string(R.string.delete));
+        ServerRule.waitFor(() -> Flow.screen(details).stream().noneMatch(t -> t.contains("555555")));
+        assertTrue(Flow.serverState(email, PASSWORD, "payments/creditcards").contains("\"cards\":[]"));
+    }
+
+    @Test
+    public void creditsShowTheBalance() {
+        HomeActivity home = Flow.logIn("demo@shop.example", "Groceries123");
+        ServerRule.waitFor(() -> Flow.screen(home).contains(Flow.string(R.string.credits)));
+        Flow.tap(home.getWindow().getDecorView(), Flow.string(R.string.credits));
+        View credits = Flow.follow(home).getWindow().getDecorView();
+        String balance = Flow.serverState("demo@shop.example", "Groceries123", "credits").replaceAll(".*\"amount\":([0-9.]+).*", "$1");
+        ServerRule.waitFor(() -> ServerRule.texts(credits).stream().anyMatch(t -> t.contains(String.format("%.2f", Double.parseDouble(balance)))));
+    }
+}
