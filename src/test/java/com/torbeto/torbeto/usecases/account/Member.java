@@ -112,7 +112,9 @@ public final class Member {
 
     /** Lets animations and delayed posts (drawer, reveal) run. */
     public static void settle() {
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        for (int i = 0; i < 40; i++) {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+        }
     }
 
     /** Scrolls every list on the screen to its end, so its last rows are laid out. */
