@@ -23,10 +23,15 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.Calendar;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.GCMParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
 
 /** Cart, save for later, checkout, orders, order amendment, repay and the stand-in payment pages of LocalServer. */
 final class Shop {
@@ -39,6 +44,7 @@ final class Shop {
     private final long day0;
     final List<Order> orders = new ArrayList<>();
     private String publicKey;
+    private java.security.PrivateKey privateKey;
 
     /** A cart with its checkout choices; an order keeps its own copy. */
     static final class Cart {
@@ -47,7 +53,7 @@ final class Shop {
         final List<Object> saved = new ArrayList<>(), notify = new ArrayList<>();
         int state = 1, hour = -1, payMethod;
         Map<String, Object> address;
-        String mobile, notes, dateId, account, iin, coupon, cardNumber;
+        String mobile, notes, dateId, account, iin, coupon, cardNumber, holder;
         boolean preset, reserve, newCard, optOut;
         Boolean live, subscribed;
         long reservedUntil, bookedAt;
@@ -532,12 +538,29 @@ final class Shop {
         return payment(c);
     }
 
+    /** The card the app encrypted with the gateway key ("cse1$" RSA(AES key) "$" IV + AES-GCM text); 5084 when it does not open. */
+    private Map<String, Object> decrypt(String token) {
+        try {
+            String[] p = token.split("\\$");
+            Cipher rsa = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+            rsa.init(Cipher.DECRYPT_MODE, privateKey);
+            byte[] key = rsa.doFinal(Base64.getDecoder().decode(p[1])), body = Base64.getDecoder().decode(p[2]);
+            Cipher aes = Cipher.getInstance("AES/GCM/NoPadding");
+            aes.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key, "AES"), new GCMParameterSpec(128, body, 0, 12));
+            return map(Json.parse(new String(aes.doFinal(body, 12, body.length - 12), java.nio.charset.StandardCharsets.UTF_8)));
+        } catch (Exception e) {
+            throw new Err(400, 5084, "Please check the card details.");
+        }
+    }
+
     private Object gateways() {
         if (publicKey == null) {
             try {
                 KeyPairGenerator g = KeyPairGenerator.getInstance("RSA");
                 g.initialize(2048);
-                RSAPublicKey k = (RSAPublicKey) g.generateKeyPair().getPublic();
+                java.security.KeyPair pair = g.generateKeyPair();
+                privateKey = pair.getPrivate();
+                RSAPublicKey k = (RSAPublicKey) pair.getPublic();
                 publicKey = k.getPublicExponent().toString(16).toUpperCase() + "|" + k.getModulus().toString(16).toUpperCase();
             } catch (java.security.GeneralSecurityException e) {
                 throw new IllegalStateException(e);
@@ -622,7 +645,7 @@ final class Shop {
         j.putAll(m("anonymous_token", "", "member_id", o.member.get("id"), "billing_address", o.cart.address, "channel", "Android",
                 "items", k.items, "groups", k.groups, "credit", m("amount", d(o.member.get("credits")), "applied_amount", k.credit, "reserved_amount", k.credit,
                         "total", d(o.member.get("credits")), "credit_txn", "CR-" + o.member.get("id"), "expires_at", stamp(day0 + 90 * DAY)),
-                "payment_category", category(o.cart.payMethod), "card_number", card(o.member, o.cart),
+                "payment_category", category(o.cart.payMethod), "card_number", card(o.member, o.cart), "card_holder", s(o.cart.holder),
                 "member_order_count", mine(o.member).stream().filter(x -> x.paid).count(), "created_at", stamp(o.created),
                 "updated_at", stamp(o.updated), "timeline_status", tl, "is_amendable", amendable(o)));
         return j;
@@ -634,8 +657,13 @@ final class Shop {
         if (c.dateId == null || System.currentTimeMillis() > c.reservedUntil || !available(c.dateId, c.hour))
             throw new Err(400, 2613, "Your delivery slot is no longer reserved. Please pick a slot again.");
         checkStock(c.items, 2364);
-        if (c.payMethod == CARD && c.newCard) c.cardNumber = c.iin + "******";
+        Map<String, Object> card = c.payMethod == CARD && c.newCard ? decrypt(r.p("credit_card_token", "")) : null;
         Order o = newOrder(mem, c, System.currentTimeMillis());
+        if (card != null) {
+            String n = s(card.get("number"));
+            o.cart.cardNumber = n.substring(0, 6) + "******" + n.substring(n.length() - 4);
+            o.cart.holder = s(card.get("holderName"));
+        }
         o.startsMembership = !c.optOut && mem.get("subscription") != null && "PENDING_ACTIVATION".equals(map(mem.get("subscription")).get("status"));
         c.state = 9;
         mem.put("pending", o);

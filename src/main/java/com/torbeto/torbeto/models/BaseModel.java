@@ -3,10 +3,13 @@ package com.torbeto.torbeto.models;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.fasterxml.jackson.annotation.JsonIgnore;
+
 import java.util.ArrayList;
 
 /**
  * Root of the legacy models: the response status and the out-of-stock lists the parsers fill.
+ * Jackson-parsed subclasses leave those lists alone (Product's two setTypes would stop Jackson).
  */
 public class BaseModel implements Parcelable {
     private Status status;
@@ -46,6 +49,7 @@ public class BaseModel implements Parcelable {
         return oosItems;
     }
 
+    @JsonIgnore
     public void setOosItems(ArrayList<Product> oosItems) {
         this.oosItems = oosItems;
     }
@@ -54,6 +58,7 @@ public class BaseModel implements Parcelable {
         return partoosItems;
     }
 
+    @JsonIgnore
     public void setPartoosItems(ArrayList<Product> partoosItems) {
         this.partoosItems = partoosItems;
     }

@@ -19,7 +19,7 @@ import com.xwray.groupie.ViewHolder
  * Holds the card being typed; the model is replaced as a whole on every edit and then pushed back
  * to the views.
  */
-class CheckoutAddCreditCardBodyItem(id: Long, var listener: Listener?, uiModel: NewCreditCardInputUiModel) : Item<ViewHolder>(id), View.OnClickListener, View.OnFocusChangeListener {
+class CheckoutAddCreditCardBodyItem(id: Long, var listener: Listener?, initialUiModel: NewCreditCardInputUiModel) : Item<ViewHolder>(id), View.OnClickListener, View.OnFocusChangeListener {
     interface Listener {
         fun onCardExpiryClick(currentExpiryMonth: CreditCardExpiryMonth?, currentExpiryYear: Int?)
     }
@@ -46,7 +46,7 @@ class CheckoutAddCreditCardBodyItem(id: Long, var listener: Listener?, uiModel: 
         )
     }
 
-    var uiModel: NewCreditCardInputUiModel = uiModel
+    var uiModel: NewCreditCardInputUiModel = initialUiModel
         private set
 
     /**

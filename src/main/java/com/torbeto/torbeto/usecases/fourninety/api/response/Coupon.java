@@ -9,7 +9,7 @@ import com.fasterxml.jackson.annotation.JsonProperty;
 @JsonIgnoreProperties(ignoreUnknown = true)
 public class Coupon {
 
-    @JsonProperty("coupon_code")
+    @JsonProperty("couponCode")
     private String couponCode;
     @JsonProperty("title")
     private String title;
