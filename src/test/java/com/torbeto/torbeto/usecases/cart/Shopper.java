@@ -26,10 +26,12 @@ import com.torbeto.torbeto.app.TorbetoApp;
 import com.torbeto.torbeto.usecases.auth.AuthActivity;
 import com.torbeto.torbeto.usecases.main_activity.HomeActivity;
 import com.torbeto.torbeto.usecases.start.StartActivity;
+import com.torbeto.torbeto.utils.DialogManager;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -44,6 +46,8 @@ import java.util.concurrent.atomic.AtomicInteger;
 /** Test support for the buying jobs: a launched home screen, a new member signed up on the sign-up screen, the server's view. */
 public final class Shopper {
     private static final AtomicInteger COUNT = new AtomicInteger();
+    /** The home screen the last launch opened. */
+    public static ActivityController<HomeActivity> homeScreen;
 
     private Shopper() {
     }
@@ -51,11 +55,20 @@ public final class Shopper {
     /** Launches the app as the launcher does and returns the home screen it opens, landing page loaded. */
     public static HomeActivity launch(String deepLink, String shown) {
         ServerRule.server();
+        try {
+            // A new process starts without the dialog an earlier test's screen left "showing" in this static.
+            java.lang.reflect.Field shown0 = DialogManager.class.getDeclaredField("mDialog");
+            shown0.setAccessible(true);
+            shown0.set(DialogManager.getInstance(), null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         Application app = RuntimeEnvironment.getApplication();
         Robolectric.buildActivity(StartActivity.class, deepLink == null ? new Intent(Intent.ACTION_MAIN).setClass(app, StartActivity.class)
                 : new Intent(Intent.ACTION_VIEW, Uri.parse(deepLink))).setup();
         Intent next = shadowOf(app).getNextStartedActivity();
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
+        homeScreen = Robolectric.buildActivity(HomeActivity.class, next).setup();
+        HomeActivity home = homeScreen.get();
         await(() -> ServerRule.texts(home.getWindow().getDecorView()).contains(shown));
         return home;
     }
@@ -75,6 +88,19 @@ public final class Shopper {
         return home;
     }
 
+    /** Another member (own session) orders all the stock of an item and leaves the payment page unpaid. */
+    public static void otherShopperOrdersAll(long itemId, int stock) throws Exception {
+        String t = call(null, "POST", "members/signup", "{\"email\":\"other" + System.nanoTime() + "@shop.example\",\"password\":\"Groceries123\"}")
+                .getString("session");
+        call(t, "PUT", "cart/bulk", "{\"items\":[{\"itemId\":" + itemId + ",\"qty\":" + stock + "}]}");
+        call(t, "POST", "checkout/begin", "{}");
+        call(t, "POST", "checkout/address", "{\"postcode\":\"560123\",\"street\":\"Ang Mo Kio Avenue 3\",\"mobile_number\":\"98765432\"}");
+        JSONObject slot = call(t, "GET", "checkout/deliveryslot", null).getJSONObject("defaultSlot");
+        call(t, "POST", "checkout/deliveryslot", "{\"dateId\":\"" + slot.get("dateId") + "\",\"hourId\":" + slot.get("hourId") + "}");
+        call(t, "POST", "checkout/payment", "{\"payment_method\":2}");
+        call(t, "POST", "checkout/placeorder", "{\"type\":2}");
+    }
+
     /** Taps the toolbar's cart icon and lets the drawer slide open (drawing the window runs its animation). */
     public static CartView openCart(HomeActivity home) {
         shadowOf(home).clickMenuItem(R.id.action_cart);
@@ -87,7 +113,7 @@ public final class Shopper {
         return home.findViewById(R.id.cart);
     }
 
-    /** Signs a new member up on the sign-up screen (its own e-mail, so tests share no cart). */
+    /** Signs a new member up on the sign-up screen (its own e-mail, so tests share no cart) and taps OK on the e-mail notice. */
     public static void signUp() {
         Activity auth = Robolectric.buildActivity(AuthActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), AuthActivity.class)).setup().get();
@@ -96,7 +122,16 @@ public final class Shopper {
         ((EditText) page.findViewById(R.id.email)).setText("buyer" + COUNT.incrementAndGet() + "." + System.nanoTime() + "@shop.example");
         ((EditText) page.findViewById(R.id.password)).setText("Groceries123");
         page.findViewById(R.id.signup).performClick();
-        await(() -> TorbetoApp.get().isUserLoggedIn());
+        await(() -> TorbetoApp.get().isUserLoggedIn() && dialog().contains("Verify your e-mail"));
+        dialogPrimary();
+        await(() -> dialog().isEmpty());
+    }
+
+    /** Taps the primary button of the dialog shown last. */
+    public static void dialogPrimary() {
+        View root = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        View button = root.findViewById(R.id.primaryButton);
+        tap(button.isShown() ? button : root.findViewById(R.id.vPrimaryButton));
     }
 
     /** Runs the main looper, its clock moving on as real time does (debounces, delays), until cond holds. */
@@ -125,10 +160,17 @@ public final class Shopper {
 
     /** A call to the local server in this app's session; its JSON answer. */
     public static JSONObject call(String method, String path, String json) {
+        return call(TorbetoApp.get().getSessionManager().getSessionToken(), method, path, json);
+    }
+
+    /** A call to the local server in the given session (null: a new one); its JSON answer. */
+    public static JSONObject call(String token, String method, String path, String json) {
         try {
             HttpURLConnection c = (HttpURLConnection) new URL("http://localhost:" + ServerRule.PORT + "/api/" + path).openConnection();
             c.setRequestMethod(method);
-            c.setRequestProperty("x-access-token", TorbetoApp.get().getSessionManager().getSessionToken());
+            if (token != null) {
+                c.setRequestProperty("x-access-token", token);
+            }
             if (json != null) {
                 c.setDoOutput(true);
                 c.setRequestProperty("Content-Type", "application/json");
@@ -147,6 +189,24 @@ public final class Shopper {
     public static void tap(View view) {
         view.performClick();
         await(() -> true);
+    }
+
+    /** Taps the row showing text (its first clickable ancestor). */
+    public static void tapText(View root, String text) {
+        View v = find(root, text);
+        while (v != null && !v.isClickable()) {
+            v = v.getParent() instanceof View ? (View) v.getParent() : null;
+        }
+        if (v == null) {
+            throw new AssertionError("nothing to tap showing " + text + " in " + ServerRule.texts(root));
+        }
+        tap(v);
+    }
+
+    /** The texts of the dialog shown last, or an empty list. */
+    public static List<String> dialog() {
+        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        return d == null || !d.isShowing() ? new java.util.ArrayList<>() : ServerRule.texts(d.getWindow().getDecorView());
     }
 
     /** Taps the entry of the popup list shown last (a row's "more" menu). */
