@@ -284,7 +284,7 @@ final class Catalog {
         if ("yes".equals(r.p("new"))) keep(list, Catalog::isNew);
         Map<Long, Integer> score = new HashMap<>();
         String q = r.p("q", "").toLowerCase().trim();
-        if (q.equals("new") || q.equals("sale")) keep(list, show(q));
+        if (q.equals("new") || q.equals("sale")) { keep(list, show(q)); title = q.equals("new") ? "New" : "On sale"; }
         else if (!q.isEmpty()) {
             List<Map<String, Object>> hits = match(list, q, score);
             String sug = hits.isEmpty() ? suggest(q) : null;
@@ -344,8 +344,9 @@ final class Catalog {
         String[] names = {"1", "Popularity", "8", "Price: low to high", "16", "Price: high to low", "32", "Name: A to Z", "64", "Name: Z to A",
                 "256", "Biggest savings", "512", "Recently added", "2048", "Category"};
         for (int k = 0; k < names.length; k += 2) sorts.add(m("name", names[k + 1], "uri", Integer.parseInt(names[k])));
+        // The app shows the first toggle as the one in force when none is chosen: it is the unfiltered one.
         return m("options", Arrays.asList(m("name", "Brand", "uri", "brand", "types", types)), "sorts", sorts,
-                "toggles", Arrays.asList(m("name", "On sale", "uri", "on_sale"), m("name", "New", "uri", "is_new"), m("name", "In stock", "uri", "in_stock")));
+                "toggles", Arrays.asList(m("name", "All products", "uri", "all"), m("name", "On sale", "uri", "on_sale"), m("name", "New", "uri", "is_new"), m("name", "In stock", "uri", "in_stock")));
     }
 
     static List<Map<String, Object>> sorted(List<Map<String, Object>> l, int sort, Map<Long, Integer> score) {

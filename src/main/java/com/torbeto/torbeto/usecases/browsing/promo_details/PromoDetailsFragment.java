@@ -1,6 +1,7 @@
 package com.torbeto.torbeto.usecases.browsing.promo_details;
 
 import android.animation.Animator;
+import android.app.Activity;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -230,9 +231,11 @@ public class PromoDetailsFragment extends BaseFragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // On failure the screen is closed first and the error is shown afterwards.
-                getActivity().onBackPressed();
-                mNetworkUtils.showVolleyError(getContext(), error);
+                // On failure the screen is closed first and the error is shown afterwards, on the
+                // activity: once popped, this fragment has no context.
+                Activity activity = getActivity();
+                activity.onBackPressed();
+                mNetworkUtils.showVolleyError(activity, error);
             }
         });
     }

@@ -1,0 +1,33 @@
+package com.torbeto.torbeto.usecases.landing_page;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.torbeto.torbeto.R;
+import com.torbeto.torbeto.Visit;
+import com.torbeto.torbeto.usecases.left_navigation_drawer.Drawer;
+import com.torbeto.torbeto.usecases.main_activity.HomeActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.Arrays;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1600dp")
+public class LandingPageFragmentTest {
+    @Test
+    public void landingPageShowsTopPicksAndCategoryTilesThatOpenTheCategory() {
+        HomeActivity home = Visit.open(null);
+        Drawer.await(home, "Bakery");
+        assertTrue(Drawer.screen(home).containsAll(Arrays.asList("Top picks", "Fresh Milk", "Dairy & Eggs", "6 products",
+                "Bakery", "3 products")));
+
+        Drawer.tap(home.findViewById(R.id.fragment_container), "Bakery");
+        Drawer.await(home, "Sourdough Loaf");
+        assertTrue(Drawer.screen(home).containsAll(Arrays.asList("Wholemeal Bread", "Butter Croissants")));
+        assertEquals("Bakery", home.getSupportActionBar().getTitle().toString());
+    }
+}
