@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.jaredrummler.materialspinner.MaterialSpinner;
 import com.torbeto.torbeto.R;
@@ -77,6 +78,33 @@ public class CheckoutJobsTest {
         Shopper.await(() -> on(checkout, CheckoutAddressFragment.class)
                 && ServerRule.texts(checkout.getWindow().getDecorView()).contains("Add delivery address"));
         assertEquals(3, Shopper.server("cart").getJSONObject("cart").getInt("state"));
+    }
+
+    @Test
+    public void newAddressFoundByPostcodeAddedAndChosen() throws Exception {
+        CheckoutActivity checkout = checkout(false);
+        Shopper.await(() -> on(checkout, CheckoutAddressFragment.class)
+                && ServerRule.texts(checkout.findViewById(R.id.listview)).contains("Add delivery address"));
+        Shopper.tapText(checkout.findViewById(R.id.listview), "Add delivery address");
+        Intent add = shadowOf(checkout).getNextStartedActivity();
+        Activity form = Robolectric.buildActivity(DeliveryAddressActivity.class, add).setup().get();
+        Shopper.tap(form.findViewById(R.id.address));
+        Shopper.await(() -> form.findViewById(R.id.location) != null);
+        ((EditText) form.findViewById(R.id.location)).setText("129588");
+        Shopper.await(() -> ((ListView) form.findViewById(R.id.list)).getCount() > 1);
+        ((ListView) form.findViewById(R.id.list)).performItemClick(null, 0, 0);
+        Shopper.await(() -> form.findViewById(R.id.firstName) != null && form.findViewById(R.id.firstName).isShown());
+        int[] ids = {R.id.firstName, R.id.lastName, R.id.floor, R.id.unitNumber};
+        String[] values = {"Ben", "Ong", "5", "6"};
+        for (int i = 0; i < ids.length; i++) {
+            ((EditText) form.findViewById(ids[i])).setText(values[i]);
+        }
+        shadowOf(form).clickMenuItem(R.id.action_save);
+        Shopper.await(form::isFinishing);
+        shadowOf(checkout).receiveResult(add, Activity.RESULT_OK, shadowOf(form).getResultIntent());
+        Shopper.await(() -> on(checkout, CheckoutDeliveryContactFragment.class));
+        String saved = Shopper.server("members/address").getJSONArray("addresses").toString();
+        assertTrue(saved, saved.contains("129588") && saved.contains("Ben"));
     }
 
     @Test
