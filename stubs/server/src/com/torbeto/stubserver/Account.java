@@ -236,7 +236,7 @@ final class Account {
                 "creditcards", mem.get("creditcards"), "stats", m("total_weight", r2(kg), "last_order_date", last),
                 "referral_token", mem.get("referral_token"), "status", mem.get("status"), "in_groups", new ArrayList<>(), "otp_required", mem.getOrDefault("otp_required", "0"),
                 "member_order_count", count, "subscription_flags", m("can_manage_subscription", sub != null && !"PENDING_ACTIVATION".equals(sub.get("status")),
-                        "has_opted_in", sub != null, "is_membership_page_frozen", false));
+                        "has_opted_in", sub != null, "is_membership_page_frozen", sub != null && "CANCELLED".equals(sub.get("status"))));
         if (sub != null) {
             Map<String, Object> mb = map(s.data.get("membership"));
             String type = s(sub.get("type")), st = s(sub.get("status"));
@@ -584,7 +584,7 @@ final class Account {
                     "delivery_savings", delivery, "total_savings", r2(earned + delivery), "number_of_orders", orders, "credits_monthly_earned", months);
         }
         if (r.is("GET benefit/summary")) return ok(4200, "summary", m("current_balance", mem.get("credits"), "lifetime_earned", earned),
-                "partners", m("netflix", m("endpoints", Arrays.asList(m("name", "open", "method", "GET", "url", s.base + "/api/page/partner-netflix",
+                "partners", m("Netflix", m("endpoints", Arrays.asList(m("name", "open", "method", "GET", "url", s.base + "/api/page/partner-netflix",
                         "headers", m(), "params", m())))),
                 "statistics", m("number_of_orders", orders, "total_savings", r2(earned + delivery)));
         return null;

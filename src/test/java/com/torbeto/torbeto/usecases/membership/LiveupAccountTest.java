@@ -1,0 +1,66 @@
+package com.torbeto.torbeto.usecases.membership;
+
+import static com.torbeto.torbeto.usecases.account.Member.server;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.view.View;
+import android.webkit.WebView;
+
+import com.torbeto.torbeto.R;
+import com.torbeto.torbeto.ServerRule;
+import com.torbeto.torbeto.usecases.account.Member;
+import com.torbeto.torbeto.usecases.membership.account.LiveupAccountActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class LiveupAccountTest {
+    @Test
+    public void memberCancelsAndRejoinsFromTheDrawer() {
+        Member.logIn(Member.DEMO);
+        server("POST", "benefit/subscription");
+        Member.logIn(Member.DEMO);
+        Member.home().onNavLiveUpClick();
+        LiveupAccountActivity page = Member.next(LiveupAccountActivity.class);
+        View root = page.getWindow().getDecorView();
+        ServerRule.waitFor(() -> {
+            Member.scrollToEnd(root);
+            return Member.shows(root, "Unsubscribe");
+        });
+        View button = Member.find(root, "Unsubscribe");
+        while (!button.hasOnClickListeners()) {
+            button = (View) button.getParent();
+        }
+        button.performClick();
+        ServerRule.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.primaryButton).performClick();
+        ServerRule.waitFor(() -> server("GET", "members").contains("CANCELLED") && page.findViewById(R.id.subscribeButton).isShown());
+
+        page.findViewById(R.id.subscribeButton).performClick();
+        ServerRule.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.positive_button) != null);
+        Dialog subscribe = ShadowDialog.getLatestDialog();
+        subscribe.findViewById(R.id.positive_button).performClick();
+        ServerRule.waitFor(() -> server("GET", "members").contains("\"ACTIVATED\""));
+        assertTrue(server("GET", "members").contains("\"can_manage_subscription\":true"));
+
+        // The partner perk opens the partner's page with its endpoint.
+        ServerRule.waitFor(() -> {
+            Member.scrollToEnd(root);
+            return Member.shows(root, "Partner perk");
+        });
+        View perk = Member.find(root, "Partner perk");
+        while (!perk.hasOnClickListeners()) {
+            perk = (View) perk.getParent();
+        }
+        perk.performClick();
+        Member.settle();
+        ServerRule.waitFor(() -> page.findViewById(R.id.webView) != null
+                && String.valueOf(shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl()).endsWith("/api/page/partner-netflix"));
+    }
+}
