@@ -83,6 +83,49 @@ public class AccountJobsTest {
     }
 
     @Test
+    public void addressesAddFromAccountDetails() {
+        String email = Flow.newMember(PASSWORD);
+        AccountDetailsActivity details = details(email, PASSWORD);
+        details.findViewById(R.id.addButton).performClick();
+        android.app.Activity address = Flow.follow(details);
+        address.findViewById(R.id.fillAddressFields).performClick();
+        ((TextView) address.findViewById(R.id.street)).setText("Orchard Road");
+        ((TextView) address.findViewById(R.id.postal)).setText("238801");
+        org.robolectric.Shadows.shadowOf(address).clickMenuItem(R.id.action_save);
+        Flow.returnResult(address, details);
+        ServerRule.waitFor(() -> Flow.screen(details).stream().anyMatch(t -> t.contains("Orchard Road")));
+        assertTrue(Flow.serverState(email, PASSWORD, "members/address").contains("\"postcode\":\"238801\""));
+    }
+
+    @Test
+    public void savedCardsAddThroughThe3dSecureStep() {
+        String email = Flow.newMember(PASSWORD);
+        AccountDetailsActivity details = details(email, PASSWORD);
+        View header = (View) Flow.find(details.getWindow().getDecorView(), Flow.string(R.string.manage_credit_cards)).getParent();
+        header.findViewById(R.id.addButton).performClick();
+        AddCreditCardActivity add = (AddCreditCardActivity) Flow.follow(details);
+        ((TextView) add.findViewById(R.id.card_number)).setText("5555555555554444");
+        ((TextView) add.findViewById(R.id.card_cvv)).setText("123");
+        ((TextView) add.findViewById(R.id.card_name)).setText("Ada Lim");
+        com.torbeto.torbeto.utils.BusProvider.getInstance().post(new com.torbeto.torbeto.events.ExpiryDateSelectedEvent(12, 2030));
+        add.findViewById(R.id.save_card).performClick();
+
+        AddCreditCardOtpActivity otp = (AddCreditCardOtpActivity) Flow.follow(add);
+        java.util.Map<?, ?> form = (java.util.Map<?, ?>) otp.getIntent().getSerializableExtra("extra_form_params");
+        Flow.call("POST", "payment/card-otp?reg=" + form.get("reg"), null, null);
+        android.webkit.WebView web = otp.findViewById(R.id.webView);
+        String end = java.util.Arrays.stream(otp.getIntent().getStringArrayExtra("extra_end_state_uris"))
+                .filter(u -> u.contains("card-added")).findFirst().get();
+        org.robolectric.Shadows.shadowOf(web).getWebViewClient().onPageStarted(web, end, null);
+        Flow.returnResult(otp, add);
+        Flow.dialog(Flow.string(R.string.credit_card_added));
+        Flow.tapDialog(Flow.string(R.string.ok));
+        Flow.returnResult(add, details);
+        ServerRule.waitFor(() -> Flow.screen(details).stream().anyMatch(t -> t.contains("555555")));
+        assertTrue(Flow.serverState(email, PASSWORD, "payments/creditcards").contains("555555******"));
+    }
+
+    @Test
     public void creditsShowTheBalance() {
         HomeActivity home = Flow.logIn("demo@shop.example", "Groceries123");
         ServerRule.waitFor(() -> Flow.screen(home).contains(Flow.string(R.string.credits)));

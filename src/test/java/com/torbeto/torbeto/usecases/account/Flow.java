@@ -165,7 +165,7 @@ final class Flow {
         ServerRule.waitFor(() -> true);
     }
 
-    private static View find(View view, String text) {
+    static View find(View view, String text) {
         if (view.getVisibility() != View.VISIBLE) {
             return null;
         }
