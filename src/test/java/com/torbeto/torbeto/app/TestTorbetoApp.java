@@ -6,6 +6,7 @@ import com.torbeto.torbeto.events.AppConfigChanged;
 import com.torbeto.torbeto.events.AppConfigLoaded;
 import com.torbeto.torbeto.events.LocaleChanged;
 import com.torbeto.torbeto.utils.BusProvider;
+import com.torbeto.torbeto.utils.DialogManager;
 
 import java.lang.reflect.Field;
 import java.util.Map;
@@ -13,7 +14,8 @@ import java.util.Map;
 /**
  * Robolectric uses this in place of TorbetoApp in every test (it picks "Test" + the manifest's application class).
  * A real process starts with empty statics; tests share one class loader, so before the app's own onCreate this
- * clears what the previous test's app left in the static event bus and the Picasso singleton. Otto finds only
+ * clears what the previous test's app left in the static event bus and the Picasso and DialogManager singletons (the
+ * latter would still hold a previous test's dialog as showing and refuse to show a new one). Otto finds only
  * the subscriber methods a class declares itself, so the app's three are declared again here.
  */
 public class TestTorbetoApp extends TorbetoApp {
@@ -28,6 +30,9 @@ public class TestTorbetoApp extends TorbetoApp {
             Field singleton = Picasso.class.getDeclaredField("singleton");
             singleton.setAccessible(true);
             singleton.set(null, null);
+            Field dialogs = DialogManager.class.getDeclaredField("sDialogManager");
+            dialogs.setAccessible(true);
+            dialogs.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
