@@ -1,8 +1,10 @@
 package com.torbeto.torbeto.usecases.landing_page;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.torbeto.rmcustomview.RMButton;
 import com.torbeto.torbeto.R;
 import com.torbeto.torbeto.Visit;
 import com.torbeto.torbeto.usecases.left_navigation_drawer.Drawer;
@@ -19,11 +21,14 @@ import java.util.Arrays;
 @Config(qualifiers = "w360dp-h1600dp")
 public class LandingPageFragmentTest {
     @Test
-    public void landingPageShowsTopPicksAndCategoryTilesThatOpenTheCategory() {
+    public void landingPageShowsItsBannerTopPicksAndCategoryTilesThatOpenTheCategory() {
         HomeActivity home = Visit.open(null);
         Drawer.await(home, "Bakery");
         assertTrue(Drawer.screen(home).containsAll(Arrays.asList("Top picks", "Fresh Milk", "Dairy & Eggs", "6 products",
                 "Bakery", "3 products")));
+        assertFalse(Visit.shown(home).contains("Loading…"));
+        RMButton banner = home.findViewById(R.id.zoneButton);
+        assertEquals("Fresh groceries delivered", banner.getText().toString());
 
         Drawer.tap(home.findViewById(R.id.fragment_container), "Bakery");
         Drawer.await(home, "Sourdough Loaf");
