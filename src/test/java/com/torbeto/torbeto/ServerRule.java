@@ -14,8 +14,8 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * Test support: the local replacement server on the port that res/raw/app_config.json names, started once per test
- * JVM, and a wait that runs the main looper until a condition holds (Volley and Rx deliver there).
+ * Test support: the local replacement server on the port that res/raw/app_config.json names, started afresh for each
+ * test's app, and a wait that runs the main looper until a condition holds (Volley and Rx deliver there).
  */
 public final class ServerRule {
     public static final int PORT = 8765;
@@ -33,6 +33,18 @@ public final class ServerRule {
             }
         }
         return server;
+    }
+
+    /**
+     * Called as each test's app starts: a fresh server with the data file's state, so that no test sees what an
+     * earlier one in the same JVM bought, joined or saved.
+     */
+    public static synchronized void restart() {
+        if (server != null) {
+            server.stop();
+            server = null;
+        }
+        server();
     }
 
     public static void waitFor(Callable<Boolean> condition) {

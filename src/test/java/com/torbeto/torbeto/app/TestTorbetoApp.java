@@ -2,6 +2,7 @@ package com.torbeto.torbeto.app;
 
 import com.squareup.otto.Subscribe;
 import com.squareup.picasso.Picasso;
+import com.torbeto.torbeto.ServerRule;
 import com.torbeto.torbeto.events.AppConfigChanged;
 import com.torbeto.torbeto.events.AppConfigLoaded;
 import com.torbeto.torbeto.events.LocaleChanged;
@@ -15,8 +16,9 @@ import java.util.Map;
  * Robolectric uses this in place of TorbetoApp in every test (it picks "Test" + the manifest's application class).
  * A real process starts with empty statics; tests share one class loader, so before the app's own onCreate this
  * clears what the previous test's app left in the static event bus and the Picasso and DialogManager singletons (the
- * latter would still hold a previous test's dialog as showing and refuse to show a new one). Otto finds only
- * the subscriber methods a class declares itself, so the app's three are declared again here.
+ * latter would still hold a previous test's dialog as showing and refuse to show a new one), and restarts the local
+ * server with fresh data. Otto finds only the subscriber methods a class declares itself, so the app's three are
+ * declared again here.
  */
 public class TestTorbetoApp extends TorbetoApp {
     @Override
@@ -36,6 +38,7 @@ public class TestTorbetoApp extends TorbetoApp {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+        ServerRule.restart();
         super.onCreate();
     }
 
