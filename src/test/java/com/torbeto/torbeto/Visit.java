@@ -41,7 +41,10 @@ public final class Visit {
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = uri == null ? new Intent(Intent.ACTION_MAIN) : new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
         Robolectric.buildActivity(StartActivity.class, intent.setClass(app, StartActivity.class)).setup();
-        return Robolectric.buildActivity(HomeActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        // The first screen's switch closes the drawer after a short delay; a tap on the menu before then is undone.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        return home;
     }
 
     /** Runs the main looper, letting its clock move on (for debounced and delayed work), until the condition holds. */

@@ -3,9 +3,12 @@ package com.torbeto.torbeto.app;
 import com.squareup.otto.Subscribe;
 import com.squareup.picasso.Picasso;
 import com.torbeto.torbeto.ServerRule;
+import com.torbeto.torbeto.analytics.AnalyticsUtils;
 import com.torbeto.torbeto.events.AppConfigChanged;
 import com.torbeto.torbeto.events.AppConfigLoaded;
 import com.torbeto.torbeto.events.LocaleChanged;
+import com.torbeto.torbeto.usecases.checkout.ReservedSlotValidator;
+import com.torbeto.torbeto.utils.AppUtils;
 import com.torbeto.torbeto.utils.BusProvider;
 import com.torbeto.torbeto.utils.DialogManager;
 
@@ -15,9 +18,10 @@ import java.util.Map;
 /**
  * Robolectric uses this in place of TorbetoApp in every test (it picks "Test" + the manifest's application class).
  * A real process starts with empty statics; tests share one class loader, so before the app's own onCreate this
- * clears what the previous test's app left in the static event bus and the Picasso and DialogManager singletons (the
- * latter would still hold a previous test's dialog as showing and refuse to show a new one), and restarts the local
- * server with fresh data. Otto finds only the subscriber methods a class declares itself, so the app's three are
+ * clears what the previous test's app left in the static event bus and in the singletons that keep an app's context,
+ * components or dialog (Picasso, AppUtils, AnalyticsUtils, ReservedSlotValidator, and DialogManager, which would still
+ * hold a previous test's dialog as showing and refuse to show a new one), and restarts the local server with fresh
+ * data. Otto finds only the subscriber methods a class declares itself, so the app's three are
  * declared again here.
  */
 public class TestTorbetoApp extends TorbetoApp {
@@ -29,17 +33,22 @@ public class TestTorbetoApp extends TorbetoApp {
                 field.setAccessible(true);
                 ((Map<?, ?>) field.get(BusProvider.getInstance())).clear();
             }
-            Field singleton = Picasso.class.getDeclaredField("singleton");
-            singleton.setAccessible(true);
-            singleton.set(null, null);
-            Field dialogs = DialogManager.class.getDeclaredField("sDialogManager");
-            dialogs.setAccessible(true);
-            dialogs.set(null, null);
+            clear(Picasso.class, "singleton");
+            clear(DialogManager.class, "sDialogManager");
+            clear(AppUtils.class, "mAppUtils");
+            clear(AnalyticsUtils.class, "mAnalyticsUtils");
+            clear(ReservedSlotValidator.class, "sReservedSlotValidator");
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
         ServerRule.restart();
         super.onCreate();
+    }
+
+    private static void clear(Class<?> owner, String name) throws ReflectiveOperationException {
+        Field field = owner.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, null);
     }
 
     @Override

@@ -4,6 +4,7 @@ import static com.torbeto.torbeto.usecases.account.Member.server;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.Fragment;
+import android.view.View;
 
 import com.torbeto.torbeto.R;
 import com.torbeto.torbeto.ServerRule;
@@ -23,13 +24,19 @@ public class OptInMembershipTest {
         home.onNavLiveUpClick();
         String start = home.getString(R.string.membership_start_free_trial_button);
         try {
-            ServerRule.waitFor(() -> home.findViewById(R.id.startFreeTrial).isEnabled());
+            // A tap while the member and cards still load is ignored.
+            ServerRule.waitFor(() -> home.findViewById(R.id.startFreeTrial).isEnabled() && page(home).getView()
+                    .findViewById(R.id.progressBar).getVisibility() != View.VISIBLE);
         } catch (AssertionError e) {
             throw new AssertionError("screen shows " + ServerRule.texts(home.getWindow().getDecorView()), e);
         }
         home.findViewById(R.id.startFreeTrial).performClick();
-        Fragment page = home.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        Fragment page = page(home);
         ServerRule.waitFor(() -> page.getChildFragmentManager().findFragmentByTag("StartFreeTrialDialog") != null);
         assertTrue(server("GET", "members"), server("GET", "members").contains("PENDING_ACTIVATION"));
+    }
+
+    private static Fragment page(HomeActivity home) {
+        return home.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
     }
 }
