@@ -20,7 +20,7 @@ public class AccountJobsTest {
     private static final String PASSWORD = "Basket-2024";
 
     @After
-    public void tearDown() throws ReflectiveOperationException {
+    public void tearDown() {
         Flow.reset();
     }
 

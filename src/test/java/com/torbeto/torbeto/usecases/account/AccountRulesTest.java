@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class AccountRulesTest {
     @After
-    public void tearDown() throws ReflectiveOperationException {
+    public void tearDown() {
         Flow.reset();
     }
 

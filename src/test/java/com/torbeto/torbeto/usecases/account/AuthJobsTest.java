@@ -29,7 +29,7 @@ public class AuthJobsTest {
     private static final String PASSWORD = "Basket-2024";
 
     @After
-    public void tearDown() throws ReflectiveOperationException {
+    public void tearDown() {
         Flow.reset();
     }
 

@@ -13,8 +13,6 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
-import com.squareup.otto.Bus;
-import com.squareup.picasso.Picasso;
 import com.torbeto.rmcustomview.RMButton;
 import com.torbeto.torbeto.R;
 import com.torbeto.torbeto.ServerRule;
@@ -22,8 +20,6 @@ import com.torbeto.torbeto.usecases.auth.AuthActivity;
 import com.torbeto.torbeto.usecases.auth.LoginFragment;
 import com.torbeto.torbeto.usecases.main_activity.HomeActivity;
 import com.torbeto.torbeto.usecases.start.StartActivity;
-import com.torbeto.torbeto.utils.BusProvider;
-import com.torbeto.torbeto.utils.DialogManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -31,7 +27,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -46,21 +41,8 @@ final class Flow {
     private Flow() {
     }
 
-    /** Empties what TorbetoApp.onCreate leaves in process-wide statics (the event bus, Picasso) for the next test's app. */
-    static void reset() throws ReflectiveOperationException {
-        for (String name : new String[]{"handlersByType", "producersByType"}) {
-            Field field = Bus.class.getDeclaredField(name);
-            field.setAccessible(true);
-            ((Map<?, ?>) field.get(BusProvider.getInstance())).clear();
-        }
-        for (Class<?> type : new Class<?>[]{Picasso.class, DialogManager.class}) {
-            for (Field field : type.getDeclaredFields()) {
-                if (java.lang.reflect.Modifier.isStatic(field.getModifiers()) && field.getType() == type) {
-                    field.setAccessible(true);
-                    field.set(null, null);
-                }
-            }
-        }
+    /** Lets go of the activities this test built (TestTorbetoApp clears the app's statics for the next test). */
+    static void reset() {
         CONTROLLERS.clear();
     }
 

@@ -26,7 +26,6 @@ import com.torbeto.torbeto.app.TorbetoApp;
 import com.torbeto.torbeto.usecases.auth.AuthActivity;
 import com.torbeto.torbeto.usecases.main_activity.HomeActivity;
 import com.torbeto.torbeto.usecases.start.StartActivity;
-import com.torbeto.torbeto.utils.DialogManager;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
@@ -55,14 +54,6 @@ public final class Shopper {
     /** Launches the app as the launcher does and returns the home screen it opens, landing page loaded. */
     public static HomeActivity launch(String deepLink, String shown) {
         ServerRule.server();
-        try {
-            // A new process starts without the dialog an earlier test's screen left "showing" in this static.
-            java.lang.reflect.Field shown0 = DialogManager.class.getDeclaredField("mDialog");
-            shown0.setAccessible(true);
-            shown0.set(DialogManager.getInstance(), null);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
         Application app = RuntimeEnvironment.getApplication();
         Robolectric.buildActivity(StartActivity.class, deepLink == null ? new Intent(Intent.ACTION_MAIN).setClass(app, StartActivity.class)
                 : new Intent(Intent.ACTION_VIEW, Uri.parse(deepLink))).setup();
