@@ -9,6 +9,12 @@ import android.widget.TextView;
 
 import com.torbeto.stubserver.LocalServer;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -28,7 +34,7 @@ public final class ServerRule {
         if (server == null) {
             try {
                 server = LocalServer.start(PORT);
-            } catch (java.io.IOException e) {
+            } catch (IOException e) {
                 throw new IllegalStateException("local server did not start on " + PORT, e);
             }
         }
@@ -45,6 +51,28 @@ public final class ServerRule {
             server = null;
         }
         server();
+    }
+
+    /** One call to the local server's API in the given session (null: none); its answer, error answers included. */
+    public static String call(String token, String method, String path, String json) {
+        server();
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL("http://localhost:" + PORT + "/api/" + path).openConnection();
+            c.setRequestMethod(method);
+            if (token != null) {
+                c.setRequestProperty("x-access-token", token);
+            }
+            if (json != null) {
+                c.setDoOutput(true);
+                try (OutputStream o = c.getOutputStream()) {
+                    o.write(json.getBytes(StandardCharsets.UTF_8));
+                }
+            }
+            InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream();
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
     }
 
     public static void waitFor(Callable<Boolean> condition) {

@@ -8,9 +8,9 @@ import android.app.AlarmManager;
 import android.content.Context;
 import android.content.Intent;
 
-import com.torbeto.torbeto.ServerRule;
 import com.torbeto.torbeto.Visit;
 import com.torbeto.torbeto.app.TorbetoApp;
+import com.torbeto.torbeto.usecases.checkout.Buyer;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -21,11 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.Scanner;
 
 @RunWith(RobolectricTestRunner.class)
 public class TimeChangedIntentServiceTest {
@@ -38,8 +33,8 @@ public class TimeChangedIntentServiceTest {
     public void aReservedSlotIsCheckedAndItsReminderAlarmsAreSet() throws Exception {
         Visit.open(null);
         Visit.logIn();
-        JSONObject slot = call("GET", "checkout/deliveryslot", null).getJSONObject("defaultSlot");
-        call("POST", "checkout/deliveryslot", new JSONObject().put("dateId", slot.get("dateId")).put("hourId", slot.get("hourId")).toString());
+        JSONObject slot = Buyer.call("GET", "checkout/deliveryslot", null).getJSONObject("defaultSlot");
+        Buyer.call("POST", "checkout/deliveryslot", new JSONObject().put("dateId", slot.get("dateId")).put("hourId", slot.get("hourId")).toString());
         long now = System.currentTimeMillis();
         ShadowAlarmManager alarms = shadowOf((AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE));
 
@@ -52,19 +47,5 @@ public class TimeChangedIntentServiceTest {
         Robolectric.buildService(ReserveSlotService.class, new Intent()).create().startCommand(0, 1);
         Visit.until(() -> TorbetoApp.get().getSessionManager().getSlotReminderRetryCount() == 1);
         assertTrue(alarms.getScheduledAlarms().stream().anyMatch(a -> a.triggerAtTime < now + 2 * 60000L));
-    }
-
-    private static JSONObject call(String method, String path, String json) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://localhost:" + ServerRule.PORT + "/api/" + path).openConnection();
-        c.setRequestMethod(method);
-        c.setRequestProperty("x-access-token", TorbetoApp.get().getSession());
-        if (json != null) {
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/json");
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(json.getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        return new JSONObject(new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next());
     }
 }

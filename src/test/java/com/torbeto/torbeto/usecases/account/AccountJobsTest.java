@@ -112,7 +112,7 @@ public class AccountJobsTest {
 
         AddCreditCardOtpActivity otp = (AddCreditCardOtpActivity) Flow.follow(add);
         java.util.Map<?, ?> form = (java.util.Map<?, ?>) otp.getIntent().getSerializableExtra("extra_form_params");
-        Flow.call("POST", "payment/card-otp?reg=" + form.get("reg"), null, null);
+        ServerRule.call(null, "POST", "payment/card-otp?reg=" + form.get("reg"), null);
         android.webkit.WebView web = otp.findViewById(R.id.webView);
         String end = java.util.Arrays.stream(otp.getIntent().getStringArrayExtra("extra_end_state_uris"))
                 .filter(u -> u.contains("card-added")).findFirst().get();

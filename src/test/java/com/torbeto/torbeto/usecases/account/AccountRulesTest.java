@@ -58,7 +58,7 @@ public class AccountRulesTest {
     public void anExpiredSessionSendsTheUserToLogIn() {
         HomeActivity home = Flow.logIn(Flow.newMember("Basket-2024"), "Basket-2024");
         ServerRule.waitFor(() -> Flow.screen(home).contains(Flow.string(R.string.account_details)));
-        Flow.call("GET", "members/logout", null, TorbetoApp.get().getSessionManager().getSessionToken());
+        ServerRule.call(TorbetoApp.get().getSessionManager().getSessionToken(), "GET", "members/logout", null);
         Flow.tap(home.getWindow().getDecorView(), Flow.string(R.string.account_details));
         AccountDetailsActivity details = (AccountDetailsActivity) Flow.follow(home);
         Flow.dialog(Flow.string(R.string.session_expired));

@@ -68,7 +68,7 @@ public class AuthJobsTest {
         Flow.dialog(Flow.string(R.string.logout_successful));
         Flow.tapDialog(Flow.string(R.string.ok));
         assertTrue(!com.torbeto.torbeto.app.TorbetoApp.get().isUserLoggedIn());
-        assertTrue(Flow.call("GET", "members", null, token).contains("session has expired"));
+        assertTrue(ServerRule.call(token, "GET", "members", null).contains("session has expired"));
     }
 
     @Test
@@ -89,7 +89,7 @@ public class AuthJobsTest {
     @Test
     public void resetPasswordFromTheMailedLinkSetsTheNewPassword() {
         String email = Flow.newMember(PASSWORD);
-        Flow.call("POST", "members/forgotpassword", "{\"email\":\"" + email + "\"}", null);
+        ServerRule.call(null, "POST", "members/forgotpassword", "{\"email\":\"" + email + "\"}");
         String link = last(ServerRule.server().outbox, email).replaceAll(".*(https://\\S+).*", "$1");
         HomeActivity home = Flow.launch(link);
         Activity reset = Flow.follow(home);

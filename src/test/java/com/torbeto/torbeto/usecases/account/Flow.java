@@ -26,10 +26,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -182,7 +178,7 @@ final class Flow {
     /** A member made by the test on the local server (as another device would), returning its e-mail. */
     static String newMember(String password) {
         String email = "m" + System.nanoTime() + "@shop.example";
-        call("POST", "members/signup", "{\"email\":\"" + email + "\",\"password\":\"" + password + "\"}", null);
+        ServerRule.call(null, "POST", "members/signup", "{\"email\":\"" + email + "\",\"password\":\"" + password + "\"}");
         return email;
     }
 
@@ -193,30 +189,9 @@ final class Flow {
 
     /** One call to the server as the member, on a session of its own. */
     static String asMember(String email, String password, String method, String path, String json) {
-        String login = call("POST", "members/login", "{\"email\":\"" + email + "\",\"password\":\"" + password + "\"}", null);
+        String login = ServerRule.call(null, "POST", "members/login", "{\"email\":\"" + email + "\",\"password\":\"" + password + "\"}");
         java.util.regex.Matcher m = java.util.regex.Pattern.compile("\"session\":\\s*\"(\\w+)\"").matcher(login);
-        return m.find() ? call(method, path, json, m.group(1)) : login;
-    }
-
-    static String call(String method, String path, String json, String token) {
-        ServerRule.server();
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL("http://localhost:8765/api/" + path).openConnection();
-            c.setRequestMethod(method);
-            if (token != null) {
-                c.setRequestProperty("x-access-token", token);
-            }
-            if (json != null) {
-                c.setDoOutput(true);
-                try (OutputStream o = c.getOutputStream()) {
-                    o.write(json.getBytes(StandardCharsets.UTF_8));
-                }
-            }
-            java.io.InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream();
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
+        return m.find() ? ServerRule.call(m.group(1), method, path, json) : login;
     }
 
     static void comeBack(Activity activity) {

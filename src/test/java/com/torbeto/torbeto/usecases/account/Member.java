@@ -7,9 +7,9 @@ import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.torbeto.torbeto.ServerRule;
+import com.torbeto.torbeto.Visit;
 import com.torbeto.torbeto.app.TorbetoApp;
 import com.torbeto.torbeto.network.Result;
 import com.torbeto.torbeto.ui.BaseFragment;
@@ -19,11 +19,6 @@ import com.torbeto.torbeto.usecases.start.StartActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.Locale;
 
 /**
@@ -84,21 +79,7 @@ public final class Member {
 
     /** The same with a JSON body. */
     public static String server(String method, String path, String json) {
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL("http://localhost:" + ServerRule.PORT + "/api/" + path).openConnection();
-            c.setRequestMethod(method);
-            c.setRequestProperty("x-access-token", TorbetoApp.get().getSession());
-            if (json != null) {
-                c.setDoOutput(true);
-                c.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
-            }
-            InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream();
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            in.transferTo(out);
-            return out.toString(StandardCharsets.UTF_8.name());
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
+        return ServerRule.call(TorbetoApp.get().getSession(), method, path, json);
     }
 
     /** Waits until the screen shows all the texts; on a time-out the failure lists what it shows. */
@@ -138,30 +119,12 @@ public final class Member {
 
     /** The visible view whose text is the given one, clicked. */
     public static void click(View root, String text) {
-        View v = find(root, text);
+        View v = Visit.find(root, text);
         if (v == null) {
             throw new AssertionError("no view shows " + text + " in " + ServerRule.texts(root));
         }
         v.performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
-    }
-
-    public static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** Reaches the injected Retrofit client the fragments use. */

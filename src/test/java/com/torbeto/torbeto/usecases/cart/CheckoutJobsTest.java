@@ -72,6 +72,18 @@ public class CheckoutJobsTest {
         Shopper.await(() -> on(checkout, CheckoutDeliveryContactFragment.class) && checkout.findViewById(R.id.mobile) != null);
     }
 
+    /** Chooses the saved address, goes on to the delivery days and takes the last slot shown. */
+    private static void pickLastSlot(CheckoutActivity checkout) {
+        chooseSavedAddress(checkout);
+        Shopper.await(() -> checkout.findViewById(R.id.next).isEnabled());
+        Shopper.tap(checkout.findViewById(R.id.next));
+        Shopper.await(() -> on(checkout, SelectDeliveryDayFragment.class) && checkout.findViewById(R.id.slotList) != null
+                && ((RecyclerView) checkout.findViewById(R.id.slotList)).getChildCount() > 0);
+        RecyclerView slots = checkout.findViewById(R.id.slotList);
+        Shopper.tap(slots.getChildAt(slots.getChildCount() - 1));
+        Shopper.tap(checkout.findViewById(R.id.next));
+    }
+
     @Test
     public void checkoutBeginsOnTheServerAndOpensTheAddressStep() throws Exception {
         CheckoutActivity checkout = checkout(false);
@@ -131,14 +143,7 @@ public class CheckoutJobsTest {
     @Test
     public void deliveryDayAndSlotPicked() throws Exception {
         CheckoutActivity checkout = checkout(true);
-        chooseSavedAddress(checkout);
-        Shopper.await(() -> checkout.findViewById(R.id.next).isEnabled());
-        Shopper.tap(checkout.findViewById(R.id.next));
-        Shopper.await(() -> on(checkout, SelectDeliveryDayFragment.class) && checkout.findViewById(R.id.slotList) != null
-                && ((RecyclerView) checkout.findViewById(R.id.slotList)).getChildCount() > 0);
-        RecyclerView slots = checkout.findViewById(R.id.slotList);
-        Shopper.tap(slots.getChildAt(slots.getChildCount() - 1));
-        Shopper.tap(checkout.findViewById(R.id.next));
+        pickLastSlot(checkout);
         Shopper.await(() -> on(checkout, PickPaymentMethodFragment.class));
         assertEquals(19, Shopper.server("checkout/deliveryslot").getJSONObject("selectedSlot").getInt("hourId"));
     }
@@ -151,14 +156,7 @@ public class CheckoutJobsTest {
         Shopper.tapText(home.findViewById(R.id.navigation_drawer), "Reserve a delivery slot");
         Intent reserve = shadowOf(home).getNextStartedActivity();
         CheckoutActivity checkout = Robolectric.buildActivity(CheckoutActivity.class, reserve).setup().get();
-        chooseSavedAddress(checkout);
-        Shopper.await(() -> checkout.findViewById(R.id.next).isEnabled());
-        Shopper.tap(checkout.findViewById(R.id.next));
-        Shopper.await(() -> on(checkout, SelectDeliveryDayFragment.class) && checkout.findViewById(R.id.slotList) != null
-                && ((RecyclerView) checkout.findViewById(R.id.slotList)).getChildCount() > 0);
-        RecyclerView slots = checkout.findViewById(R.id.slotList);
-        Shopper.tap(slots.getChildAt(slots.getChildCount() - 1));
-        Shopper.tap(checkout.findViewById(R.id.next));
+        pickLastSlot(checkout);
         Shopper.await(checkout::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(checkout).getResultCode());
 

@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -22,6 +21,7 @@ import com.torbeto.torbeto.usecases.cart.cart_view.CartView;
 
 import com.torbeto.torbeto.R;
 import com.torbeto.torbeto.ServerRule;
+import com.torbeto.torbeto.Visit;
 import com.torbeto.torbeto.app.TorbetoApp;
 import com.torbeto.torbeto.usecases.auth.AuthActivity;
 import com.torbeto.torbeto.usecases.main_activity.HomeActivity;
@@ -32,13 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.util.List;
-import java.util.Scanner;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -127,21 +121,7 @@ public final class Shopper {
 
     /** Runs the main looper, its clock moving on as real time does (debounces, delays), until cond holds. */
     public static void await(Callable<Boolean> cond) {
-        long end = System.currentTimeMillis() + 15000;
-        try {
-            while (!Boolean.TRUE.equals(cond.call())) {
-                if (System.currentTimeMillis() > end) {
-                    throw new AssertionError("timed out waiting");
-                }
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-                Thread.sleep(20);
-            }
-        } catch (AssertionError e) {
-            throw e;
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        Visit.until(cond);
     }
 
     /** GET path on the local server in this app's session (the server's own state). */
@@ -157,21 +137,8 @@ public final class Shopper {
     /** A call to the local server in the given session (null: a new one); its JSON answer. */
     public static JSONObject call(String token, String method, String path, String json) {
         try {
-            HttpURLConnection c = (HttpURLConnection) new URL("http://localhost:" + ServerRule.PORT + "/api/" + path).openConnection();
-            c.setRequestMethod(method);
-            if (token != null) {
-                c.setRequestProperty("x-access-token", token);
-            }
-            if (json != null) {
-                c.setDoOutput(true);
-                c.setRequestProperty("Content-Type", "application/json");
-                c.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
-            }
-            InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream();
-            try (Scanner s = new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter("\\A")) {
-                return new JSONObject(s.next());
-            }
-        } catch (Exception e) {
+            return new JSONObject(ServerRule.call(token, method, path, json));
+        } catch (org.json.JSONException e) {
             throw new AssertionError(e);
         }
     }

@@ -6,14 +6,14 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.torbeto.torbeto.ServerRule;
+import com.torbeto.torbeto.Visit;
 import com.torbeto.torbeto.app.TorbetoApp;
 import com.torbeto.torbeto.network.Result;
 import com.torbeto.torbeto.ui.BaseFragment;
+import com.torbeto.torbeto.usecases.account.Member;
 import com.torbeto.torbeto.usecases.checkout.payment.card_encryption.Card;
 import com.torbeto.torbeto.usecases.checkout.payment.card_encryption.Encrypter;
 import com.torbeto.torbeto.usecases.start.StartActivity;
@@ -115,18 +115,8 @@ public final class Buyer {
     /** A call to the local server in the app's session; the parsed JSON answer. */
     public static JSONObject call(String method, String path, String json) {
         try {
-            HttpURLConnection c = (HttpURLConnection) new URL("http://localhost:" + ServerRule.PORT + "/api/" + path).openConnection();
-            c.setRequestMethod(method);
-            c.setRequestProperty("x-access-token", TorbetoApp.get().getSession());
-            if (json != null) {
-                c.setDoOutput(true);
-                c.setRequestProperty("Content-Type", "application/json");
-                try (OutputStream o = c.getOutputStream()) {
-                    o.write(json.getBytes(StandardCharsets.UTF_8));
-                }
-            }
-            return new JSONObject(read(c));
-        } catch (Exception e) {
+            return new JSONObject(Member.server(method, path, json));
+        } catch (org.json.JSONException e) {
             throw new AssertionError(e);
         }
     }
@@ -181,7 +171,7 @@ public final class Buyer {
 
     /** The visible view showing exactly this text, clicked. */
     public static void click(Activity activity, String text) {
-        View v = find(activity.getWindow().getDecorView(), text);
+        View v = Visit.find(activity.getWindow().getDecorView(), text);
         if (v == null) {
             throw new AssertionError("no " + text + " in " + ServerRule.texts(activity.getWindow().getDecorView()));
         }
@@ -195,22 +185,6 @@ public final class Buyer {
     /** Runs the main looper half a second on (layout passes and animations are delayed tasks there). */
     public static void settle() {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
-    }
-
-    public static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     /** A WebView that keeps the form the app posts (Robolectric's WebView drops it); tests name it in @Config(shadows). */

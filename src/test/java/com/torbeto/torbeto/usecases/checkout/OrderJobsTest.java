@@ -10,6 +10,7 @@ import android.webkit.WebView;
 
 import com.torbeto.torbeto.R;
 import com.torbeto.torbeto.ServerRule;
+import com.torbeto.torbeto.Visit;
 import com.torbeto.torbeto.usecases.checkout.payment.process_payment.OrderSuccessActivity;
 import com.torbeto.torbeto.usecases.checkout.payment.process_payment.PaymentActivity;
 import com.torbeto.torbeto.usecases.checkout.payment.repay.RepayActivity;
@@ -82,7 +83,7 @@ public class OrderJobsTest {
         assertTrue(Buyer.shows(repay, "The payment for order " + id + " did not go through. Please pay again to keep your delivery slot."));
         android.widget.ExpandableListView list = repay.findViewById(R.id.paymentPickerList);
         for (int i = 0; i < list.getChildCount(); i++) {
-            if (Buyer.find(list.getChildAt(i), "PayPal") != null) {
+            if (Visit.find(list.getChildAt(i), "PayPal") != null) {
                 list.performItemClick(list.getChildAt(i), list.getFirstVisiblePosition() + i, 0);
             }
         }

@@ -10,6 +10,7 @@ import android.widget.EditText;
 
 import com.torbeto.torbeto.R;
 import com.torbeto.torbeto.ServerRule;
+import com.torbeto.torbeto.Visit;
 import com.torbeto.torbeto.usecases.checkout.payment.process_payment.OrderSuccessActivity;
 import com.torbeto.torbeto.usecases.checkout.payment.process_payment.PaymentActivity;
 
@@ -43,7 +44,7 @@ public class PaymentJobsTest {
     /** Taps the second button of the dialog shown. */
     static Dialog dialog(String title) {
         for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d.isShowing() && Buyer.find(d.getWindow().getDecorView(), title) != null) {
+            if (d.isShowing() && Visit.find(d.getWindow().getDecorView(), title) != null) {
                 return d;
             }
         }

@@ -10,6 +10,7 @@ import android.webkit.WebView;
 
 import com.torbeto.torbeto.R;
 import com.torbeto.torbeto.ServerRule;
+import com.torbeto.torbeto.Visit;
 import com.torbeto.torbeto.usecases.account.Member;
 import com.torbeto.torbeto.usecases.membership.account.LiveupAccountActivity;
 
@@ -32,7 +33,7 @@ public class LiveupAccountTest {
             Member.scrollToEnd(root);
             return Member.shows(root, "Unsubscribe");
         });
-        View button = Member.find(root, "Unsubscribe");
+        View button = Visit.find(root, "Unsubscribe");
         while (!button.hasOnClickListeners()) {
             button = (View) button.getParent();
         }
@@ -54,7 +55,7 @@ public class LiveupAccountTest {
             Member.scrollToEnd(root);
             return Member.shows(root, "Partner perk");
         });
-        View perk = Member.find(root, "Partner perk");
+        View perk = Visit.find(root, "Partner perk");
         while (!perk.hasOnClickListeners()) {
             perk = (View) perk.getParent();
         }

@@ -11,6 +11,7 @@ import android.widget.CheckBox;
 
 import com.torbeto.torbeto.R;
 import com.torbeto.torbeto.ServerRule;
+import com.torbeto.torbeto.Visit;
 import com.torbeto.torbeto.usecases.account.Member;
 import com.torbeto.torbeto.usecases.main_activity.HomeActivity;
 
@@ -32,9 +33,9 @@ public class AddToListTest {
         ServerRule.waitFor(() -> home.findViewById(R.id.saveToListButton) != null && home.findViewById(R.id.saveToListButton).isShown());
         home.findViewById(R.id.saveToListButton).performClick();
         ServerRule.waitFor(() -> ShadowDialog.getLatestDialog() != null
-                && Member.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), title) != null);
+                && Visit.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), title) != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        View row = (View) Member.find(dialog.getWindow().getDecorView(), title).getParent();
+        View row = (View) Visit.find(dialog.getWindow().getDecorView(), title).getParent();
 
         row.performClick();
         ServerRule.waitFor(() -> server("GET", "lists/" + id).contains("Fuji Apples"));

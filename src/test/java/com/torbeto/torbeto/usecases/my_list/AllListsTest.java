@@ -14,6 +14,7 @@ import android.widget.ListView;
 
 import com.torbeto.torbeto.R;
 import com.torbeto.torbeto.ServerRule;
+import com.torbeto.torbeto.Visit;
 import com.torbeto.torbeto.usecases.account.Member;
 import com.torbeto.torbeto.usecases.main_activity.HomeActivity;
 
@@ -65,7 +66,7 @@ public class AllListsTest {
     }
 
     static View row(HomeActivity home, String title) {
-        View row = Member.find(home.getWindow().getDecorView(), title);
+        View row = Visit.find(home.getWindow().getDecorView(), title);
         while (row.findViewById(R.id.more_button) == null) {
             row = (View) row.getParent();
         }

@@ -11,6 +11,7 @@ import android.widget.ListView;
 
 import com.torbeto.torbeto.R;
 import com.torbeto.torbeto.ServerRule;
+import com.torbeto.torbeto.Visit;
 import com.torbeto.torbeto.usecases.account.Member;
 import com.torbeto.torbeto.usecases.main_activity.HomeActivity;
 
@@ -48,10 +49,10 @@ public class SaveForLaterTest {
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
         View list = dialog.getWindow().getDecorView();
 
-        itemView(Member.find(list, "Green Pears")).findViewById(R.id.button).findViewById(R.id.notifyMe).performClick();
+        itemView(Visit.find(list, "Green Pears")).findViewById(R.id.button).findViewById(R.id.notifyMe).performClick();
         ServerRule.waitFor(() -> server("GET", "cart").contains("Green Pears") && !Member.shows(list, "Green Pears"));
 
-        itemView(Member.find(list, "Navel Oranges")).findViewById(R.id.more).performClick();
+        itemView(Visit.find(list, "Navel Oranges")).findViewById(R.id.more).performClick();
         ListView menu = (ListView) firstList(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView());
         menu.performItemClick(menu.getAdapter().getView(0, null, menu), 0, 0);
         ServerRule.waitFor(() -> {
