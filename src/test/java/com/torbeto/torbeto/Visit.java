@@ -12,22 +12,18 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.squareup.otto.Bus;
 import com.torbeto.torbeto.app.TorbetoApp;
 import com.torbeto.torbeto.network.Result;
 import com.torbeto.torbeto.ui.BaseFragment;
 import com.torbeto.torbeto.usecases.main_activity.HomeActivity;
 import com.torbeto.torbeto.usecases.start.StartActivity;
-import com.torbeto.torbeto.utils.BusProvider;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.Callable;
 
 /** Test support for the discovery jobs: the launch (optionally with a link), waits that let the clock run, what is shown. */
@@ -92,18 +88,9 @@ public final class Visit {
         }
     }
 
-    /** Clears the static bus a test's app registered on, as a new process would start. */
-    public static void reset() throws ReflectiveOperationException {
-        for (String name : new String[]{"handlersByType", "producersByType"}) {
-            Field field = Bus.class.getDeclaredField(name);
-            field.setAccessible(true);
-            ((Map<?, ?>) field.get(BusProvider.getInstance())).clear();
-        }
-    }
-
     /** Reaches the app's injected Retrofit client. */
     public static class Api extends BaseFragment {
-        com.torbeto.torbeto.network.TorbetoApi2 client() {
+        public com.torbeto.torbeto.network.TorbetoApi2 client() {
             return torbetoApi2;
         }
 

@@ -16,7 +16,6 @@ import com.torbeto.torbeto.ServerRule;
 import com.torbeto.torbeto.Visit;
 import com.torbeto.torbeto.usecases.main_activity.HomeActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,11 +29,6 @@ import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class PushMessageListenerServiceTest {
-    @After
-    public void tearDown() throws Exception {
-        Visit.reset();
-    }
-
     @Test
     public void aPushMessageIsShownAsANotification() {
         Visit.open(null);

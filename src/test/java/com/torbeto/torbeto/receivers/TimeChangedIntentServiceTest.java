@@ -13,7 +13,6 @@ import com.torbeto.torbeto.app.TorbetoApp;
 import com.torbeto.torbeto.usecases.checkout.Buyer;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,14 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 
-
 @RunWith(RobolectricTestRunner.class)
 public class TimeChangedIntentServiceTest {
-    @After
-    public void tearDown() throws Exception {
-        Visit.reset();
-    }
-
     @Test
     public void aReservedSlotIsCheckedAndItsReminderAlarmsAreSet() throws Exception {
         Visit.open(null);

@@ -12,7 +12,6 @@ import com.torbeto.torbeto.ServerRule;
 import com.torbeto.torbeto.Visit;
 import com.torbeto.torbeto.app.TorbetoApp;
 import com.torbeto.torbeto.network.Result;
-import com.torbeto.torbeto.ui.BaseFragment;
 import com.torbeto.torbeto.usecases.main_activity.HomeActivity;
 import com.torbeto.torbeto.usecases.start.StartActivity;
 
@@ -36,11 +35,11 @@ public final class Member {
     /** Runs the launch (region chosen) and logs in as the given member, or signs up a new one when email is null. */
     public static String logIn(String email) {
         start(new Intent(Intent.ACTION_MAIN));
-        Api api = new Api();
+        Visit.Api api = new Visit.Api();
         TorbetoApp.get().getTorbetoComponent().inject(api);
         String mail = email != null ? email : "new" + System.nanoTime() + "-" + (++serial) + "@shop.example";
-        Result<?> result = (email != null ? api.torbetoApi2().loginMember(mail, PASSWORD)
-                : api.torbetoApi2().signupMember(mail, PASSWORD, Locale.getDefault())).blockingGet();
+        Result<?> result = (email != null ? api.client().loginMember(mail, PASSWORD)
+                : api.client().signupMember(mail, PASSWORD, Locale.getDefault())).blockingGet();
         if (!(result instanceof Result.Success) || !TorbetoApp.get().isUserLoggedIn()) {
             throw new AssertionError("log-in failed: " + result);
         }
@@ -125,17 +124,5 @@ public final class Member {
         }
         v.performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
-    }
-
-    /** Reaches the injected Retrofit client the fragments use. */
-    public static class Api extends BaseFragment {
-        public com.torbeto.torbeto.network.TorbetoApi2 torbetoApi2() {
-            return torbetoApi2;
-        }
-
-        @Override
-        public String getAnalyticsScreenName() {
-            return "test";
-        }
     }
 }

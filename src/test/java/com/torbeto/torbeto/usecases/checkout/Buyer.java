@@ -12,7 +12,6 @@ import com.torbeto.torbeto.ServerRule;
 import com.torbeto.torbeto.Visit;
 import com.torbeto.torbeto.app.TorbetoApp;
 import com.torbeto.torbeto.network.Result;
-import com.torbeto.torbeto.ui.BaseFragment;
 import com.torbeto.torbeto.usecases.account.Member;
 import com.torbeto.torbeto.usecases.checkout.payment.card_encryption.Card;
 import com.torbeto.torbeto.usecases.checkout.payment.card_encryption.Encrypter;
@@ -47,9 +46,6 @@ public final class Buyer {
 
     /** Launches the app and signs a new member up through its Dagger-injected client; 10.00 credits come by invitation. */
     public static void signUp() throws ReflectiveOperationException {
-        java.lang.reflect.Field dialogs = com.torbeto.torbeto.utils.DialogManager.class.getDeclaredField("sDialogManager");
-        dialogs.setAccessible(true);
-        dialogs.set(null, null); // a dialog a previous test's screen left open would hold back every new one
         java.lang.reflect.Field taps = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
         taps.setAccessible(true);
         taps.set(null, true); // re-enabled by a task posted on a previous test's looper, which never runs
@@ -57,7 +53,7 @@ public final class Buyer {
         Application app = RuntimeEnvironment.getApplication();
         Robolectric.buildActivity(StartActivity.class, new Intent(Intent.ACTION_MAIN).setClass(app, StartActivity.class)).setup();
         shadowOf(app).getNextStartedActivity();
-        Api api = new Api();
+        Visit.Api api = new Visit.Api();
         TorbetoApp.get().getTorbetoComponent().inject(api);
         String mail = "payer" + System.nanoTime() + "-" + (++serial) + "@shop.example";
         Result<?> result = api.client().signupMember(mail, "Groceries123", Locale.getDefault()).blockingGet();
@@ -197,18 +193,6 @@ public final class Buyer {
         protected void postUrl(String url, byte[] data) {
             postedUrl = url;
             postData = data;
-        }
-    }
-
-    /** Reaches the injected clients the fragments use. */
-    public static class Api extends BaseFragment {
-        com.torbeto.torbeto.network.TorbetoApi2 client() {
-            return torbetoApi2;
-        }
-
-        @Override
-        public String getAnalyticsScreenName() {
-            return "test";
         }
     }
 }

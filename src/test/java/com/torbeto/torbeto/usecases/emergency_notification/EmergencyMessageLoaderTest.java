@@ -7,7 +7,6 @@ import com.torbeto.torbeto.ServerRule;
 import com.torbeto.torbeto.Visit;
 import com.torbeto.torbeto.usecases.main_activity.HomeActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,20 +17,12 @@ import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class EmergencyMessageLoaderTest {
-    private Map<String, Object> zones;
-
-    @After
-    public void tearDown() throws Exception {
-        zones.remove("notificationSpecialAnnouncements");
-        Visit.reset();
-    }
-
     @Test
     @SuppressWarnings("unchecked")
     public void anEmergencyNoticeIsShownAtLaunch() throws Exception {
         Field data = LocalServer.class.getDeclaredField("data");
         data.setAccessible(true);
-        zones = (Map<String, Object>) ((Map<String, Object>) data.get(ServerRule.server())).get("zones");
+        Map<String, Object> zones = (Map<String, Object>) ((Map<String, Object>) data.get(ServerRule.server())).get("zones");
         Map<String, Object> notice = new HashMap<>();
         notice.put("img", "notice.png");
         notice.put("text", "Deliveries are delayed by the storm today.");

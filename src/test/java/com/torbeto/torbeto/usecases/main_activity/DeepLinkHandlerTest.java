@@ -11,18 +11,12 @@ import com.torbeto.torbeto.R;
 import com.torbeto.torbeto.Visit;
 import com.torbeto.torbeto.usecases.orderhistory.OrderHistoryActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class DeepLinkHandlerTest {
-    @After
-    public void tearDown() throws Exception {
-        Visit.reset();
-    }
-
     @Test
     public void eachKindOfLinkOpensItsScreen() throws Exception {
         String[][] links = {

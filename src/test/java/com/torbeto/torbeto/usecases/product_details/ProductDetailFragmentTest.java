@@ -17,7 +17,6 @@ import com.torbeto.torbeto.usecases.browsing.BrowseFragment;
 import com.torbeto.torbeto.usecases.browsing.data_source.ProductsDataSource;
 import com.torbeto.torbeto.usecases.main_activity.HomeActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,11 +26,6 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProductDetailFragmentTest {
-    @After
-    public void tearDown() throws Exception {
-        Visit.reset();
-    }
-
     @Test
     public void productShowsItsImagesAndRelatedProducts() {
         HomeActivity home = Visit.open("https://shop.example/product/strawberries");

@@ -12,18 +12,12 @@ import com.torbeto.torbeto.R;
 import com.torbeto.torbeto.Visit;
 import com.torbeto.torbeto.usecases.main_activity.HomeActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchFragmentTest {
-    @After
-    public void tearDown() throws Exception {
-        Visit.reset();
-    }
-
     @Test
     public void typingSuggestsSubmittingShowsResultsAndTheTermBecomesARecentSearch() {
         HomeActivity home = Visit.open(null);
