@@ -68,8 +68,9 @@ public class SingleListTest {
         });
 
         AllListsTest.popup(home, "Low Fat Milk", 1);
-        Member.waitShows(home.getWindow().getDecorView(), "Cheddar Cheese");
-        assertFalse(shows(home, "Low Fat Milk"));
+        // The list shows the removal once the server has answered.
+        ServerRule.waitFor(() -> !shows(home, "Low Fat Milk"));
+        assertTrue(shows(home, "Cheddar Cheese"));
         assertFalse(server("GET", "lists/" + id).contains("Low Fat Milk"));
         assertTrue(server("GET", "lists/" + id).contains("Cheddar Cheese"));
     }
