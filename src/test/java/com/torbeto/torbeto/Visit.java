@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.torbeto.rmcustomview.RMButton;
 import com.torbeto.torbeto.app.TorbetoApp;
 import com.torbeto.torbeto.network.Result;
 import com.torbeto.torbeto.ui.BaseFragment;
@@ -66,7 +67,8 @@ public final class Visit {
         if (view.getVisibility() != View.VISIBLE) {
             return null;
         }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())
+                || view instanceof RMButton && text.contentEquals(((RMButton) view).getText())) {
             return view;
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.torbeto.torbeto.R;
 import com.torbeto.torbeto.ServerRule;
+import com.torbeto.torbeto.Visit;
 import com.torbeto.torbeto.usecases.main_activity.HomeActivity;
 
 import org.junit.After;
@@ -101,7 +102,7 @@ public class AccountJobsTest {
     public void savedCardsAddThroughThe3dSecureStep() {
         String email = Flow.newMember(PASSWORD);
         AccountDetailsActivity details = details(email, PASSWORD);
-        View header = (View) Flow.find(details.getWindow().getDecorView(), Flow.string(R.string.manage_credit_cards)).getParent();
+        View header = (View) Visit.find(details.getWindow().getDecorView(), Flow.string(R.string.manage_credit_cards)).getParent();
         header.findViewById(R.id.addButton).performClick();
         AddCreditCardActivity add = (AddCreditCardActivity) Flow.follow(details);
         ((TextView) add.findViewById(R.id.card_number)).setText("5555555555554444");

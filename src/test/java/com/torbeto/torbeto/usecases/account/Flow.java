@@ -9,13 +9,13 @@ import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.torbeto.rmcustomview.RMButton;
 import com.torbeto.torbeto.R;
 import com.torbeto.torbeto.ServerRule;
+import com.torbeto.torbeto.Visit;
 import com.torbeto.torbeto.usecases.auth.AuthActivity;
 import com.torbeto.torbeto.usecases.auth.LoginFragment;
 import com.torbeto.torbeto.usecases.main_activity.HomeActivity;
@@ -125,7 +125,7 @@ final class Flow {
 
     /** Taps the visible view showing the text under the root. */
     static void tap(View root, String text) {
-        View v = find(root, text);
+        View v = Visit.find(root, text);
         if (v == null) {
             throw new AssertionError("no view shows " + text + " in " + ServerRule.texts(root));
         }
@@ -141,25 +141,6 @@ final class Flow {
             v.performClick();
         }
         ServerRule.waitFor(() -> true);
-    }
-
-    static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())
-                || view instanceof RMButton && text.contentEquals(((RMButton) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> cls) {

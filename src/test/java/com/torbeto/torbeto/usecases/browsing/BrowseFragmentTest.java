@@ -45,7 +45,8 @@ public class BrowseFragmentTest {
         Drawer.await(home, "Green Tea");
 
         choose(home, R.id.sortBy, "Price: low to high");
-        Visit.until(() -> Drawer.screen(home).indexOf("Instant Coffee") < Drawer.screen(home).indexOf("Arabica Ground Coffee"));
+        Visit.until(() -> Drawer.screen(home).indexOf("Instant Coffee") >= 0
+                && Drawer.screen(home).indexOf("Instant Coffee") < Drawer.screen(home).indexOf("Arabica Ground Coffee"));
         List<String> shown = Drawer.screen(home);
         assertTrue(shown.indexOf("English Breakfast Tea") < shown.indexOf("Green Tea"));
         assertTrue(shown.indexOf("Green Tea") < shown.indexOf("Instant Coffee"));
@@ -55,8 +56,8 @@ public class BrowseFragmentTest {
         Visit.until(() -> Visit.find(brands.getWindow().getDecorView(), "Tea Leaf") != null);
         Drawer.tap(brands.getWindow().getDecorView(), "Tea Leaf");
         Drawer.tap(brands.getWindow().getDecorView(), "Apply");
-        Visit.until(() -> !Drawer.screen(home).contains("Instant Coffee"));
-        assertTrue(Drawer.screen(home).containsAll(Arrays.asList("English Breakfast Tea", "Green Tea")));
+        Visit.until(() -> !Drawer.screen(home).contains("Instant Coffee")
+                && Drawer.screen(home).containsAll(Arrays.asList("English Breakfast Tea", "Green Tea")));
         assertFalse(Drawer.screen(home).contains("Arabica Ground Coffee"));
     }
 

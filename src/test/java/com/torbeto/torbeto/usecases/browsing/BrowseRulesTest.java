@@ -1,7 +1,6 @@
 package com.torbeto.torbeto.usecases.browsing;
 
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -22,6 +21,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import java.util.Arrays;
 
 /** The branches the browsing jobs rest on: an empty result, a server error, no connection. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,8 +60,7 @@ public class BrowseRulesTest {
         assertFalse(Drawer.screen(home).contains("Weekly Specials"));
 
         setConnected(true);
-        Drawer.await(home, "Weekly Specials");
-        assertTrue(Drawer.screen(home).contains("Navel Oranges"));
+        Visit.until(() -> Drawer.screen(home).containsAll(Arrays.asList("Weekly Specials", "Navel Oranges")));
     }
 
     private static void setConnected(boolean connected) {
