@@ -22,8 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.util.Arrays;
-
 /** The branches the browsing jobs rest on: an empty result, a server error, no connection. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
@@ -60,7 +58,7 @@ public class BrowseRulesTest {
         assertFalse(Drawer.screen(home).contains("Weekly Specials"));
 
         setConnected(true);
-        Visit.until(() -> Drawer.screen(home).containsAll(Arrays.asList("Weekly Specials", "Navel Oranges")));
+        Drawer.await(home, "Weekly Specials", "Navel Oranges");
     }
 
     private static void setConnected(boolean connected) {

@@ -23,9 +23,7 @@ public class LandingPageFragmentTest {
     @Test
     public void landingPageShowsItsBannerTopPicksAndCategoryTilesThatOpenTheCategory() {
         HomeActivity home = Visit.open(null);
-        Drawer.await(home, "Bakery");
-        assertTrue(Drawer.screen(home).containsAll(Arrays.asList("Top picks", "Fresh Milk", "Dairy & Eggs", "6 products",
-                "Bakery", "3 products")));
+        Drawer.await(home, "Top picks", "Fresh Milk", "Dairy & Eggs", "6 products", "Bakery", "3 products");
         assertFalse(Visit.shown(home).contains("Loading…"));
         RMButton banner = home.findViewById(R.id.zoneButton);
         assertEquals("Fresh groceries delivered", banner.getText().toString());

@@ -13,6 +13,7 @@ import com.torbeto.torbeto.ServerRule;
 import com.torbeto.torbeto.Visit;
 import com.torbeto.torbeto.usecases.main_activity.HomeActivity;
 
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -77,8 +78,8 @@ public final class Drawer {
         return ServerRule.texts(home.findViewById(R.id.fragment_container));
     }
 
-    /** Waits until the screen shows the text. */
-    public static void await(HomeActivity home, String text) {
-        Visit.until(() -> screen(home).contains(text));
+    /** Waits until the screen shows all the texts (a screen that loads in parts shows them one by one). */
+    public static void await(HomeActivity home, String... texts) {
+        Visit.until(() -> screen(home).containsAll(Arrays.asList(texts)));
     }
 }

@@ -1,7 +1,6 @@
 package com.torbeto.torbeto.usecases.browsing.sale;
 
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import com.torbeto.torbeto.Visit;
 import com.torbeto.torbeto.usecases.left_navigation_drawer.Drawer;
@@ -12,7 +11,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
@@ -21,9 +19,8 @@ public class OnSaleFragmentTest {
     public void onSaleShowsAShelfPerDealAndSeeAllOpensTheWholeDeal() {
         HomeActivity home = Visit.open(null);
         Drawer.pick(home, "On sale");
-        Drawer.await(home, "Strawberries");
-        assertTrue(Drawer.screen(home).containsAll(Arrays.asList("Weekly Specials", "Navel Oranges", "$4.20 $5.20",
-                "Multi-buy Deals", "Save up to $3.80", "New Arrivals")));
+        Drawer.await(home, "Strawberries", "Weekly Specials", "Navel Oranges", "$4.20 $5.20",
+                "Multi-buy Deals", "Save up to $3.80", "New Arrivals");
 
         Visit.until(() -> Visit.find(home.findViewById(com.torbeto.torbeto.R.id.fragment_container), "See all") != null);
         Drawer.tap(home.findViewById(com.torbeto.torbeto.R.id.fragment_container), "See all");
