@@ -28,7 +28,7 @@ public class AccountJobsTest {
     private static AccountDetailsActivity details(String email, String password) {
         HomeActivity home = Flow.logIn(email, password);
         ServerRule.waitFor(() -> Flow.screen(home).contains(Flow.string(R.string.account_details)));
-        Flow.tap(home.getWindow().getDecorView(), Flow.string(R.string.account_details));
+        Flow.tap(home, Flow.string(R.string.account_details));
         AccountDetailsActivity details = (AccountDetailsActivity) Flow.follow(home);
         ServerRule.waitFor(() -> Flow.screen(details).contains(Flow.string(R.string.change_password)));
         return details;
@@ -130,7 +130,7 @@ public class AccountJobsTest {
     public void creditsShowTheBalance() {
         HomeActivity home = Flow.logIn("demo@shop.example", "Groceries123");
         ServerRule.waitFor(() -> Flow.screen(home).contains(Flow.string(R.string.credits)));
-        Flow.tap(home.getWindow().getDecorView(), Flow.string(R.string.credits));
+        Flow.tap(home, Flow.string(R.string.credits));
         View credits = Flow.follow(home).getWindow().getDecorView();
         String balance = Flow.serverState("demo@shop.example", "Groceries123", "credits").replaceAll(".*\"amount\":([0-9.]+).*", "$1");
         ServerRule.waitFor(() -> ServerRule.texts(credits).stream().anyMatch(t -> t.contains(String.format("%.2f", Double.parseDouble(balance)))));

@@ -59,7 +59,7 @@ public class AccountRulesTest {
         HomeActivity home = Flow.logIn(Flow.newMember("Basket-2024"), "Basket-2024");
         ServerRule.waitFor(() -> Flow.screen(home).contains(Flow.string(R.string.account_details)));
         ServerRule.call(TorbetoApp.get().getSessionManager().getSessionToken(), "GET", "members/logout", null);
-        Flow.tap(home.getWindow().getDecorView(), Flow.string(R.string.account_details));
+        Flow.tap(home, Flow.string(R.string.account_details));
         AccountDetailsActivity details = (AccountDetailsActivity) Flow.follow(home);
         Flow.dialog(Flow.string(R.string.session_expired));
         assertFalse(TorbetoApp.get().isUserLoggedIn());

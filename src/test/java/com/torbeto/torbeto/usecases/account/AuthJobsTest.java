@@ -62,7 +62,7 @@ public class AuthJobsTest {
         HomeActivity home = Flow.logIn(Flow.newMember(PASSWORD), PASSWORD);
         ServerRule.waitFor(() -> Flow.screen(home).contains(Flow.string(R.string.log_out)));
         String token = com.torbeto.torbeto.app.TorbetoApp.get().getSessionManager().getSessionToken();
-        Flow.tap(home.getWindow().getDecorView(), Flow.string(R.string.log_out));
+        Flow.tap(home, Flow.string(R.string.log_out));
         Flow.dialog(Flow.string(R.string.logout_warning));
         Flow.tapDialog(Flow.string(R.string.log_out));
         Flow.dialog(Flow.string(R.string.logout_successful));

@@ -123,6 +123,15 @@ final class Flow {
         tap(d.getWindow().getDecorView(), text);
     }
 
+    /**
+     * Taps the view showing the text on the activity's screen, laid out as screen() sees it: a wait's last idle may have
+     * run a layout at the window's height, which drops the list rows below it.
+     */
+    static void tap(Activity activity, String text) {
+        screen(activity);
+        tap(activity.getWindow().getDecorView(), text);
+    }
+
     /** Taps the visible view showing the text under the root. */
     static void tap(View root, String text) {
         View v = Visit.find(root, text);
