@@ -53,9 +53,15 @@ public class NumericWheelAdapter {
 
     /** The row for index, reusing convertView when it is one of this adapter's rows. */
     public View getItem(int index, View convertView, ViewGroup parent) {
+        // The rows are drawn by the wheel, never attached: they need LayoutParams of their own for setText on a
+        // reused row, and no single-line mode, whose horizontal scrolling only centres the text once attached.
         TextView view = convertView instanceof TextView ? (TextView) convertView : new TextView(context);
+        if (view.getLayoutParams() == null) {
+            view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.MATCH_PARENT));
+        }
         view.setGravity(Gravity.CENTER);
-        view.setSingleLine(true);
+        view.setLines(1);
         view.setText(getItemText(index));
         view.setTextColor(textColor);
         view.setTypeface(textTypeface);

@@ -244,7 +244,7 @@ final class Account {
             j.put("subscription_info", m("type", type, "status", st, "offering", m("id", "liveup-monthly", "billing_cycle", "MONTHLY"),
                     "current_term", term(type, st, start, end), "next_term", term("NORMAL", "FUTURE", end, end + 30 * DAY)));
             j.put("subscription_display", m("plan_status", st, "plan_name", mb.get("plan"), "plan_duration", "1 month",
-                    "payment_amount", type.equals("TRIAL") ? 0.0 : mb.get("price"), "payment_duration", "per month",
+                    "payment_amount", type.equals("TRIAL") ? 0.0 : mb.get("price"), "payment_duration", "month",
                     "payment_description", (type.equals("TRIAL") ? "Free for 30 days, then " : "") + money(d(mb.get("price"))) + " a month"));
         }
         return j;

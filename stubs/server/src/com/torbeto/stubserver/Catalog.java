@@ -135,7 +135,7 @@ final class Catalog {
         if (sale) labels.add("Sale");
         if (promo != null) labels.add(promo.get("label"));
         String img = p.get("uri") + ".jpg";
-        Map<String, Object> pricing = m("price", price, "promo_price", eff, "savings", sale ? (int) Math.round(save * 100 / price) : 0,
+        Map<String, Object> pricing = m("price", price, "promo_price", sale ? eff : 0, "savings", sale ? (int) Math.round(save * 100 / price) : 0,
                 "on_sale", sale ? 1 : 0, "savings_text", sale ? "Save " + money(save) : promo != null ? promo.get("label") : "",
                 "savings_amount", save, "savings_type", 0, "applicable_discount", sale ? "promo" : "none", "is_free", false);
         if (sale) pricing.put("discounts", m("promo", m("savings_amount", save, "promo_price", eff, "savings_text", "Save " + money(save))));

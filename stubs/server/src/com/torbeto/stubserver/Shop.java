@@ -341,7 +341,7 @@ final class Shop {
         double toFree = r2(Math.max(0, freeFrom - k.sub));
         k.total = m("sub_total", k.sub, "grand_total", k.grand, "dollars_to_free_delivery", toFree, "shipping", k.fee,
                 "discount", r2(k.discount), "discount_type", coupon != null ? 1 : null, "discount_code", coupon != null ? c.coupon : null,
-                "used_credit", k.credit, "torbeto_credits", mem == null ? 0.0 : d(mem.get("credits")), "membership_credits", k.earn,
+                "used_credit", k.credit, "torbeto_credits", k.credit, "membership_credits", k.earn,
                 "incentive", k.incentive, "edo_incentive", 0.0, "live_up_sign_up_discount", 0.0, "live_up_sign_up_discount_description", "",
                 "delivery_fees", m("normal", m("discount_descr", k.fee == 0 && k.base > 0 ? "MIN_ORDER_VAL" : null, "discount", k.fee == 0 ? k.base : 0.0,
                                 "total", live ? k.base : k.fee, "sub_total", k.base, "dollars_to_free_delivery", toFree, "minimum_order_value_for_free_delivery", freeFrom),

@@ -2323,6 +2323,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
     public void goToShopByStore(long storeId) {
         Store store = new Store();
         store.setId(storeId);
+        store.setUri(String.valueOf(storeId));
         showStore(store, null);
     }
 

@@ -1,5 +1,7 @@
 package com.torbeto.torbeto.usecases.account;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -40,6 +42,26 @@ public class AccountJobsTest {
         ServerRule.waitFor(() -> Flow.screen(home).contains(Flow.string(R.string.log_out)));
         assertTrue(Flow.screen(home).containsAll(java.util.Arrays.asList(Flow.string(R.string.my_account),
                 Flow.string(R.string.account_details), Flow.string(R.string.credits), Flow.string(R.string.order_history))));
+        // The weight wheels spin to the member's weight; the screen draws again as they turn.
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        android.graphics.Canvas canvas = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(1080, 1920,
+                android.graphics.Bitmap.Config.ARGB_8888));
+        home.getWindow().getDecorView().draw(canvas);
+        home.getWindow().getDecorView().draw(canvas);
+    }
+
+    @Test
+    public void aboutShowsTheVersionAndOpensTheTerms() throws Exception {
+        HomeActivity home = Flow.logIn("demo@shop.example", "Groceries123");
+        ServerRule.waitFor(() -> Flow.screen(home).contains(Flow.string(R.string.about)));
+        Flow.tap(home, Flow.string(R.string.about));
+        android.app.Activity about = Flow.follow(home);
+        ServerRule.waitFor(() -> Flow.screen(about).contains(Flow.string(R.string.terms_and_conditions)));
+        assertTrue(Flow.screen(about).contains("2.16.0.6201"));
+        Flow.tap(about, Flow.string(R.string.terms_and_conditions));
+        android.app.Activity terms = Flow.follow(about);
+        String url = org.robolectric.Shadows.shadowOf((android.webkit.WebView) terms.findViewById(R.id.web_page)).getLastLoadedUrl();
+        assertEquals(url, 200, ((java.net.HttpURLConnection) new java.net.URL(url).openConnection()).getResponseCode());
     }
 
     @Test
@@ -89,9 +111,18 @@ public class AccountJobsTest {
         AccountDetailsActivity details = details(email, PASSWORD);
         details.findViewById(R.id.addButton).performClick();
         android.app.Activity address = Flow.follow(details);
-        address.findViewById(R.id.fillAddressFields).performClick();
-        ((TextView) address.findViewById(R.id.street)).setText("Orchard Road");
-        ((TextView) address.findViewById(R.id.postal)).setText("238801");
+        assertFalse(address.findViewById(R.id.street).isShown());
+        address.findViewById(R.id.address).performClick();
+        ServerRule.waitFor(() -> address.findViewById(R.id.location) != null);
+        ((TextView) address.findViewById(R.id.location)).setText("Orchard");
+        Visit.until(() -> Flow.screen(address).contains(Flow.string(R.string.add_new_address_manually)));
+        Flow.tap(address, Flow.string(R.string.add_new_address_manually));
+        ServerRule.waitFor(() -> address.findViewById(R.id.street).isShown());
+        int[] fields = {R.id.firstName, R.id.lastName, R.id.street, R.id.block, R.id.postal, R.id.floor, R.id.unitNumber};
+        String[] values = {"Ada", "Lim", "Orchard Road", "8", "238801", "3", "12"};
+        for (int i = 0; i < fields.length; i++) {
+            ((TextView) address.findViewById(fields[i])).setText(values[i]);
+        }
         org.robolectric.Shadows.shadowOf(address).clickMenuItem(R.id.action_save);
         Flow.returnResult(address, details);
         ServerRule.waitFor(() -> Flow.screen(details).stream().anyMatch(t -> t.contains("Orchard Road")));

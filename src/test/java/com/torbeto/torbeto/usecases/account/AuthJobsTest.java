@@ -79,8 +79,9 @@ public class AuthJobsTest {
         Flow.fragment(auth, LoginFragment.class).getView().findViewById(R.id.forgotPassword).performClick();
         Activity forgot = Flow.follow(auth);
         ((TextView) forgot.findViewById(R.id.email)).setText(email);
+        java.util.List<String> form = Flow.screen(forgot);
         forgot.findViewById(R.id.send).performClick();
-        Flow.dialog(Flow.string(R.string.success));
+        assertTrue(java.util.Collections.disjoint(form, Flow.dialog(Flow.string(R.string.success))));
         Flow.tapDialog(Flow.string(R.string.ok));
         assertTrue(forgot.isFinishing());
         assertTrue(ServerRule.server().outbox.stream().anyMatch(m -> m.startsWith(email + ": Reset your password: https://")));

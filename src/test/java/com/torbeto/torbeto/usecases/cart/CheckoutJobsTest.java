@@ -1,6 +1,7 @@
 package com.torbeto.torbeto.usecases.cart;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,7 +10,9 @@ import android.support.v7.app.AppCompatActivity;
 import android.app.AlarmManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -81,7 +84,18 @@ public class CheckoutJobsTest {
                 && ((RecyclerView) checkout.findViewById(R.id.slotList)).getChildCount() > 0);
         RecyclerView slots = checkout.findViewById(R.id.slotList);
         Shopper.tap(slots.getChildAt(slots.getChildCount() - 1));
+        // The chosen slot looks apart from the others.
+        int chosen = colour(slots.getChildAt(slots.getChildCount() - 1));
+        for (int i = 0; i < slots.getChildCount() - 1; i++) {
+            if (slots.getChildAt(i).getId() == R.id.rippleBackground) {
+                assertNotEquals(chosen, colour(slots.getChildAt(i)));
+            }
+        }
         Shopper.tap(checkout.findViewById(R.id.next));
+    }
+
+    private static int colour(View slot) {
+        return ((GradientDrawable) slot.getBackground().getCurrent()).getColor().getDefaultColor();
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.torbeto.torbeto.usecases.checkout;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -106,6 +107,9 @@ public class OrderJobsTest {
         Buyer.click(history, id);
         ServerRule.waitFor(() -> Buyer.shows(history, "Oat Milk"));
         assertTrue(Buyer.shows(history, "Order " + id));
+        // The member holds credits, but this order used none.
+        ServerRule.waitFor(() -> Buyer.shows(history, history.getString(R.string.total_label)));
+        assertFalse(Buyer.shows(history, history.getString(R.string.credits_used)));
     }
 
     @Test
@@ -131,7 +135,7 @@ public class OrderJobsTest {
                 new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class)).create().start().postCreate(null).resume();
         OrderHistoryActivity detail = Robolectric.buildActivity(OrderHistoryActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), OrderHistoryActivity.class).putExtra("args_order_id", id)).setup().get();
-        ServerRule.waitFor(() -> Buyer.shows(detail, "Cheddar Cheese"));
+        ServerRule.waitFor(() -> Buyer.shows(detail, "Cheddar Cheese") && detail.findViewById(R.id.updateOrderButton).isShown());
         detail.findViewById(R.id.updateOrderButton).performClick();
         home.newIntent(shadowOf(detail).getNextStartedActivity());
         ServerRule.waitFor(() -> shadowOf(home.get()).peekNextStartedActivity() != null);

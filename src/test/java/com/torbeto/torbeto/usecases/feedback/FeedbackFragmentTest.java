@@ -1,5 +1,6 @@
 package com.torbeto.torbeto.usecases.feedback;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackFragmentTest {
     @Test
-    public void feedbackFromTheDrawerOpensTheFormWithTheMembersDetails() {
+    public void feedbackFromTheDrawerOpensTheFormWithTheMembersDetails() throws Exception {
         Member.logIn(Member.DEMO);
         HomeActivity home = Member.home();
         home.onNavFeedbackClick();
@@ -24,5 +25,7 @@ public class FeedbackFragmentTest {
         String url = shadowOf(web).getLastLoadedUrl();
         assertTrue(url, url.startsWith("http://localhost:8765/pages/feedback?platform=Android/"));
         assertTrue(url, url.contains("email=demo%40shop.example") || url.contains("email=demo@shop.example"));
+        assertTrue(url, url.contains("appversion=2.16.0.6201"));
+        assertEquals(url, 200, ((java.net.HttpURLConnection) new java.net.URL(url.replace(" ", "%20")).openConnection()).getResponseCode());
     }
 }

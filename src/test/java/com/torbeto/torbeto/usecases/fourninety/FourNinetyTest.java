@@ -11,6 +11,7 @@ import android.widget.EditText;
 
 import com.torbeto.torbeto.R;
 import com.torbeto.torbeto.ServerRule;
+import com.torbeto.torbeto.Visit;
 import com.torbeto.torbeto.usecases.account.Member;
 import com.torbeto.torbeto.usecases.main_activity.HomeActivity;
 
@@ -30,8 +31,9 @@ public class FourNinetyTest {
         Intent link = Member.start(new Intent(Intent.ACTION_VIEW, Uri.parse("https://shop.example/campaigns/490")));
         Robolectric.buildActivity(HomeActivity.class, link).setup();
         FourNinetyActivity activity = Member.next(FourNinetyActivity.class);
-        ServerRule.waitFor(() -> activity.findViewById(R.id.positive_button) != null
-                && activity.findViewById(R.id.positive_button).isEnabled());
+        // The buttons show once the campaign's picture has loaded, which takes time to pass.
+        Visit.until(() -> activity.findViewById(R.id.positive_button) != null
+                && activity.findViewById(R.id.positive_button).isShown() && activity.findViewById(R.id.positive_button).isEnabled());
         activity.findViewById(R.id.positive_button).performClick();
         ServerRule.waitFor(() -> activity.findViewById(R.id.number_edittext) != null || ShadowDialog.getLatestDialog() != null);
         assertTrue(ServerRule.texts(activity.getWindow().getDecorView()) + " " + (ShadowDialog.getLatestDialog() == null ? ""

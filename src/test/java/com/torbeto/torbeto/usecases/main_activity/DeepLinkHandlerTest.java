@@ -1,6 +1,7 @@
 package com.torbeto.torbeto.usecases.main_activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Arrays;
+
 @RunWith(RobolectricTestRunner.class)
 public class DeepLinkHandlerTest {
     @Test
@@ -28,6 +31,9 @@ public class DeepLinkHandlerTest {
             HomeActivity home = Visit.open(link[0]);
             Visit.until(() -> Visit.shown(home).contains(link[1]));
         }
+        HomeActivity store = Visit.open("https://shop.example/store/2");
+        Visit.until(() -> Visit.shown(store).containsAll(Arrays.asList("Salmon Fillet", "Cod Fillet", "Barramundi Fillet")));
+        assertFalse(Visit.shown(store).contains("Fuji Apples"));
         HomeActivity cart = Visit.open("https://shop.example/cart");
         Visit.until(() -> ((DrawerLayout) cart.findViewById(R.id.drawerLayout)).isDrawerOpen(GravityCompat.END));
         HomeActivity orders = Visit.open("https://shop.example/orders/SO-1");

@@ -33,6 +33,7 @@ public class LiveupAccountTest {
             Member.scrollToEnd(root);
             return Member.shows(root, "Unsubscribe");
         });
+        assertTrue(ServerRule.texts(root).toString(), Member.shows(root, "$9.90 every month"));
         View button = Visit.find(root, "Unsubscribe");
         while (!button.hasOnClickListeners()) {
             button = (View) button.getParent();

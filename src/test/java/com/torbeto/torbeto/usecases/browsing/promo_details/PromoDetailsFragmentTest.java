@@ -23,7 +23,7 @@ public class PromoDetailsFragmentTest {
         Drawer.await(home, "Save up to $3.80");
         Drawer.tap(home.findViewById(R.id.fragment_container), "Save up to $3.80");
 
-        Drawer.await(home, "Cranberry Juice", "Orange Juice", "Apple Juice", "Mango Juice", "$4.40 $4.40");
+        Drawer.await(home, "Cranberry Juice", "Orange Juice", "Apple Juice", "Mango Juice", "$4.40");
         assertTrue(Drawer.screen(home).get(0), Drawer.screen(home).get(0).equals("Save up to $3.80"));
         assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof PromoDetailsFragment);
     }
