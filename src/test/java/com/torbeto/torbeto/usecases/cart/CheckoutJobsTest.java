@@ -169,6 +169,10 @@ public class CheckoutJobsTest {
         Shopper.call("POST", "members/address", ANN);
         Shopper.tapText(home.findViewById(R.id.navigation_drawer), "Reserve a delivery slot");
         Intent reserve = shadowOf(home).getNextStartedActivity();
+        // Signing up may have opened the new member's campaign first.
+        while (!CheckoutActivity.class.getName().equals(reserve.getComponent().getClassName())) {
+            reserve = shadowOf(home).getNextStartedActivity();
+        }
         CheckoutActivity checkout = Robolectric.buildActivity(CheckoutActivity.class, reserve).setup().get();
         pickLastSlot(checkout);
         Shopper.await(checkout::isFinishing);
