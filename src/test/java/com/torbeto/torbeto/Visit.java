@@ -7,6 +7,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -49,6 +50,27 @@ public final class Visit {
         ServerRule.waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             return condition.call();
+        });
+    }
+
+    /**
+     * Taps the control as a user does: once it is shown and enabled and the lists it sits in have laid out their last
+     * change (a row tapped while its list is refilling has no position, and the tap is dropped). The tap happens in the
+     * same step as the check, before the looper can deliver anything new.
+     */
+    public static void tap(Callable<View> control) {
+        until(() -> {
+            View view = control.call();
+            for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+                if (v instanceof RecyclerView && (((RecyclerView) v).hasPendingAdapterUpdates() || v.isLayoutRequested())) {
+                    return false;
+                }
+            }
+            if (view == null || !view.isShown() || !view.isEnabled()) {
+                return false;
+            }
+            view.performClick();
+            return true;
         });
     }
 

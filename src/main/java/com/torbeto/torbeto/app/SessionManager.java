@@ -61,6 +61,7 @@ public class SessionManager {
     private static final int DEF_WEIGHT_DIGIT_COUNT = 3;
 
     private String mSessionToken;
+    private int mSessionWrites;
     private String mConsumerId;
     private Context mContext;
 
@@ -188,16 +189,17 @@ public class SessionManager {
     /**
      * Writes always run on the main thread: a caller on another thread returns at once and the
      * token is applied later, so getSessionToken may still return the old value right after this
-     * call.
+     * call. The last call wins: a posted write that a later call has overtaken is dropped.
      */
-    public void setSessionToken(final String sessionToken) {
+    public synchronized void setSessionToken(final String sessionToken) {
+        final int write = ++mSessionWrites;
         if (Looper.getMainLooper().getThread() == Thread.currentThread()) {
-            setSessionTokenInternal(sessionToken);
+            setSessionTokenInternal(sessionToken, write);
             return;
         }
         mainHandler.post(new Runnable() {
             @Override public void run() {
-                setSessionTokenInternal(sessionToken);
+                setSessionTokenInternal(sessionToken, write);
             }
         });
     }
@@ -206,7 +208,10 @@ public class SessionManager {
      * Caches in memory, forwards to analytics and persists in one locked step, so readers through
      * getSessionToken never see the cache and the stored value disagree mid-update.
      */
-    private synchronized void setSessionTokenInternal(String sessionToken) {
+    private synchronized void setSessionTokenInternal(String sessionToken, int write) {
+        if (write != mSessionWrites) {
+            return;
+        }
         mSessionToken = sessionToken;
         AnalyticsUtils.getInstance(mContext).putSession(sessionToken);
         PreferencesUtils.setString(mContext, "user_preference", SESSION,

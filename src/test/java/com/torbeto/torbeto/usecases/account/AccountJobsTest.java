@@ -79,9 +79,9 @@ public class AccountJobsTest {
     public void accountDetailsChangesThePassword() {
         String email = Flow.newMember(PASSWORD);
         AccountDetailsActivity details = details(email, PASSWORD);
-        ((TextView) details.findViewById(R.id.currentPassword)).setText(PASSWORD);
-        ((TextView) details.findViewById(R.id.newPassword)).setText("Carrots-77");
-        details.findViewById(R.id.changePassword).performClick();
+        ((TextView) Flow.control(details, null, R.id.currentPassword)).setText(PASSWORD);
+        ((TextView) Flow.control(details, null, R.id.newPassword)).setText("Carrots-77");
+        Flow.control(details, null, R.id.changePassword).performClick();
         Flow.dialog(Flow.string(R.string.password_changed));
         assertTrue(Flow.serverState(email, "Carrots-77", "members").contains(email));
     }
@@ -94,11 +94,10 @@ public class AccountJobsTest {
         AccountDetailsActivity details = details(email, PASSWORD);
         ServerRule.waitFor(() -> Flow.screen(details).stream().anyMatch(t -> t.contains("555555")));
 
-        ((LoadingCheckBox) details.findViewById(R.id.otpCheckbox)).getCheckbox().performClick();
+        ((LoadingCheckBox) Flow.control(details, null, R.id.otpCheckbox)).getCheckbox().performClick();
         ServerRule.waitFor(() -> Flow.serverState(email, PASSWORD, "members").contains("\"otp_required\":\"1\""));
 
-        Flow.screen(details);
-        details.findViewById(R.id.deleteCard).performClick();
+        Flow.control(details, null, R.id.deleteCard).performClick();
         Flow.dialog(Flow.string(R.string.delete_credit_card_confirm));
         Flow.tapDialog(Flow.string(R.string.delete));
         ServerRule.waitFor(() -> Flow.screen(details).stream().noneMatch(t -> t.contains("555555")));
@@ -109,7 +108,7 @@ public class AccountJobsTest {
     public void addressesAddFromAccountDetails() {
         String email = Flow.newMember(PASSWORD);
         AccountDetailsActivity details = details(email, PASSWORD);
-        details.findViewById(R.id.addButton).performClick();
+        Flow.control(details, Flow.string(R.string.manage_addresses), R.id.addButton).performClick();
         android.app.Activity address = Flow.follow(details);
         assertFalse(address.findViewById(R.id.street).isShown());
         address.findViewById(R.id.address).performClick();
@@ -133,8 +132,7 @@ public class AccountJobsTest {
     public void savedCardsAddThroughThe3dSecureStep() {
         String email = Flow.newMember(PASSWORD);
         AccountDetailsActivity details = details(email, PASSWORD);
-        View header = (View) Visit.find(details.getWindow().getDecorView(), Flow.string(R.string.manage_credit_cards)).getParent();
-        header.findViewById(R.id.addButton).performClick();
+        Flow.control(details, Flow.string(R.string.manage_credit_cards), R.id.addButton).performClick();
         AddCreditCardActivity add = (AddCreditCardActivity) Flow.follow(details);
         ((TextView) add.findViewById(R.id.card_number)).setText("5555555555554444");
         ((TextView) add.findViewById(R.id.card_cvv)).setText("123");

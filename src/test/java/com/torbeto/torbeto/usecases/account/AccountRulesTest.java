@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.torbeto.torbeto.R;
 import com.torbeto.torbeto.ServerRule;
+import com.torbeto.torbeto.app.SessionManager;
 import com.torbeto.torbeto.app.TorbetoApp;
 import com.torbeto.torbeto.usecases.auth.AuthActivity;
 import com.torbeto.torbeto.usecases.auth.LoginFragment;
@@ -22,7 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The rules the account jobs rest on: input checks, a wrong password, an expired session. */
+/** The rules the account jobs rest on: input checks, a wrong password, the session token kept, an expired session. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountRulesTest {
     @After
@@ -52,6 +53,19 @@ public class AccountRulesTest {
         Flow.dialog("The e-mail or password is incorrect.");
         assertFalse(TorbetoApp.get().isUserLoggedIn());
         assertFalse(auth.isFinishing());
+    }
+
+    @Test
+    public void aSessionTokenFromAnEarlierAnswerDoesNotReplaceTheLogInOne() throws InterruptedException {
+        // An answer parsed on a worker before the log-in sets its guest token; the log-in's token, set later on the main
+        // thread, is the one that stays.
+        SessionManager sessions = TorbetoApp.get().getSessionManager();
+        Thread worker = new Thread(() -> sessions.setSessionToken("guest"));
+        worker.start();
+        worker.join();
+        sessions.setSessionToken("member");
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("member", sessions.getSessionToken());
     }
 
     @Test

@@ -90,6 +90,22 @@ final class Flow {
         return ServerRule.texts(root);
     }
 
+    /**
+     * Waits until the screen, laid out as screen() lays it out, shows the view with the id enabled (under the row that
+     * shows the text, when one is given), as a user scrolls to it once the list has settled; returns it so laid out.
+     */
+    static View control(Activity activity, String row, int id) {
+        ServerRule.waitFor(() -> shown(activity, row, id) != null);
+        return shown(activity, row, id);
+    }
+
+    private static View shown(Activity activity, String row, int id) {
+        screen(activity);
+        View label = row == null ? activity.getWindow().getDecorView() : Visit.find(activity.getWindow().getDecorView(), row);
+        View view = label == null ? null : (row == null ? label : (View) label.getParent()).findViewById(id);
+        return view != null && view.isShown() && view.isEnabled() ? view : null;
+    }
+
     /** Waits for a dialog holding the text and returns its texts. */
     static List<String> dialog(String text) {
         try {

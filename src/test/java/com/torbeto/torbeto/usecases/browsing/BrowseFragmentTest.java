@@ -52,8 +52,9 @@ public class BrowseFragmentTest {
         assertTrue(shown.indexOf("Green Tea") < shown.indexOf("Instant Coffee"));
 
         choose(home, R.id.filterBy, "Brand");
+        Visit.until(() -> ShadowDialog.getLatestDialog() != null
+                && Visit.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Tea Leaf") != null);
         Dialog brands = ShadowDialog.getLatestDialog();
-        Visit.until(() -> Visit.find(brands.getWindow().getDecorView(), "Tea Leaf") != null);
         Drawer.tap(brands.getWindow().getDecorView(), "Tea Leaf");
         Drawer.tap(brands.getWindow().getDecorView(), "Apply");
         Visit.until(() -> !Drawer.screen(home).contains("Instant Coffee")

@@ -10,6 +10,7 @@ import android.widget.ImageButton;
 
 import com.torbeto.torbeto.R;
 import com.torbeto.torbeto.ServerRule;
+import com.torbeto.torbeto.Visit;
 import com.torbeto.torbeto.ui.views.buttons.ProductGridAddToCartButton;
 import com.torbeto.torbeto.usecases.cart.cart_view.CartView;
 import com.torbeto.torbeto.usecases.checkout.CheckoutActivity;
@@ -46,9 +47,9 @@ public class CartJobsTest {
         HomeActivity home = Shopper.withItem(null, "Fuji Apples", 1);
         CartView cart = Shopper.openCart(home);
         Shopper.await(() -> ServerRule.texts(cart).contains("Fuji Apples"));
-        Shopper.near(cart, "Fuji Apples", ProductGridAddToCartButton.class).add.performClick();
+        Visit.tap(() -> Shopper.near(cart, "Fuji Apples", ProductGridAddToCartButton.class).add);
         Shopper.await(() -> cart().toString().contains("\"qty\":2,") && ServerRule.texts(cart).contains("$16.00"));
-        cart.findViewById(R.id.more).performClick();
+        Visit.tap(() -> cart.findViewById(R.id.more));
         Shopper.pickFromPopup("Remove");
         Shopper.await(() -> cart().getJSONArray("items").length() == 0);
         Shopper.await(() -> !ServerRule.texts(cart).contains("Fuji Apples") && ServerRule.texts(cart).contains("$0.00"));
@@ -59,7 +60,7 @@ public class CartJobsTest {
         HomeActivity home = Shopper.withItem("https://shop.example/search/juice", "Orange Juice", 3);
         CartView cart = Shopper.openCart(home);
         Shopper.await(() -> ServerRule.texts(cart).contains("Any 3 for $10"));
-        Shopper.near(cart, "Any 3 for $10", ImageButton.class).performClick();
+        Visit.tap(() -> Shopper.near(cart, "Any 3 for $10", ImageButton.class));
         Shopper.await(() -> cart().getJSONArray("items").length() == 0 && !ServerRule.texts(cart).contains("Any 3 for $10"));
     }
 
@@ -68,7 +69,7 @@ public class CartJobsTest {
         HomeActivity home = Shopper.withItem(null, "Fresh Milk", 1);
         CartView cart = Shopper.openCart(home);
         Shopper.await(() -> ServerRule.texts(cart).contains("Fresh Milk"));
-        cart.findViewById(R.id.more).performClick();
+        Visit.tap(() -> cart.findViewById(R.id.more));
         Shopper.pickFromPopup("Save for later");
         Shopper.await(() -> cart().getJSONArray("items").length() == 0);
         assertTrue(Shopper.server("lists/save-for-later").toString().contains("Fresh Milk"));

@@ -63,7 +63,11 @@ public final class Buyer {
         call("POST", "referral", "{\"referral_token\":\"MEITAN10\"}");
     }
 
-    /** Address, cart (item id, qty pairs) and the first free delivery slot, as the steps before payment leave them. */
+    /**
+     * Address, cart (item id, qty pairs) and a delivery slot, as the steps before payment leave them. The slot is the
+     * first free one of the second delivery day: an order for the first day's morning can no longer be amended late in
+     * the evening.
+     */
     public static void readyToPay(long... itemQty) throws Exception {
         JSONObject address = call("POST", "members/address", "{\"first_name\":\"Ann\",\"last_name\":\"Lee\",\"street\":\"Clementi Road\","
                 + "\"building_no\":\"21\",\"postcode\":\"129588\",\"city\":\"Singapore\",\"mobile_number\":\"98765432\"}");
@@ -75,8 +79,13 @@ public final class Buyer {
         call("POST", "checkout/begin", "{}");
         call("POST", "checkout/address", new JSONObject().put("id", address.getJSONObject("address").get("id"))
                 .put("mobile_number", "98765432").toString());
-        JSONObject slot = call("GET", "checkout/deliveryslot", null).getJSONObject("defaultSlot");
-        call("POST", "checkout/deliveryslot", new JSONObject().put("dateId", slot.get("dateId")).put("hourId", slot.get("hourId")).toString());
+        JSONObject day = call("GET", "checkout/deliveryslot", null).getJSONArray("deliveryMatrix").getJSONObject(1);
+        int slot = 0;
+        while (day.getJSONArray("slots").getJSONObject(slot).getInt("available") == 0) {
+            slot++;
+        }
+        call("POST", "checkout/deliveryslot", new JSONObject().put("dateId", day.get("dateId"))
+                .put("hourId", day.getJSONArray("slots").getJSONObject(slot).get("hourId")).toString());
     }
 
     /** A placed order paid by PayPal (its page visited as a browser would); its public id. */

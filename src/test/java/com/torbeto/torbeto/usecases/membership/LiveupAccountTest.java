@@ -4,6 +4,7 @@ import static com.torbeto.torbeto.usecases.account.Member.server;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.webkit.WebView;
@@ -21,6 +22,15 @@ import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class LiveupAccountTest {
+    /** Waits until the membership page shows the texts and has stopped loading (what a user waits for before a tap). */
+    private static void loaded(Activity page, String... texts) {
+        ServerRule.waitFor(() -> {
+            Member.scrollToEnd(page.getWindow().getDecorView());
+            return java.util.Arrays.stream(texts).allMatch(t -> Member.shows(page.getWindow().getDecorView(), t))
+                    && !page.findViewById(R.id.loading).isShown();
+        });
+    }
+
     @Test
     public void memberCancelsAndRejoinsFromTheDrawer() {
         Member.logIn(Member.DEMO);
@@ -29,10 +39,7 @@ public class LiveupAccountTest {
         Member.home().onNavLiveUpClick();
         LiveupAccountActivity page = Member.next(LiveupAccountActivity.class);
         View root = page.getWindow().getDecorView();
-        ServerRule.waitFor(() -> {
-            Member.scrollToEnd(root);
-            return Member.shows(root, "Unsubscribe");
-        });
+        loaded(page, "Unsubscribe");
         assertTrue(ServerRule.texts(root).toString(), Member.shows(root, "$9.90 every month"));
         View button = Visit.find(root, "Unsubscribe");
         while (!button.hasOnClickListeners()) {
@@ -41,7 +48,8 @@ public class LiveupAccountTest {
         button.performClick();
         ServerRule.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().findViewById(R.id.primaryButton).performClick();
-        ServerRule.waitFor(() -> server("GET", "members").contains("CANCELLED") && page.findViewById(R.id.subscribeButton).isShown());
+        ServerRule.waitFor(() -> server("GET", "members").contains("CANCELLED") && page.findViewById(R.id.subscribeButton).isShown()
+                && !page.findViewById(R.id.loading).isShown());
 
         page.findViewById(R.id.subscribeButton).performClick();
         ServerRule.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
@@ -51,11 +59,8 @@ public class LiveupAccountTest {
         ServerRule.waitFor(() -> server("GET", "members").contains("\"ACTIVATED\""));
         assertTrue(server("GET", "members").contains("\"can_manage_subscription\":true"));
 
-        // The partner perk opens the partner's page with its endpoint.
-        ServerRule.waitFor(() -> {
-            Member.scrollToEnd(root);
-            return Member.shows(root, "Partner perk");
-        });
+        // The partner perk opens the partner's page with its endpoint, once the rejoined membership's page has loaded.
+        loaded(page, "Unsubscribe", "Partner perk");
         View perk = Visit.find(root, "Partner perk");
         while (!perk.hasOnClickListeners()) {
             perk = (View) perk.getParent();
