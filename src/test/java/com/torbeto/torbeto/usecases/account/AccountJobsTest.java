@@ -70,6 +70,9 @@ public class AccountJobsTest {
         AccountDetailsActivity details = details(email, PASSWORD);
         ((TextView) details.findViewById(R.id.firstName)).setText("Ada");
         ((TextView) details.findViewById(R.id.lastName)).setText("Lim");
+        // The next frame enables Save for the changed names; no answer is let in between to reset them.
+        Flow.screen(details);
+        assertTrue(details.findViewById(R.id.save).isEnabled());
         details.findViewById(R.id.save).performClick();
         Flow.dialog(Flow.string(R.string.account_details_saved));
         assertTrue(Flow.serverState(email, PASSWORD, "members").contains("\"first_name\":\"Ada\",\"last_name\":\"Lim\""));
