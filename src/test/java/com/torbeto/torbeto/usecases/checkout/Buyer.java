@@ -80,12 +80,13 @@ public final class Buyer {
         call("POST", "checkout/address", new JSONObject().put("id", address.getJSONObject("address").get("id"))
                 .put("mobile_number", "98765432").toString());
         JSONObject day = call("GET", "checkout/deliveryslot", null).getJSONArray("deliveryMatrix").getJSONObject(1);
+        JSONArray slots = day.getJSONArray("slots");
         int slot = 0;
-        while (day.getJSONArray("slots").getJSONObject(slot).getInt("available") == 0) {
+        while (slots.getJSONObject(slot).getInt("available") == 0) {
             slot++;
         }
         call("POST", "checkout/deliveryslot", new JSONObject().put("dateId", day.get("dateId"))
-                .put("hourId", day.getJSONArray("slots").getJSONObject(slot).get("hourId")).toString());
+                .put("hourId", slots.getJSONObject(slot).get("hourId")).toString());
     }
 
     /** A placed order paid by PayPal (its page visited as a browser would); its public id. */
