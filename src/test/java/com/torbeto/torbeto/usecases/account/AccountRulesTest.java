@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.torbeto.torbeto.R;
 import com.torbeto.torbeto.ServerRule;
 import com.torbeto.torbeto.app.SessionManager;
+import com.torbeto.torbeto.app.TestTorbetoApp;
 import com.torbeto.torbeto.app.TorbetoApp;
 import com.torbeto.torbeto.usecases.auth.AuthActivity;
 import com.torbeto.torbeto.usecases.auth.LoginFragment;
@@ -71,7 +72,9 @@ public class AccountRulesTest {
     @Test
     public void anExpiredSessionSendsTheUserToLogIn() {
         HomeActivity home = Flow.logIn(Flow.newMember("Basket-2024"), "Basket-2024");
-        ServerRule.waitFor(() -> Flow.screen(home).contains(Flow.string(R.string.account_details)));
+        // The session ends once the account screen's member fetches have ended: one answered before the end and saved
+        // after the app's logout would log the user in again.
+        ServerRule.waitFor(() -> Flow.screen(home).contains(Flow.string(R.string.account_details)) && TestTorbetoApp.ioEnded());
         ServerRule.call(TorbetoApp.get().getSessionManager().getSessionToken(), "GET", "members/logout", null);
         Flow.tap(home, Flow.string(R.string.account_details));
         AccountDetailsActivity details = (AccountDetailsActivity) Flow.follow(home);

@@ -47,6 +47,8 @@ public class CartHelper {
   private long cartId;
 
   private CartCollectionItems mCart;
+  /** Counts the local changes, so that a cart fetched before one of them does not undo it. */
+  private int mLocalChanges;
 
   public CartHelper(TorbetoApi torbetoApi) {
     mApi = torbetoApi;
@@ -60,10 +62,15 @@ public class CartHelper {
     // Cancels any cart or coupon request still in flight under this tag, so an older response
     // cannot overwrite a newer one.
     mApi.cancelAll(VOLLEY_TAG);
+    final int localChanges = mLocalChanges;
 
     mApi.getCart(VOLLEY_TAG, new Response.Listener<CartCollectionItems>() {
       @Override
       public void onResponse(CartCollectionItems cartCollectionItems) {
+        // A cart the server sent before a local change made meanwhile would show that change undone.
+        if (localChanges != mLocalChanges) {
+          return;
+        }
         // The cart state is only replaced when the response carries status code 2330. Any other
         // code posts an event with a null cart, so subscribers have to handle null.
         if (cartCollectionItems.getStatus().getCode() == 2330) {
@@ -152,6 +159,7 @@ public class CartHelper {
     if (item == null) {
       return;
     }
+    mLocalChanges++;
     // A quantity of zero removes the entry, so getProductQtyInCart then returns 0 and
     // getProductQtyAllottedInCart returns -1.
     if (qty == 0) {
