@@ -91,7 +91,7 @@ public class TestTorbetoApp extends TorbetoApp {
     public void onTerminate() {
         long end = System.currentTimeMillis() + 30000;
         try {
-            while (IO_RUNNING.get() > 0) {
+            while (!ioEnded()) {
                 if (System.currentTimeMillis() > end) {
                     throw new IllegalStateException("the app's io work did not end");
                 }
