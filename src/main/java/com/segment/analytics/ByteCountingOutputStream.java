@@ -32,7 +32,7 @@ class ByteCountingOutputStream extends OutputStream {
    * Resets the count after flushing, so getCount reports bytes written since the last flush.
    */
   @Override public void flush() throws IOException {
-    super.flush();
+    os.flush();
     mCount = 0;
   }
 
