@@ -674,6 +674,7 @@ public class RMButton extends View {
 
         mIsLoading = isLoading;
         if (mIsLoading) {
+            mLastTimeAnimated = SystemClock.uptimeMillis();
             super.setEnabled(false);
         } else {
             super.setEnabled(mIsEnabled);
@@ -894,6 +895,15 @@ public class RMButton extends View {
         );
 
         postInvalidate();
+    }
+
+    @Override
+    protected void drawableStateChanged() {
+        super.drawableStateChanged();
+        // The parent constructor may reach here before init() has created the paint.
+        if (mTextPaint != null) {
+            setTextColor(mTextColor);
+        }
     }
 
     /**
