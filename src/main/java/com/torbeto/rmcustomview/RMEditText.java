@@ -13,6 +13,8 @@ import android.text.InputFilter;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
+import java.util.Arrays;
+
 /**
  * EditText that applies the library font family, optional all-caps input filtering and a default
  * background unless the layout supplies one or asks for none.
@@ -89,9 +91,10 @@ public class RMEditText extends AppCompatEditText {
 
             // Set the background
             boolean removeBackground = a.getBoolean(R.styleable.RMEditText_noBackground, DEFAULT_NO_BACKGROUND);
-            // With noBackground true nothing is set, so whatever background the superclass applied
-            // stays.
-            if (!removeBackground) {
+            // With noBackground true the background is cleared, whatever the superclass applied.
+            if (removeBackground) {
+                setBackgroundDrawable(null);
+            } else {
                 if (backgroundDrawable == null) {
                     setBackgroundResource(DEFAULT_BACKGROUND);
                 } else {
@@ -112,8 +115,7 @@ public class RMEditText extends AppCompatEditText {
      * @param toUpperCase True to convert entered text to upper case, false to allow any characters to display
      */
     public void setToUpperCase(boolean toUpperCase) {
-        // Only a real change rebuilds the filters; this keeps the array sizes below consistent,
-        // since turning off assumes exactly one caps filter is present.
+        // Only a real change rebuilds the filters; this keeps the caps filter from being added twice.
         if (toUpperCase != mToUpperCase) {
             mToUpperCase = toUpperCase;
             InputFilter[] filters = getFilters();
@@ -125,9 +127,9 @@ public class RMEditText extends AppCompatEditText {
                 currentFilters[0] = mAllCapsInputFilter;
                 offset = 1;
             } else {
-                // Turning off shrinks by one and copies every filter except the caps filter, so
-                // filters set elsewhere are kept in their order.
-                currentFilters = new InputFilter[filters.length - 1];
+                // Turning off copies every filter except the caps filter, so filters set elsewhere
+                // are kept in their order; the array is trimmed to the copied count afterwards.
+                currentFilters = new InputFilter[filters.length];
                 offset = 0;
             }
             int j = 0;
@@ -139,7 +141,7 @@ public class RMEditText extends AppCompatEditText {
                     j++;
                 }
             }
-            setFilters(currentFilters);
+            setFilters(Arrays.copyOf(currentFilters, j + offset));
             // And redraw with the new filter
             postInvalidate();
         }
