@@ -544,11 +544,12 @@ public class AnalyticsUtils {
 
     /**
      * The banner click and the quick-reorder click both go to GA. Clickstream also receives the
-     * cart id from the cart helper.
+     * cart id from the cart helper, or 0 without one.
      */
     public void sendQuickReorderBannerClicked(@NonNull String quickReorderCategory) {
         mGATracker.sendBannerClickedEvent();
-        mClickstreamTracker.sendQuickReorderEvent(mCartHelper.getCartId(), getPlacedOrderCount(), quickReorderCategory);
+        long cartId = null != mCartHelper ? mCartHelper.getCartId() : 0;
+        mClickstreamTracker.sendQuickReorderEvent(cartId, getPlacedOrderCount(), quickReorderCategory);
         mGATracker.sendQuickReorderClick(quickReorderCategory);
     }
 
