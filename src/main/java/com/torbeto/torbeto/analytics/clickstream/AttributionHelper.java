@@ -45,7 +45,7 @@ public final class AttributionHelper {
 
         // An equal entry that is already last is not appended again, so repeats collapse: [A,B] +
         // B stays [A,B].
-        if (index == -1 || index >= attributions.size()) {
+        if (index == -1) {
             attributions.add(attribution);
         } else {
             attributions.subList(index, attributions.size()).clear();
