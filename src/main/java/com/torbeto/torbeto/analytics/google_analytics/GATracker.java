@@ -324,12 +324,13 @@ public class GATracker {
     }
 
     /**
-     * Nothing at all is sent when the suggestion is null or empty, including the success event;
-     * when present, the source event goes first, then the success event.
+     * The source event is skipped when the suggestion is null or empty; when present, the source
+     * event goes first, then the success event, which is always sent.
      */
     public void sendSearchSuccessEvent(String keywordUsed, String searchKeywordSuggestion, int numberOfResults) {
-        if (TextUtils.isEmpty(searchKeywordSuggestion)) return;
-        track(new SearchPayload().searchSource(searchKeywordSuggestion, keywordUsed, numberOfResults));
+        if (!TextUtils.isEmpty(searchKeywordSuggestion)) {
+            track(new SearchPayload().searchSource(searchKeywordSuggestion, keywordUsed, numberOfResults));
+        }
         track(new SearchPayload().searchSuccess(keywordUsed, numberOfResults));
     }
 
