@@ -51,9 +51,9 @@ public class ReferrerPayload extends TrackPayload {
             return this;
         }
 
-        // getScheme() can return null for a relative URI, and these equals calls would then throw.
-        boolean isHttpOrHttps = referrer.getScheme().equals("http") || referrer.getScheme().equals("https");
-        boolean isAndroidApp = referrer.getScheme().equals("android-app");
+        // getScheme() can return null for a relative URI, so each equals call is made on the literal.
+        boolean isHttpOrHttps = "http".equals(referrer.getScheme()) || "https".equals(referrer.getScheme());
+        boolean isAndroidApp = "android-app".equals(referrer.getScheme());
         // Only android-app URIs are parsed as app URIs; the short circuit keeps other schemes away
         // from that parser.
         boolean isGoogleApp = isAndroidApp
