@@ -4,6 +4,7 @@ import com.torbeto.torbeto.models.ListCollectionItems
 import com.torbeto.torbeto.parsers.MyListParser
 import org.json.JSONException
 import org.json.JSONObject
+import java.util.Locale
 
 class SaveForLaterApi(
     method: Int,
@@ -55,7 +56,7 @@ class SaveForLaterApi(
         ): SaveForLaterApi {
             // For itemId 42 this yields {"items":[{"item_id":42,"qty":1}]}; the JSONObject parse
             // is what turns the text into the request body.
-            val payload = String.format(payloadTemplateSingleItemWithDefaultQuantity, itemId)
+            val payload = String.format(Locale.ROOT, payloadTemplateSingleItemWithDefaultQuantity, itemId)
             val json = JSONObject(payload)
             val url = "cart/save-for-later/move-items-to/cart"
             val request = SaveForLaterApi(
@@ -78,7 +79,7 @@ class SaveForLaterApi(
         ): SaveForLaterApi {
             // Unlike the cart move, this body sends only {"item_id": id} with no quantity or items
             // array.
-            val payload = String.format(payloadTemplate, itemId)
+            val payload = String.format(Locale.ROOT, payloadTemplate, itemId)
             val json = JSONObject(payload)
             // The target list id goes in the path, not in the body.
             val url = "lists/save-for-later/move-items-to/lists/$listId"
