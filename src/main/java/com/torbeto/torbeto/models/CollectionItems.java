@@ -66,7 +66,8 @@ public class CollectionItems<T extends BaseModel> extends BaseModel {
     }
 
     public void setTotalItems(List<T> totalItems) {
-        this.totalItems = (ArrayList<T>) totalItems;
+        this.totalItems = totalItems == null || totalItems instanceof ArrayList
+                ? (ArrayList<T>) totalItems : new ArrayList<>(totalItems);
     }
 
     /**
