@@ -657,12 +657,13 @@ public class Product extends UniqueBaseModel {
     }
 
     // With a positive cart quantity only the cart detail is updated; otherwise the allotted
-    // quantity is reset to 0 and the cart detail quantity is left as it was.
+    // quantity and the cart detail quantity are both reset to 0.
     public void updateProductQuantityFromCart(CartHelper cartHelper) {
         int qtyInCart = cartHelper.getProductQtyInCart(this);
         if (qtyInCart > 0) {
             this.setCartDetailQuantity(qtyInCart);
         } else {
+            this.setCartDetailQuantity(0);
             this.setQuantityAllotted(0);
         }
     }
