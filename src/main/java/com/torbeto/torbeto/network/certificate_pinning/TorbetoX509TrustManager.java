@@ -34,10 +34,10 @@ class TorbetoX509TrustManager implements X509TrustManager
             throw new IllegalArgumentException("checkServerTrusted: X509Certificate is empty");
         }
 
-        // Only ECDHE_RSA key exchange is accepted; any other auth type, or null, is rejected
-        // before the chain is examined.
-        if (!(authType != null && authType.equalsIgnoreCase("ECDHE_RSA"))) {
-            throw new CertificateException("checkServerTrusted: AuthType is not ECDHE_RSA");
+        // The auth type is left to the platform trust checks below; only a null or empty one is
+        // rejected before the chain is examined.
+        if (authType == null || authType.isEmpty()) {
+            throw new CertificateException("checkServerTrusted: AuthType is null or empty");
         }
 
         // Perform customary SSL/TLS checks
