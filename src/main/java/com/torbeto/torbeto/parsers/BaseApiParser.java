@@ -1467,6 +1467,7 @@ public abstract class BaseApiParser {
                             reader.skipValue();
                         }
                     }
+                    reader.endObject();
                 } else {
                     reader.skipValue();
                 }
