@@ -57,7 +57,7 @@ public class ShelfParser extends BaseApiParser {
                 }
                 reader.endObject();
             }
-        } catch (IOException e) {
+        } catch (IOException | IllegalStateException e) {
             Timber.e(e);
             e.printStackTrace();
         }
@@ -95,8 +95,7 @@ public class ShelfParser extends BaseApiParser {
 
                                 case "products":
 
-                                    // A non-array "products" is not consumed, so the next nextName
-                                    // throws and parsing stops there.
+                                    // A non-array "products" is skipped.
                                     if (pReader.peek() == JsonToken.BEGIN_ARRAY) {
 
                                         List<Product> listProduct = new ArrayList<>();
@@ -113,6 +112,8 @@ public class ShelfParser extends BaseApiParser {
                                         }
                                         pReader.endArray();
                                         shelf.setProducts(listProduct);
+                                    } else {
+                                        pReader.skipValue();
                                     }
                                     break;
 
@@ -132,6 +133,8 @@ public class ShelfParser extends BaseApiParser {
                 }
 
                 pReader.endObject();
+            } else {
+                pReader.skipValue();
             }
 
         } catch (Exception e) {
