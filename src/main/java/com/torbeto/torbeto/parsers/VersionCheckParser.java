@@ -55,6 +55,11 @@ public class VersionCheckParser extends BaseApiParser {
                     return found;
                 }
             }
+            if (object) {
+                reader.endObject();
+            } else {
+                reader.endArray();
+            }
             return null;
         }
         reader.skipValue();
