@@ -42,7 +42,7 @@ public class ZonesParser {
                 }
                 reader.endObject();
             }
-        } catch (IOException e) {
+        } catch (IOException | IllegalStateException | NumberFormatException e) {
             e.printStackTrace();
         }
         return new GoldenMediaZones(map);
