@@ -19,9 +19,8 @@ public class ReferrerParser {
         TextUtils.StringSplitter splitter = new TextUtils.SimpleStringSplitter('&');
         splitter.setString(referrerString);
         for (String token : splitter) {
-            if (token.startsWith("af_dp")) {
-                // A token that is exactly "af_dp" makes substring throw, because the start index
-                // runs past the end.
+            if (token.startsWith("af_dp") && token.length() > "af_dp".length()) {
+                // A token that is exactly "af_dp" has no value after the key, so it is skipped.
                 return token.substring("af_dp".length() + 1);
             }
         }
