@@ -117,8 +117,8 @@ public class AnyItemAdapter extends RecyclerView.Adapter<AnyItemViewHolder> {
      */
     public <ItemType extends UniqueModel> void mergeItems(List<ItemType> items, AnyItemViewHolderFactory<ItemType> factory, int startIndex) {
         int viewType = findViewType(factory);
-        // Maps an id to its position before the merge. Only existing items are replaced through
-        // it, so inserts after startIndex don't shift the indices it uses.
+        // Maps an id to its position before the merge. Positions at or after startIndex are
+        // shifted by the items inserted so far before they are used in the list.
         HashMap<Long, Integer> index = new HashMap<>();
         int i = 0;
         for (ItemViewHolderComposite vvhc : mItems) {
@@ -130,12 +130,13 @@ public class AnyItemAdapter extends RecyclerView.Adapter<AnyItemViewHolder> {
         for (ItemType item : items) {
             Integer indexI = index.get(item.getId());
             if (indexI != null) {
-                int currentViewType = mItems.get(indexI).itemViewType;
+                int pos = indexI >= startIndex ? indexI + endIndex - startIndex : indexI;
+                int currentViewType = mItems.get(pos).itemViewType;
                 if (currentViewType != viewType) {
                     throw new IllegalStateException("new item has conflicting view type. new item = " + item
-                            + " | old item= " + mItems.get(indexI).item );
+                            + " | old item= " + mItems.get(pos).item );
                 }
-                mItems.set(indexI, new ItemViewHolderComposite(item, currentViewType));
+                mItems.set(pos, new ItemViewHolderComposite(item, currentViewType));
                 notifyItemChanged(indexI);
             } else {
                 mItems.add(endIndex++, new ItemViewHolderComposite(item, viewType));
