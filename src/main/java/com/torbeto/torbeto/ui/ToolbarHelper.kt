@@ -96,7 +96,7 @@ class ToolbarHelper(activity: AppCompatActivity, private val mToolbar: Toolbar?)
     }
 
     private fun setShadow(dimen: Float) {
-        ViewCompat.setElevation(mToolbar!!, dimen)
+        mToolbar?.let { ViewCompat.setElevation(it, dimen) }
     }
 
     fun addShadow() {
