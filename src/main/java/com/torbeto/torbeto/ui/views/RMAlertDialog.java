@@ -140,6 +140,7 @@ public class RMAlertDialog extends Dialog implements View.OnClickListener, TextV
     }
 
     private void init(Context context) {
+        mSelf = this;
         // Must come before setContentView, because the window rejects feature requests once
         // content is set.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -176,6 +177,7 @@ public class RMAlertDialog extends Dialog implements View.OnClickListener, TextV
         title.setVisibility(mTitle != null ? View.VISIBLE : View.GONE);
         message.setVisibility(mMessage != null ? View.VISIBLE : View.GONE);
         secondaryButton.setVisibility(mIsSecondaryButtonIncluded ? View.VISIBLE : View.GONE);
+        vSecondaryButton.setVisibility(mIsSecondaryButtonIncluded ? View.VISIBLE : View.GONE);
         verticalLayout.setVisibility(mVerticalLayout ? View.VISIBLE : View.GONE);
         horizontalLayout.setVisibility(mVerticalLayout ? View.GONE : View.VISIBLE);
 
