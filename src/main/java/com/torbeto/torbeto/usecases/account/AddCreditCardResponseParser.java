@@ -57,7 +57,7 @@ public class AddCreditCardResponseParser extends BaseApiParser {
                         PaymentAction action = createAction(reader);
                         response.setAction(action);
                         reader.endObject();
-                    } else if (name.equals("error_status")) {
+                    } else if (name.equals("error_status") && reader.peek() == JsonToken.BEGIN_OBJECT) {
                         reader.beginObject();
                         Status errorStatus = createStatus(reader);
                         response.setErrorStatus(errorStatus);
