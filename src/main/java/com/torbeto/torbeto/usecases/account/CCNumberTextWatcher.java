@@ -46,6 +46,9 @@ public class CCNumberTextWatcher implements TextWatcher {
         // beforeTextChanged.
         if (mOldCharCount > s.toString().length()) {
             // Character deleted. If the deletion leaves a trailing hyphen, remove it as well.
+            mCharDeleted = s.toString().length() == CC_FIRST_GROUP_LENGTH - 1
+                    || s.toString().length() == CC_SECOND_GROUP_LENGTH - 1
+                    || s.toString().length() == CC_THIRD_GROUP_LENGTH - 1;
             if (s.toString().length() == CC_FIRST_GROUP_LENGTH
                     || s.toString().length() == CC_SECOND_GROUP_LENGTH
                     || s.toString().length() == CC_THIRD_GROUP_LENGTH) {
