@@ -349,6 +349,8 @@ public class BrowseFragment extends BaseFragment implements OnFilterChangedListe
         if (mRefresh != null) {
             mRefresh.setOnClickListener(null);
         }
+        mRefresh = null;
+        mNoInternetLayout = null;
 
         mNotifyMeController.onDestroy();
     }
