@@ -144,7 +144,11 @@ public final class BrowseItemWithFacetAndFiltersComponent {
         // the removal can shift positions before the old target.
         if (newItemPos != -1) {
             removeItem(newItem);
+            itemPos = mItemPresenter.getItemPos(insertBefore);
             addPos = findPositionOfNextRow(itemPos);
+            if (addPos == -1) {
+                return;
+            }
         }
 
         mItemPresenter.addItemAt(addPos, newItem, itemFactory);
