@@ -104,7 +104,7 @@ public class OOSAdapter extends BaseAdapter {
         productItemViewHolder.productName.setText(product.getTitle());
         productItemViewHolder.productSize.setText(product.getWeightVolume());
 
-        // With no list image, a recycled row keeps the previous product's picture.
+        // With no list image, the row's picture is cleared so a recycled row shows none.
         if (product.getListViewImage() != null) {
             Picasso.with(mContext)
                     .load(ApiConstants.getImageUrl(product.getListViewImage().getName(), ApiConstants.CurrentView.PRODUCT_CELL))
@@ -119,6 +119,9 @@ public class OOSAdapter extends BaseAdapter {
                             viewHolder.imgProgress.setVisibility(View.GONE);
                         }
                     });
+        } else {
+            Picasso.with(mContext).cancelRequest(productItemViewHolder.imageView);
+            productItemViewHolder.imageView.setImageBitmap(null);
         }
 
         // Zero or negative allotment shows "sold out"; otherwise the remaining count, e.g. 3, goes
