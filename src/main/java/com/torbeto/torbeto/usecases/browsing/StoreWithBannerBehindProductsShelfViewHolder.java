@@ -58,6 +58,15 @@ public class StoreWithBannerBehindProductsShelfViewHolder extends HorizontalList
         mBannerLoader = bannerLoader;
         mSender = sender;
         ButterKnife.bind(this, itemView);
+        mBannerView.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View view, MotionEvent motionEvent) {
+                if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
+                    return onTouchBanner();
+                }
+                return true;
+            }
+        });
         TorbetoApp.get().getTorbetoComponent().inject(this);
         mDescription = (RMTextView) itemView.findViewById(R.id.storeDescription);
         mOnScrollListener = new BackgroundChangingScrollListener();
@@ -130,7 +139,6 @@ public class StoreWithBannerBehindProductsShelfViewHolder extends HorizontalList
         mAbEventLogger.sendSaleComponentPressEvent();
     }
 
-    @OnTouch(R.id.banner)
     boolean onTouchBanner() {
         onClickSeeAll();
         return true;
