@@ -69,12 +69,15 @@ class FacetViewHolder extends AnyItemViewHolder<Facet> implements Target {
     @Override
     public void bind(Facet item) {
         Context context = itemView.getContext();
-        // With no image name nothing is loaded, and the view keeps whatever bitmap a previous bind
-        // left.
+        // With no image name nothing is loaded, any earlier load is cancelled and the view is
+        // cleared.
         if (!TextUtils.isEmpty(item.getImage())) {
             Picasso.with(context).load(ApiConstants.getImageUrl(item.getImage(),
                             ApiConstants.CurrentView.GRIDVIEW))
                     .into(this);
+        } else {
+            Picasso.with(context).cancelRequest(this);
+            mImageView.setImageDrawable(null);
         }
 
         mTitle.setText(item.getName());
