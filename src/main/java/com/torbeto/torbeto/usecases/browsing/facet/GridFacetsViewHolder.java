@@ -19,9 +19,10 @@ public class GridFacetsViewHolder extends AnyItemViewHolder<FacetList> {
     private static final GridFacetViewHolderFactory GRID_FACET_VIEW_HOLDER_FACTORY = new GridFacetViewHolderFactory();
 
     /**
-     * Static, so one decoration built from the first context seen is shared by every instance.
+     * Static, so one decoration is shared by every instance; it is rebuilt when the column count changes.
      */
     private static RecyclerView.ItemDecoration sGridFacetDecoration;
+    private static int sGridFacetColumnCount;
 
     private final AnyItemAdapter mAdapter;
     private final RecyclerView mRecyclerView;
@@ -46,11 +47,12 @@ public class GridFacetsViewHolder extends AnyItemViewHolder<FacetList> {
     }
 
     private void initDecorations(Context context) {
-        if (sGridFacetDecoration == null) {
-            // Must read the same column count as the layout manager, or the edge checks fall on
-            // the wrong cells.
-            int columnCount = context.getResources().getInteger(R.integer.facet_column_count);
+        // Must read the same column count as the layout manager, or the edge checks fall on
+        // the wrong cells.
+        int columnCount = context.getResources().getInteger(R.integer.facet_column_count);
+        if (sGridFacetDecoration == null || sGridFacetColumnCount != columnCount) {
             sGridFacetDecoration = new FacetGridItemDecoration(context, columnCount);
+            sGridFacetColumnCount = columnCount;
         }
     }
 
