@@ -160,9 +160,8 @@ public class FilterBar extends LinearLayout {
     }
 
     private void initSortBySpinner() {
-        // This tests the toggle list, not the sort list. The sort spinner is disabled whenever
-        // there are no toggles, even if sort orders exist.
-        if (mFilter.getFilterToggles().isEmpty()) {
+        // The sort spinner is disabled whenever there are no sort orders.
+        if (mFilter.getFilterSorts().isEmpty()) {
             mSortSpinner.setEnabled(false);
 
             initSortValuesAndNames();
@@ -387,9 +386,8 @@ public class FilterBar extends LinearLayout {
                     return; // do nothing
                 }
 
-                // This indexes the unfiltered option list, while the adapter holds only non-empty
-                // options. The two stay in step only when no option was dropped.
-                FilterOption filterOption = mFilter.getFilterOptions().get(position - 1);
+                // This indexes the same non-empty option list that the adapter holds.
+                FilterOption filterOption = getFilterOptionsThatAreNotEmpty().get(position - 1);
                 AnalyticsUtils.getInstance(mFilterLabel.getContext()).sendFilterOptionSelected(filterOption);
                 handleFilterOptionSelected(filterOption);
             }
