@@ -113,7 +113,7 @@ class FixedHeightBannerLoader implements BannerLoader {
 
             // bgColor is painted only inside this clip, which is in the scaled coordinates set by
             // concat(m).
-            canvas.clipRect(source.getWidth(), 0, width, source.getHeight());
+            canvas.clipRect(source.getWidth(), 0, width / scaleRatio, source.getHeight());
             canvas.drawColor(bgColor);
 
             // Picasso throws if a transformation returns a new bitmap without recycling its input.
