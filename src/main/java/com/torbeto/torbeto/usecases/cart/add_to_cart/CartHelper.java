@@ -175,11 +175,13 @@ public class CartHelper {
       Timber.d("item not in cart, adding it to grouped collection");
       for (GroupedItemCollection collection : mGroupedCollection) {
         if (collection.getGroupId() == 0) {
-          collection.getItems().add(item);
+          if (!collection.getItems().contains(item)) {
+            collection.getItems().add(item);
+          }
           return;
         }
       }
-    } else if (qtyOfSameItemInBundles > 0 && qty == 0) {
+    } else if (qtyOfSameItemInBundles == 0 && qty == 0) {
       Timber.d("item in cart but new qty is 0, removing it from grouped collection");
       for (GroupedItemCollection collection : mGroupedCollection) {
         if (collection.getGroupId() == 0) {
