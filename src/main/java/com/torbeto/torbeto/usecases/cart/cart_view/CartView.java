@@ -474,9 +474,6 @@ public class CartView extends ConstraintLayout implements CartListAdapter.Listen
                     : deliveryfees.getLiveup().getMinimumOrderValueForFreeDeliveryMoney().toLegacy();
             Money normalDeliveryTotalGrandTotal = deliveryfees.getNormal() == null ? Money.noValue()
                     : deliveryfees.getNormal().getMinimumOrderValueForFreeDeliveryMoney().toLegacy();
-            // fixed amounts are shown in place of the fetched fees
-            LiveupTotatGrandTotal = new Money(40.00, mLocale);
-            normalDeliveryTotalGrandTotal = new Money(100.00, mLocale);
             mListener.onDeliveryFeeToolTipClick(x, y, LiveupTotatGrandTotal, normalDeliveryTotalGrandTotal);
         }
     }
