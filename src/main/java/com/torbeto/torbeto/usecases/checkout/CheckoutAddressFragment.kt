@@ -195,7 +195,7 @@ class CheckoutAddressFragment : CheckoutBaseFragment(), CheckoutDeliveryAddressL
     private fun fetchDeliveryAddress() {
         requireView().findViewById<ProgressWheel>(R.id.progressBar).setVisibility(View.VISIBLE)
         mTorbetoApi.getAllMemberAddress(Response.Listener { response ->
-            if (activity == null) {
+            if (activity == null || view == null) {
                 return@Listener
             }
             // The address list uses success code 2420, which differs from the 2500 used by the
@@ -205,13 +205,16 @@ class CheckoutAddressFragment : CheckoutBaseFragment(), CheckoutDeliveryAddressL
                 return@Listener
             }
             mCheckoutAddressAdapter!!.setDeliveryAddresses((response as CheckoutAddress).addresses!!)
-            // A freshly added address is selected and the checkout moves on right away
+            // A freshly added address is selected and the checkout moves on right away unless a
+            // migration is under way
             if (mNewlyAddedAddress != null) {
                 mCheckoutAddressAdapter!!.setSelectedAddress(mNewlyAddedAddress!!.id, null)
                 // Cleared before onClickNext so the automatic advance happens only once per added
                 // address.
                 mNewlyAddedAddress = null
-                onClickNext()
+                if (!AppUtils.isMigrationUnderWay()) {
+                    onClickNext()
+                }
                 // Marked as loaded so coming back to this screen does not repeat the fetch;
                 // fetchCheckoutAddress is skipped on this path.
                 mIsDataLoaded = true
@@ -223,7 +226,7 @@ class CheckoutAddressFragment : CheckoutBaseFragment(), CheckoutDeliveryAddressL
             requireView().findViewById<ProgressWheel>(R.id.progressBar).setVisibility(View.GONE)
             requireView().findViewById<RecyclerView>(R.id.listview).setVisibility(View.VISIBLE)
         }, Response.ErrorListener { error ->
-            if (activity == null) {
+            if (activity == null || view == null) {
                 return@ErrorListener
             }
             requireView().findViewById<ProgressWheel>(R.id.progressBar).setVisibility(View.GONE)
