@@ -130,9 +130,9 @@ class CheckoutDeliveryAddressListAdapter extends RecyclerView.Adapter<RecyclerVi
     void setSelectedAddress(long id, @Nullable DeliveryAddress address) {
         mSelectedAddressId = id;
         if (address != null) {
-            // A new id is put in the map but mKeys is not rebuilt, so it has no row until the next
-            // setDeliveryAddresses.
+            // A new id is put in the map and mKeys is rebuilt so it gets a row.
             mAddresses.put(id, address);
+            mKeys = mAddresses.keySet().toArray(new Long[mAddresses.size()]);
         }
         notifyDataSetChanged();
     }
