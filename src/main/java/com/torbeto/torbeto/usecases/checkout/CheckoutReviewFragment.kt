@@ -144,7 +144,7 @@ class CheckoutReviewFragment : CheckoutBaseFragment(), View.OnClickListener, Che
             override fun onResponse(response: CheckoutReview) {
                 // The request can finish after the fragment has left its activity; returning here
                 // avoids touching a null activity or view.
-                if (activity == null) {
+                if (activity == null || view == null) {
                     return
                 }
                 // Any status code other than 2580 shows the server error dialog, but the response
