@@ -209,23 +209,21 @@ open class PickPaymentMethodFragment : CheckoutBaseFragment(), AdapterWrapper.Li
                 credit: Credit, gateways: PaymentGateways, cards: List<CreditCard>, checkoutPayment: CheckoutPayment,
                 campaignCoupons: List<Coupon>?, addCreditCardBenefits: MutableList<CreditCardBenefit>
             ) {
-                // The callback may arrive after the fragment has detached. In that case the view
-                // lookups below would throw, so the result is ignored.
-                if (activity == null) return
+                // The callback may arrive after the fragment has detached or its view is gone. In
+                // that case the view lookups below would throw, so the result is ignored.
+                if (activity == null || view == null) return
 
                 val status = credit.status
-                // Any credit status other than 3000 shows zero credits and stops here. The
-                // gateways, cards and saved selection are then never applied, and the progress bar
-                // stays visible.
+                // Any credit status other than 3000 shows zero credits. The gateways, cards and
+                // saved selection are still applied below.
                 if (status.code != 3000) {
                     requireView().findViewById<ApplyCreditsView>(R.id.applyCredits).setUserCredits(Money.noValue())
-                    return
+                } else {
+                    mCredit = credit
+
+                    // updateUserCredits for deliveryIncentive
+                    requireView().findViewById<ApplyCreditsView>(R.id.applyCredits).setUserCredits(calculateCredits())
                 }
-
-                mCredit = credit
-
-                // updateUserCredits for deliveryIncentive
-                requireView().findViewById<ApplyCreditsView>(R.id.applyCredits).setUserCredits(calculateCredits())
 
                 adapterWrapper.updatePaymentMethodSection(gateways, cards, addCreditCardBenefits)
 
@@ -280,7 +278,7 @@ open class PickPaymentMethodFragment : CheckoutBaseFragment(), AdapterWrapper.Li
                     override fun onPrimaryTap(alertDialog: RMAlertDialog?) {
                         // The listener decides where checkout goes once a gateway fetch error has
                         // been acknowledged.
-                        fragmentListener?.onCheckoutPaymentResult()
+                        fragmentListener?.onCheckoutPaymentError()
                     }
                 })
             }
@@ -473,11 +471,13 @@ open class PickPaymentMethodFragment : CheckoutBaseFragment(), AdapterWrapper.Li
                     val memberSubscription = torbetoApi2.getMember()
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe { result ->
+                        .subscribe({ result ->
                             if (result is Result.Success) {
                                 fragmentListener?.onCheckoutPaymentResult()
+                            } else {
+                                showMemberRefreshError()
                             }
-                        }
+                        }, { showMemberRefreshError() })
                     // This is cleared in onDestroyView, so a refresh that finishes late cannot
                     // call the listener after the view is gone.
                     compositeDisposable.add(memberSubscription)
@@ -508,6 +508,11 @@ open class PickPaymentMethodFragment : CheckoutBaseFragment(), AdapterWrapper.Li
                 }
             }
         )
+    }
+
+    private fun showMemberRefreshError() {
+        requireView().findViewById<RMButton>(R.id.next).setLoading(false)
+        DialogManager.getInstance().showAlertDialog(context, getString(R.string.error), null)
     }
 
     internal fun handleSavePaymentFailure(checkoutPayment: CheckoutPayment) {
@@ -700,9 +705,10 @@ open class PickPaymentMethodFragment : CheckoutBaseFragment(), AdapterWrapper.Li
     internal fun removeCreditsAndApplyPromoCode() {
         AnalyticsUtils.getInstance(context).sendRemoveCreditsApplyCoupon()
 
-        // Unlike removeCredits, this listener has no activity check, so a response that arrives
-        // after detaching will reach requireView.
+        // This listener returns early when the view is gone, so a late response does not reach
+        // requireView.
         mTorbetoApi.removeCredits(Response.Listener<BaseModel> { baseModel ->
+            if (view == null) return@Listener
             val status = baseModel.status
 
             if (status.code != 3040) {
