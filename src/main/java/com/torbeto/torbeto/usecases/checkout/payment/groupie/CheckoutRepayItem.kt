@@ -18,13 +18,15 @@ class CheckoutRepayItem(id: Long,
         with(viewHolder.itemView) {
             findViewById<RMTextView>(R.id.errorContent).setText(repayMessage.errorContent)
             findViewById<RMTextView>(R.id.total).text = repayMessage.total.formattedValue
-            // Nothing resets visibility to VISIBLE in the else branch, so a recycled view hidden
-            // for an empty message stays hidden.
+            // The else branch resets visibility to VISIBLE, so a recycled view hidden
+            // for an empty message is shown again.
             if(repayMessage.paymentInfo.isNullOrEmpty()){
                 findViewById<RMTextView>(R.id.paymentInfo).visibility = View.GONE
                 findViewById<RMTextView>(R.id.paymentInfoTitle).visibility = View.GONE
             }else{
                 findViewById<RMTextView>(R.id.paymentInfo).text = repayMessage.paymentInfo
+                findViewById<RMTextView>(R.id.paymentInfo).visibility = View.VISIBLE
+                findViewById<RMTextView>(R.id.paymentInfoTitle).visibility = View.VISIBLE
             }
 
         }
