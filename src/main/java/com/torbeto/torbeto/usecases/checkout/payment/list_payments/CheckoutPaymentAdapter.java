@@ -260,7 +260,7 @@ public final class CheckoutPaymentAdapter extends AnimatedExpandableListView.Ani
     /**
      * Converts a group position to a card index by subtracting the position of the first
      * ExistingCreditCard group. For example, with Promo at 0 and cards starting at 1, group 3 maps
-     * to card 2. Returns null if there are no card groups.
+     * to active card 2. Returns null if there are no card groups.
      */
     private CreditCard getCreditCard(int groupPosition) {
         // find out which credit card belongs to the given group position
@@ -268,7 +268,12 @@ public final class CheckoutPaymentAdapter extends AnimatedExpandableListView.Ani
         for(int x = 0; x < mViewPositions.size(); x++) {
             if(mViewPositions.get(x) == ViewType.ExistingCreditCard) {
                 int id = groupPosition - x;
-                creditCard = mCreditCards.get(id);
+                for (CreditCard card : mCreditCards) {
+                    if (card.isActive() && id-- == 0) {
+                        creditCard = card;
+                        break;
+                    }
+                }
                 break;
             }
         }
