@@ -202,11 +202,13 @@ public class OrderSuccessActivity extends BaseActivity {
         mTorbetoApi.getLastOrder(TAG, new Response.Listener<OrderItem>() {
             @Override
             public void onResponse(OrderItem orderItems) {
-                // Assumes a non-null response; getDelivery is called on it before updateView,
-                // which has its own null branch.
+                // Delivery and analytics are only handled for a non-null response; updateView has
+                // its own null branch.
                 mOrderItem = orderItems;
-                mDelivery = mOrderItem.getDelivery();
-                sendAnalyticsData(mOrderItem);
+                if (mOrderItem != null) {
+                    mDelivery = mOrderItem.getDelivery();
+                    sendAnalyticsData(mOrderItem);
+                }
                 updateView(mOrderItem);
                 hideLoading();
             }
@@ -239,7 +241,9 @@ public class OrderSuccessActivity extends BaseActivity {
         // Assumes a stored user, since the email is read without a null check.
         mOrderPlacedDesc.setText(getString(R.string.order_placed_description, user.getEmail()));
         if(orderItem != null) {
-            mOrderTotal.setText(orderItem.getTotal().getGrandTotal().getFormattedValue());
+            mOrderTotal.setText(orderItem.getTotal() != null
+                    ? orderItem.getTotal().getGrandTotal().getFormattedValue()
+                    : getString(R.string.not_available));
             mDeliveryTime.setText(OrderInfoFormatter.getFormattedDeliveryTime(this, orderItem));
 
             //If we have valid timeline status
