@@ -285,15 +285,15 @@ class PaymentActivity : BaseActivity() {
 		errorResponse.status.let {
 			if (shouldUseErrorMessageFromErrorStatus(it)) {
 				// Adds a closing period when one is missing, e.g. "Card declined" becomes "Card
-				// declined.". If the status message is null, the !! below throws.
+				// declined.". If the status message is null, the generic order error is shown.
 				val message = it.message?.let {
 					if (!it.isNullOrEmpty() && it.last() != '.') {
 						"$it."
 					} else {
 						it
 					}
-				}
-				DialogManager.getInstance().showAlertDialog(this@PaymentActivity, getString(R.string.error), message!!,
+				} ?: getString(R.string.error_placing_order)
+				DialogManager.getInstance().showAlertDialog(this@PaymentActivity, getString(R.string.error), message,
 						object : RMAlertDialog.DialogPrimaryListener {
 							override fun onPrimaryTap(dialog: RMAlertDialog) {
 								finishWithError(error)
