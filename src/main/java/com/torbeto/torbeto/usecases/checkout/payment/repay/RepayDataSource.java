@@ -182,8 +182,8 @@ class RepayDataSource implements LifecyclableComponent {
     }
 
     private void fetchMembershipSubscriptionFlag() {
-        // Only a Result.Success sets the flag; any other result, or an error with no error
-        // consumer, means onDataFetched is never called.
+        // Only a Result.Success sets the flag; any other result is reported as a data error, and
+        // an error with no error consumer means onDataFetched is never called.
         Disposable getMemberRequest = api2.getMember()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -196,6 +196,8 @@ class RepayDataSource implements LifecyclableComponent {
                             // before dispatching.
                             mMembershipSubscriptionFlag = successResult.getData().getMember().getSubscriptionFlags();
                             dispatchOnLoadedListener();
+                        } else {
+                            mListener.onDataError(null);
                         }
                     }
                 });
