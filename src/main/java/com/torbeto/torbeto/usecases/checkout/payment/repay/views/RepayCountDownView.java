@@ -110,14 +110,13 @@ public class RepayCountDownView extends LinearLayout implements LifecyclableComp
         mDueTimeEndedListener = listener;
 
         DateTime now = new DateTime();
-        // Whole minutes only: a due time 90 seconds away gives 1, so the count starts from 60
-        // seconds and loses the leftover seconds; under a minute gives 0.
-        int minutesDiff = Minutes.minutesBetween(now, dueTime).getMinutes();
+        // Exact milliseconds left, so leftover seconds and times under a minute are kept.
+        long millisDiff = dueTime.getMillis() - now.getMillis();
 
         // Zero or past due shows zero time left and never calls onDueEnded.
-        if (minutesDiff > 0) {
+        if (millisDiff > 0) {
             // A second call replaces mTimer without cancelling the previous one.
-            mTimer = new RepayTimeLeftCountDownTimer(minutesDiff, mCountDownListener);
+            mTimer = new RepayTimeLeftCountDownTimer(millisDiff, mCountDownListener);
             mTimer.start();
         } else {
             CharSequence timeLeft = mTimeLeftFormatter.printTimeLeft(mContext, 0L);
@@ -137,6 +136,11 @@ public class RepayCountDownView extends LinearLayout implements LifecyclableComp
          */
         RepayTimeLeftCountDownTimer(int minute, OnCountDownListener listener) {
             super(minute * MINUTE_IN_MILLIS, SECOND_IN_MILLIS);
+            mListener = listener;
+        }
+
+        RepayTimeLeftCountDownTimer(long millis, OnCountDownListener listener) {
+            super(millis, SECOND_IN_MILLIS);
             mListener = listener;
         }
 
