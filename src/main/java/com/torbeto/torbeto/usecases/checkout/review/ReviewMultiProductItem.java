@@ -44,14 +44,17 @@ class ReviewMultiProductItem extends Item {
 
         showProductName(mProduct, holder);
 
-        // With no list image, nothing is loaded. A recycled holder can therefore still show an
-        // earlier product's image.
+        // With no list image, nothing is loaded. Any pending load is cancelled and the image is
+        // cleared so a recycled holder does not keep an earlier product's image.
         if (mProduct.getListViewImage() != null) {
             Picasso.with(context)
                     .load(ApiConstants.getImageUrl(
                             mProduct.getListViewImage().getName(),
                             ApiConstants.CurrentView.PRODUCT_CELL))
                     .into(holder.productImage);
+        } else {
+            Picasso.with(context).cancelRequest(holder.productImage);
+            holder.productImage.setImageDrawable(null);
         }
 
         holder.productSize.setText(mProduct.getWeightVolume());
