@@ -43,10 +43,13 @@ public class CustomerSupportActivity extends BaseActivity {
         setNavigationButton(NavigationType.NAVIGATION_CANCEL);
 
         FragmentManager fragmentManager = getSupportFragmentManager();
-        FragmentTransaction transaction = fragmentManager.beginTransaction();
-        // A missing extra gives a null path, which the fragment turns into an empty path.
-        mFragment = CustomerSupportFragment.newInstance(getIntent().getStringExtra(EXTRA_URI_PATH));
-        transaction.replace(R.id.cs_fragment_container, mFragment).commit();
+        mFragment = fragmentManager.findFragmentById(R.id.cs_fragment_container);
+        if (mFragment == null) {
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            // A missing extra gives a null path, which the fragment turns into an empty path.
+            mFragment = CustomerSupportFragment.newInstance(getIntent().getStringExtra(EXTRA_URI_PATH));
+            transaction.replace(R.id.cs_fragment_container, mFragment).commit();
+        }
     }
 
     public static Intent newInstance(@NonNull Context context) {
