@@ -3,6 +3,7 @@ package com.torbeto.torbeto.usecases.emergency_notification;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.support.annotation.NonNull;
 import android.support.design.widget.BottomSheetDialog;
 import android.support.design.widget.BottomSheetDialogFragment;
@@ -95,7 +96,7 @@ public class EmergencyNotificationFragment extends BottomSheetDialogFragment {
      */
     private Spannable getSpannedTextFromBundle(@NonNull final Bundle args) {
         Spannable spannedLinkMessage = new SpannableStringBuilder(args.getString(ARG_MESSAGE));
-        ParcelableSpan[] spans = (ParcelableSpan[]) args.getParcelableArray(ARG_SPANS);
+        Parcelable[] spans = args.getParcelableArray(ARG_SPANS);
         int[] spanStartIndexes = args.getIntArray(ARG_SPAN_START);
         int[] spanEndIndexes = args.getIntArray(ARG_SPAN_END);
         int[] spanFlags = args.getIntArray(ARG_SPAN_FLAG);
