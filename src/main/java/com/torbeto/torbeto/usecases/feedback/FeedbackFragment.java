@@ -71,9 +71,11 @@ public class FeedbackFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        ((BaseActivity) getActivity()).setNavigationButton(BaseActivity.NavigationType.NAVIGATION_DRAWER);
+        if (!getArguments().getBoolean(ARGS_SHOW_BACK_BUTTON))
+            ((BaseActivity) getActivity()).setNavigationButton(BaseActivity.NavigationType.NAVIGATION_DRAWER);
         ((BaseActivity) getActivity()).setToolbarTitleWithTorbetoFont(getString(com.torbeto.torbeto.R.string.feedback));
-        ((BaseActivity) getActivity()).setNavigationButton(BaseActivity.NavigationType.NAVIGATION_DRAWER);
+        if (!getArguments().getBoolean(ARGS_SHOW_BACK_BUTTON))
+            ((BaseActivity) getActivity()).setNavigationButton(BaseActivity.NavigationType.NAVIGATION_DRAWER);
         // Resize mode lets the web form stay visible above the keyboard; onDestroyView restores
         // pan mode.
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
