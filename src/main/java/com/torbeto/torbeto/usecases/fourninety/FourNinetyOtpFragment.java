@@ -311,7 +311,7 @@ public class FourNinetyOtpFragment extends BaseFragment implements
     public void showSuccessDialog() {
         // After state is saved, a commit would throw, so only the flag is set and onStart shows
         // the dialog.
-        if (mIsSavedStateCalled) {
+        if (mIsSavedStateCalled || !isAdded()) {
             mShouldShowSuccessDialog = true;
         } else {
             mShouldShowSuccessDialog = false;
@@ -332,7 +332,7 @@ public class FourNinetyOtpFragment extends BaseFragment implements
     @Override
     public void showIncorrectCodeDialog() {
         // Same deferral as the success dialog.
-        if (mIsSavedStateCalled) {
+        if (mIsSavedStateCalled || !isAdded()) {
             mShouldShowIncorrectDialog = true;
         } else {
             mShouldShowIncorrectDialog = false;
