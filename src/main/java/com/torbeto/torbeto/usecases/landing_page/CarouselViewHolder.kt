@@ -40,10 +40,10 @@ class CarouselViewHolder(itemView: View, private val listener: Listener) : AnyIt
                 }
 
         // Move the last item to the front and start on the original first item
-        val carouselItems = mutableListOf(items.last())
+        val carouselItems = items.takeLast(1).toMutableList()
         // With items A, B, C the list becomes C, A, B, so position 1 shows A. An empty zone map
-        // makes items.last() throw.
-        carouselItems.addAll(items.subList(0, items.lastIndex))
+        // gives an empty list.
+        carouselItems.addAll(items.dropLast(1))
 
         carouselTransformer.update(carouselItems)
         // Position 1 holds the original first item after the rotation above.
