@@ -180,6 +180,7 @@ public class LandingPageFragment extends BaseFragment implements LandingItemsDat
         mProxy.mZoneLoader.cancelRequest();
         mLandingPresenter.onDestroyView();
         unbinder.unbind();
+        mNoInternetLayout = null;
         mGoogleAppIndexing.onDestroyView();
         mLandingDataSource.onDestroy();
     }
@@ -278,7 +279,7 @@ public class LandingPageFragment extends BaseFragment implements LandingItemsDat
             AnalyticsUtils.getInstance(getContext()).sendQuickReorderBannerClicked(((QuickReorder)clickedItem).getOrderPublicId());
             triggerDeepLink(Uri.parse(quickReorderUri));
         } else if (clickedItem instanceof MigrationStatusResponse) {
-            String migrationStatusUri = "htttps://www.shop.example/customer-migration/status";
+            String migrationStatusUri = "https://www.shop.example/customer-migration/status";
             triggerDeepLink(Uri.parse(migrationStatusUri));
         }
     }
