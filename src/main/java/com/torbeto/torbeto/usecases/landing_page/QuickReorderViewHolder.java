@@ -118,8 +118,12 @@ public class QuickReorderViewHolder extends AnyItemViewHolder<QuickReorder> {
         mHeaderPriceText.setText(context.getResources().getString(R.string.easy_reorder_price_header));
         mOrderDate.setText(orderDate);
 
-        // Throws if the cart price detail or its grand total is null, since neither is checked.
-        mPriceText.setText(item.getCartPriceDetail().getGrandTotal().getFormattedValue());
+        // A missing cart price detail or grand total leaves the price empty.
+        if (item.getCartPriceDetail() != null && item.getCartPriceDetail().getGrandTotal() != null) {
+          mPriceText.setText(item.getCartPriceDetail().getGrandTotal().getFormattedValue());
+        } else {
+          mPriceText.setText("");
+        }
         break;
     }
   }
