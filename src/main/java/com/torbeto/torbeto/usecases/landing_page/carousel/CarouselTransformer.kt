@@ -211,7 +211,9 @@ class CarouselTransformer<T : CarouselItem>(
             val layoutManager = recyclerView.layoutManager as LinearLayoutManager
             val firstVisiblePosition = layoutManager.findFirstVisibleItemPosition()
             // Only one fully visible item means a snap has settled.
-            if (firstVisiblePosition == layoutManager.findLastVisibleItemPosition()) {
+            if (firstVisiblePosition != RecyclerView.NO_POSITION
+                && firstVisiblePosition == layoutManager.findLastVisibleItemPosition()
+            ) {
                 val centerId =
                     recyclerView.adapter!!.getItemId(firstVisiblePosition)
 
