@@ -160,7 +160,7 @@ public abstract class BaseActivity
    * unregister, then joins the event bus.
    */
   private void baseInitialize() {
-    mToolbar = (Toolbar) findViewById(R.id.toolbar);
+    mToolbar = (Toolbar) findViewById(com.torbeto.torbeto.R.id.toolbar);
 
     mToolbarHelper = new ToolbarHelper(this, mToolbar);
 
@@ -260,7 +260,7 @@ public abstract class BaseActivity
     switch (item.getItemId()) {
       // When the menu toggles, the home button opens the start drawer and closes the end drawer
       // first so that both are never open. Otherwise it acts as up navigation.
-      case com.torbeto.torbeto.R.id.home:
+      case android.R.id.home:
         if (mMenuShouldToggle) {
           if (mDrawerLayout != null) {
             if (mDrawerLayout.isDrawerOpen(GravityCompat.START)) {
