@@ -704,6 +704,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
         } else if (getIntent().getBooleanExtra("arg_view_exclusive_promotion", false)) {
             mCurrentDealUri = "live-up";
             switchFragment(-7, -1);
+            getIntent().removeExtra("arg_view_exclusive_promotion");
         } else {
             ReservedSlotValidator.getInstance().checkIfReservedSlotIsValid(getApplicationContext(),
                     getIntent().getBooleanExtra("showSlotValidation", false));
@@ -1467,7 +1468,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
         }
         // A non-zero status only aborts when no categories are shown yet; with existing categories
         // the response is still applied.
-        if (response.getStatus().getCode() != 0 && mAdapter.getCategories().size() == 0) {
+        if (response.getStatus().getCode() != 0 && (mAdapter.getCategories() == null || mAdapter.getCategories().size() == 0)) {
             Toast.makeText(this, response.getStatus().getMessage(), Toast.LENGTH_SHORT).show();
             return;
         }
