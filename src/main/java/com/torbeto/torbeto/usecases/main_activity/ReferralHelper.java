@@ -216,9 +216,10 @@ public final class ReferralHelper {
         final LinearLayout afterDecimalLL = (LinearLayout) dialog.findViewById(R.id.credit_after_decimal);
 
         // Each extra whole-number digit adds a divider then a wheel at the end; the count compares
-        // children, which includes dividers, against the digit count.
-        if (beforeDecimalLL.getChildCount() != beforeDecimal) {
-            int modulus = beforeDecimal - beforeDecimalLL.getChildCount();
+        // wheels, excluding dividers, against the digit count.
+        int wheelCount = (beforeDecimalLL.getChildCount() + 1) / 2;
+        if (wheelCount != beforeDecimal) {
+            int modulus = beforeDecimal - wheelCount;
             while (modulus > 0) {
                 View view = LayoutInflater.from(mContext).inflate(R.layout.layout_credit_divider,
                         beforeDecimalLL, false);
