@@ -31,7 +31,7 @@ public class MembershipStatusRefresher {
         api.getMember()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe();
+                .subscribe(member -> { }, throwable -> { });
     }
 
     public interface MembershipStatusRefresherCallback {
