@@ -207,13 +207,21 @@ class LiveupPartnerFragment : BaseFragment() {
         webview.settings.javaScriptEnabled = true
         view.findViewById<WebView>(R.id.webView).setInitialScale(1)
 
-        /* Headers are not added to the web view requests. */
+        /* Headers are added to the web view requests for GET pages only. */
     }
 
     private fun performGetUrl() {
         // The view is non-null here because this runs from onViewCreated.
         val webview = view!!.findViewById<WebView>(R.id.webView)
-        webview.loadUrl(endpointUrl)
+        val headers = HashMap<String, String>()
+        val keys = endpointHeadersKeyList
+        val values = endpointHeadersValueList
+        if (keys != null && values != null) {
+            for (i in keys.indices) {
+                values.getOrNull(i)?.let { headers[keys[i]] = it }
+            }
+        }
+        webview.loadUrl(endpointUrl, headers)
     }
 
     private fun performPostUrl() {
