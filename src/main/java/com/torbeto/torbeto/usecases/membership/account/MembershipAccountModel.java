@@ -182,9 +182,8 @@ class MembershipAccountModel implements MembershipAccountContract.MvpModel {
             return StringUtils.join(", ", firstName, lastName);
         }
         else {
-            // With exactly one name set, the other may be null, so this concatenation can yield
-            // text such as "Annnull".
-            return firstName + lastName;
+            // With exactly one name set, the other may be null, so only the set name is returned.
+            return isFirstNameEmpty ? lastName : firstName;
         }
     }
 }
