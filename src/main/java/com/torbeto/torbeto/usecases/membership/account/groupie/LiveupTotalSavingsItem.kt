@@ -35,14 +35,14 @@ class LiveupTotalSavingsItem(
     }
 
     /**
-     * Any two instances compare equal whatever totalSavings is, and hashCode matches by using only
-     * the class.
+     * Two instances compare equal when their formatted totalSavings match, and hashCode stays
+     * consistent by using only the class.
      */
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
         if (other !is LiveupTotalSavingsItem) return false
 
-        return true
+        return totalSavings.formattedValue == other.totalSavings.formattedValue
     }
 
     override fun hashCode(): Int = javaClass.hashCode()
