@@ -3,6 +3,7 @@ package com.torbeto.torbeto.usecases.membership.api;
 import com.androidrm.volley.NetworkResponse;
 import com.androidrm.volley.Request;
 import com.androidrm.volley.Response;
+import com.androidrm.volley.error.VolleyError;
 import com.torbeto.torbeto.api.AppRequest;
 import com.torbeto.torbeto.usecases.commons.JacksonApiParser;
 import com.torbeto.torbeto.usecases.membership.data.BenefitInterest;
@@ -54,6 +55,7 @@ public final class BenefitApi extends AppRequest<BenefitInterest> {
             loyaltyInterest = JacksonApiParser.OBJECT_MAPPER.readValue( networkResponse.data, BenefitInterest.class);
         } catch (IOException e) {
             Timber.e(e);
+            return Response.error(new VolleyError("Failed to parse benefit interest", e));
         }
 
         return Response.success(loyaltyInterest, getCacheEntry());
