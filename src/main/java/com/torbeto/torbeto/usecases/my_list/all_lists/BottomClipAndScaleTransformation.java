@@ -31,9 +31,9 @@ class BottomClipAndScaleTransformation implements Transformation {
 
         Matrix m = new Matrix();
 
-        // Picks the axis whose size gap is smaller. For example, a 200x100 target and a 100x100
-        // source give gaps of 0 and 100, so the height is fitted and scale is 1.0.
-        if (height - source.getHeight() < width - source.getWidth()) {
+        // Picks the axis by aspect ratio so the image fills the target and the other axis is
+        // clipped. For example, a 200x100 target and a 100x100 source fit the width, scale 2.0.
+        if ((long) width * source.getHeight() < (long) height * source.getWidth()) {
             // Scale the image so that the height fits perfectly
             scale = (float)height / source.getHeight();
             dx = Math.round((width - source.getWidth() * scale) * HALF);
