@@ -129,6 +129,7 @@ public class ListViewHolder extends AnyItemViewHolder<ListCollectionItems> imple
     }
 
     private void clearImageView(int position) {
+        Picasso.with(itemView.getContext()).cancelRequest(mImages.get(position));
         mImages.get(position).setImageDrawable(null);
         mImages.get(position).setBackgroundResource(R.drawable.my_list_product_placeholder);
     }
