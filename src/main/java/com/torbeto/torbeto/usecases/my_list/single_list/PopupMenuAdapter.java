@@ -82,11 +82,21 @@ class PopupMenuAdapter extends BaseAdapter {
     }
 
     @Override
+    public int getViewTypeCount() {
+        return 2;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return position == 0 ? 0 : 1;
+    }
+
+    @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         View rowView = convertView;
 
-        // Rows are inflated only when no view is recycled; the branches below reset every field,
-        // so reused rows show no stale state.
+        // Rows are inflated only when no view is recycled; each row has its own view type, so
+        // reused rows show no stale state.
         if (rowView == null) {
             final LayoutInflater inflater =
                     LayoutInflater.from(parent.getContext());
