@@ -43,8 +43,7 @@ class CartProductSingleItem(val product: ProductResponse,
                 .text = product.subTotal?.formattedValue
 
         if (listener != null) {
-            // Without both quantities the stepper and remove button keep whatever visibility the
-            // layout or a recycled row gave them.
+            // Without both quantities the stepper and remove button are hidden.
             if (product.qty != null && product.qtyAllotted != null) {
                 viewHolder.containerView.findViewById<ProductGridAddToCartButton>(R.id.button).visibility = View.VISIBLE
                 viewHolder.containerView.findViewById<ProductGridAddToCartButton>(R.id.button)
@@ -61,6 +60,9 @@ class CartProductSingleItem(val product: ProductResponse,
 
                 viewHolder.containerView.findViewById<ImageView>(R.id.removeItem).visibility = View.VISIBLE
                 viewHolder.containerView.findViewById<ImageView>(R.id.removeItem).setOnClickListener { deleteItem() }
+            } else {
+                viewHolder.containerView.findViewById<ProductGridAddToCartButton>(R.id.button).visibility = View.GONE
+                viewHolder.containerView.findViewById<ImageView>(R.id.removeItem).visibility = View.GONE
             }
         } else {
             viewHolder.containerView.findViewById<ProductGridAddToCartButton>(R.id.button).visibility = View.GONE
