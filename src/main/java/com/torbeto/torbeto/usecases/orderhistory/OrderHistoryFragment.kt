@@ -91,6 +91,7 @@ class OrderHistoryFragment : TrackableBaseFragment(), OrderHistoryContract.MvpVi
         // The presenter is stopped before the view is torn down, so no callbacks reach the
         // synthetic views after they are gone.
         presenter.onDestroy()
+        orderList.adapter = null
         super.onDestroyView()
     }
 
