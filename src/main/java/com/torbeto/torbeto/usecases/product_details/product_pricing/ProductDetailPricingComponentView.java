@@ -126,6 +126,7 @@ public class ProductDetailPricingComponentView extends LinearLayout {
      * (whole label layout hidden).
      */
     private void showMembershipLabel(Price price, int quantity) {
+        mMembershipLabelLayout.setVisibility(View.VISIBLE);
         if (price.getApplicableDiscountType() == Price.ApplicableDiscountType.MEMBERSHIP) {
             double discountAmount = getDiscountAmount(price, quantity);
             // A zero quantity gives zero here, so the label falls back to the per-unit "will save"
@@ -167,8 +168,8 @@ public class ProductDetailPricingComponentView extends LinearLayout {
                 return;
             }
         }
-        // The layout is never set back to VISIBLE here, so once hidden it stays hidden for later
-        // calls.
+        // The layout is made visible again at the start of each call, so hiding here only lasts
+        // until the next call.
         mMembershipLabelLayout.setVisibility(View.GONE);
     }
 
