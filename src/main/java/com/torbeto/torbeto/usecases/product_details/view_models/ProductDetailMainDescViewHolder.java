@@ -274,6 +274,7 @@ public class ProductDetailMainDescViewHolder extends AnyItemViewHolder<ProductFa
                 getContext());
         // The low-price option is checked before sooner delivery, matching the order in onClick.
         // If neither applies, the whole alternate layout is hidden.
+        layoutToHide.setVisibility(View.VISIBLE);
         if (product.isLowPriceOption()) {
             mAlternateLink.setText(R.string.alternate_cheaper);
             mAnotherSeller.setText(TextUtils.concat(" ",otherSellerText));
@@ -283,8 +284,7 @@ public class ProductDetailMainDescViewHolder extends AnyItemViewHolder<ProductFa
             mAnotherSeller.setText(TextUtils.concat(" ",otherSellerText));
             AnalyticsUtils.getInstance(getContext()).sendAlternateMultisellerOptionClicked(Integer.toString(product.getSellerCount()), "SoonerOption", " - View");
         } else {
-            // Nothing in this method makes the layout visible again, so once a recycled holder has
-            // hidden it, it stays hidden for later products.
+            // The layout is shown again above when a recycled holder binds a product with an option.
             layoutToHide.setVisibility(View.GONE);
         }
 
