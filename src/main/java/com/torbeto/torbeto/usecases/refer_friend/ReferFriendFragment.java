@@ -165,12 +165,12 @@ public class ReferFriendFragment extends BaseFragment implements View.OnClickLis
 
     private void updateReferralDetails() {
         // Use a different title when referrer and referee get the same amount
-        mInviteTitle.setText(mRefereeAmount == mReferrerAmount ? String.format(getString(R.string.invite_friends_both_get_credit),
+        mInviteTitle.setText(mRefereeAmount.equals(mReferrerAmount) ? String.format(getString(R.string.invite_friends_both_get_credit),
                 mReferrerAmount.getFormattedValue()) : String.format(getString(R.string.invite_friends_get_credit),
                 mReferrerAmount.getFormattedValue()));
 
 
-        if(mReferrerMaxAmount.hasValue() || !mReferrerMaxAmount.isNotZero()){
+        if(mReferrerMaxAmount.hasValue() && mReferrerMaxAmount.isNotZero()){
             mInviteDescription.setText(String.format(getString(R.string.invite_friends_get_credit_description_with_max),
                     mRefereeAmount.getFormattedValue(), mReferrerAmount.getFormattedValue(), mReferrerMaxAmount.getFormattedValue()));
         }else {
@@ -293,12 +293,13 @@ public class ReferFriendFragment extends BaseFragment implements View.OnClickLis
     }
 
     /**
-     * Expects the error body and its status to be present; a missing body throws
-     * NullPointerException.
+     * Expects the error body, when present, to carry a status; a missing body is logged without
+     * status details.
      */
     private void logError(final RequestError requestError) {
-        String errorMsg = "volley error: " + requestError.getBody().getStatus().getCode() + ", message = "
-                + requestError.getBody().getStatus().getMessage();
+        String errorMsg = "volley error: " + (requestError.getBody() == null ? "no response body"
+                : requestError.getBody().getStatus().getCode() + ", message = "
+                + requestError.getBody().getStatus().getMessage());
         errorMsg += ", http status = " + requestError.getHttpStatusCode();
         getAnalytics().logError("Referral Token", errorMsg);
     }
