@@ -55,20 +55,20 @@ class SaveUnavailableItemsForLaterDialog : AppCompatDialogFragment(), SaveUnavai
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        // Saved state is preferred over the original arguments; both hold the same keys, so
-        // applyArguments reads either one.
-        if (savedInstanceState != null) {
-            applyArguments(savedInstanceState)
-        } else if (arguments != null) {
+        // The original arguments are preferred over saved state, since only the arguments hold
+        // every key that applyArguments reads.
+        if (arguments != null) {
             applyArguments(arguments!!)
+        } else if (savedInstanceState != null) {
+            applyArguments(savedInstanceState)
         }
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        // onCreateDialog may run on a restored instance, so the saved fields are re-read here
-        // before unavailableProducts, delivery and slot are used below.
-        if (savedInstanceState != null) {
-            applyArguments(savedInstanceState)
+        // onCreateDialog may run on a restored instance, so the fields are re-read from the
+        // arguments here before unavailableProducts, delivery and slot are used below.
+        if (savedInstanceState != null && arguments != null) {
+            applyArguments(arguments!!)
         }
         val activity = activity ?: throw IllegalStateException("Activity is null")
         val builder = AlertDialog.Builder(activity)
