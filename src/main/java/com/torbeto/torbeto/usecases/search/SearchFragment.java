@@ -646,15 +646,14 @@ public class SearchFragment extends BaseFragment
 
         mSearchView.setText(keyword);
         mSearchView.setSelection(keyword.length());
-        // The search starts with the new keyword, but mSearchQuery is only updated afterwards
-        // (also by the watcher through setText). clearSearch then clears the grid items and the
-        // category after the request is already sent.
-        searchCatalog(keyword, categoryUri, searchSource);
-
+        // mSearchQuery is updated with the new keyword (also by the watcher through setText), and
+        // clearSearch clears the grid items and the category before the request is sent.
         setSearchQuery(keyword);
         showProductGridView();
         clearSearchFocus();
         clearSearch(true); //hide filters
+
+        searchCatalog(keyword, categoryUri, searchSource);
 
         mRecentSearchDataSource.addRecentSearch(attributes);
     }
@@ -1047,9 +1046,10 @@ public class SearchFragment extends BaseFragment
         // A filter change searches with the auto-corrected term when the server offered one,
         // otherwise with the typed query.
         mSearchQuery = getAutoCorrectQuery();
+        Category category = mCategory;
         clearSearch(false);
-        // The category is read here after clearSearch has already set mCategory to null, so this
-        // search always runs without a category URI.
+        // The category is kept across clearSearch, so this search and later pages stay within it.
+        mCategory = category;
         String categoryUri = (mCategory != null) ? mCategory.getUri() : "";
         searchCatalog(mSearchQuery, categoryUri, SearchSource.APPLY_FILTER);
     }
