@@ -122,7 +122,7 @@ public final class Constants {
     public static final String MIGRATION_PHASE_DURING = "DURING";
     public static final String MIGRATION_PHASE_AFTER = "AFTER";
 
-    public static final String IN_APP_STATUS_URL = "htttps://www.shop.example/customer-migration/status";
+    public static final String IN_APP_STATUS_URL = "https://www.shop.example/customer-migration/status";
 
     public static final String MIGRATION_STATUS_OPTED_OUT = "OPTED_OUT";
     public static final String MIGRATION_STATUS_OPTED_IN = "OPTED_IN";
