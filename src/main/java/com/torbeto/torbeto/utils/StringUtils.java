@@ -117,10 +117,10 @@ public final class StringUtils {
                                                @DrawableRes int topDrawableRes,
                                                @DrawableRes int bottomDrawableRes,
                                                @NonNull String target) {
-        ImageSpan imgSpan = createSuitableImageSpanForInline(context, textView.getPaint().getFontMetrics(),
-                topDrawableRes, bottomDrawableRes);
         int indexOfSearchedText = spannableString.toString().indexOf(target);
         while (indexOfSearchedText != -1) {
+            ImageSpan imgSpan = createSuitableImageSpanForInline(context, textView.getPaint().getFontMetrics(),
+                    topDrawableRes, bottomDrawableRes);
             spannableString.setSpan(imgSpan, indexOfSearchedText,
                     indexOfSearchedText + target.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 
@@ -181,7 +181,7 @@ public final class StringUtils {
         float bottomMargin = fontMetrics.bottom - bottomDrawableScaledHeight;
         // The casts require both drawables, where present, to be BitmapDrawables; any other
         // drawable type throws ClassCastException.
-        Drawable combinedDrawable = mergeTopAndBottomDrawable(context, (BitmapDrawable) topDrawable, (BitmapDrawable) bottomDrawable, (int) bottomMargin);
+        Drawable combinedDrawable = mergeTopAndBottomDrawable(context, (BitmapDrawable) topDrawable, (BitmapDrawable) bottomDrawable, (int) (bottomMargin / multipleToMakeDrawableFitFontHeight));
         // The width comes from the top drawable, so with only a bottom drawable the bounds are 0
         // wide.
         combinedDrawable.setBounds(0, 0, (int) topDrawableScaledWidth, (int) (topDrawableScaledHeight
