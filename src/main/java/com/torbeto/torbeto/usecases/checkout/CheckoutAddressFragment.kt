@@ -76,6 +76,7 @@ class CheckoutAddressFragment : CheckoutBaseFragment(), CheckoutDeliveryAddressL
         // Pending requests tagged for this screen are dropped so no callback touches a view that
         // no longer exists.
         mTorbetoApi.cancelAll(API_TAG)
+        requireView().findViewById<RecyclerView>(R.id.listview).adapter = null
         super.onDestroyView()
     }
 

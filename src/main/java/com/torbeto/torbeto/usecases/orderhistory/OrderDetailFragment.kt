@@ -89,6 +89,7 @@ class OrderDetailFragment : TrackableBaseFragment(), OrderDetailContract.MvpView
     // Paired with onCreate in onViewCreated, so the presenter is stopped each time the view goes
     // away.
     presenter.onDestroy()
+    requireView().findViewById<RecyclerView>(R.id.listView).adapter = null
     super.onDestroyView()
   }
 

@@ -344,6 +344,7 @@ open class PickPaymentMethodFragment : CheckoutBaseFragment(), AdapterWrapper.Li
 
     override fun onDestroyView() {
         compositeDisposable.clear()
+        requireView().findViewById<RecyclerView>(R.id.listview).adapter = null
         super.onDestroyView()
         resetToolbarElevation()
         // Pending requests tagged with LOG_TAG are cancelled so that their callbacks do not reach
