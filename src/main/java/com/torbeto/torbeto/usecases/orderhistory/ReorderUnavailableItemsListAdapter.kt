@@ -40,6 +40,7 @@ class ReorderUnavailableItemsListAdapter(
                 // Only the first image is loaded, at the product-cell size.
                 Picasso.with(context).load(ApiConstants.getImageUrl(it[0].name, ApiConstants.CurrentView.PRODUCT_CELL)).into(holder.itemView.imageView)
             } else {
+                Picasso.with(context).cancelRequest(holder.itemView.imageView)
                 holder.itemView.imageView.setImageDrawable(null)
             }
         }

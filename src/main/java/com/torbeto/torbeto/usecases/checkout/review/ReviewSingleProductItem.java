@@ -50,12 +50,15 @@ class ReviewSingleProductItem extends Item {
         holder.productQty.setText(context.getString(R.string.cart_list_product_quantity,
                 String.valueOf(mProduct.getQuantity()), formattedFinalPrice.getFormattedValue()));
 
-        // With no list image the previous Picasso image is not cleared, so a recycled view may
-        // keep another product's picture.
+        // With no list image any pending load is cancelled and the image is cleared, so a
+        // recycled view does not keep another product's picture.
         if (mProduct.getListViewImage() != null) {
             String imgUrl = ApiConstants.getImageUrl(
                     mProduct.getListViewImage().getName(), ApiConstants.CurrentView.PRODUCT_CELL);
             Picasso.with(context).load(imgUrl).into(holder.productImage);
+        } else {
+            Picasso.with(context).cancelRequest(holder.productImage);
+            holder.productImage.setImageDrawable(null);
         }
 
         holder.productPrice.setText(mProduct.getTotal().getFormattedValue());
