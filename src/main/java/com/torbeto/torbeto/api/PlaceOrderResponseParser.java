@@ -40,7 +40,7 @@ public class PlaceOrderResponseParser extends BaseApiParser {
                     String name = renderListReader.nextName();
                     // A "session" key saves a new token as a side effect, even if parsing fails
                     // later.
-                    if (name.equals("session")) {
+                    if (name.equals("session") && renderListReader.peek() != JsonToken.NULL) {
                         TorbetoApp.get().getSessionManager().setSessionToken(renderListReader.nextString());
                     } else if (name.equals("status") && renderListReader.peek() == JsonToken.BEGIN_OBJECT) {
                         renderListReader.beginObject();

@@ -31,7 +31,7 @@ public class AddressParser extends BaseApiParser {
                 jsonReader.beginObject();
                 while (jsonReader.hasNext()) {
                     String objectName = jsonReader.nextName();
-                    if (objectName.equals("session")) {
+                    if (objectName.equals("session") && jsonReader.peek() != JsonToken.NULL) {
                         // Each parse stores the session token globally as a side effect, before
                         // the rest of the body is read.
                         TorbetoApp.get().getSessionManager().setSessionToken(jsonReader.nextString());

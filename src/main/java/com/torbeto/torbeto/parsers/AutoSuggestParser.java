@@ -32,7 +32,7 @@ public class AutoSuggestParser extends BaseApiParser {
                 jsonReader.beginObject();
                 while (jsonReader.hasNext()) {
                     String objectName = jsonReader.nextName();
-                    if (objectName.equals("session")) {
+                    if (objectName.equals("session") && jsonReader.peek() != JsonToken.NULL) {
                         TorbetoApp.get().getSessionManager().setSessionToken(jsonReader.nextString());
                     } else if (objectName.equals("status") && jsonReader.peek() == JsonToken.BEGIN_OBJECT) {
                         jsonReader.beginObject();

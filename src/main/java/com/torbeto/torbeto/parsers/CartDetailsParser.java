@@ -42,7 +42,7 @@ public class CartDetailsParser extends BaseCartParser {
                 jsonReader.beginObject();
                 while (jsonReader.hasNext()) {
                     String objectName = jsonReader.nextName();
-                    if (objectName.equals("session")) {
+                    if (objectName.equals("session") && jsonReader.peek() != JsonToken.NULL) {
                         TorbetoApp.get().getSessionManager().setSessionToken(jsonReader.nextString());
                     } else if (objectName.equals("status") && jsonReader.peek() == JsonToken.BEGIN_OBJECT) {
                         jsonReader.beginObject();

@@ -41,7 +41,7 @@ public class CheckoutAddressParser extends BaseApiParser {
                     // The session token is pushed to the session manager as a side effect while
                     // parsing, before the rest of the body is read, so it is updated even if a
                     // later field fails and null is returned.
-                    if (name.equals("session")) {
+                    if (name.equals("session") && reader.peek() != JsonToken.NULL) {
                         TorbetoApp.get().getSessionManager().setSessionToken(reader.nextString());
                     } else if (name.equals("status") && reader.peek() == JsonToken.BEGIN_OBJECT) {
                         reader.beginObject();

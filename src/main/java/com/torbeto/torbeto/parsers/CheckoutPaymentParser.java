@@ -37,7 +37,7 @@ public class CheckoutPaymentParser extends BaseApiParser {
 
                     // Updating the session token here is a side effect that survives even when the
                     // method later returns null.
-                    if (name.equals("session")) {
+                    if (name.equals("session") && reader.peek() != JsonToken.NULL) {
                         TorbetoApp.get().getSessionManager().setSessionToken(reader.nextString());
                     } else if (name.equals("status") && reader.peek() == JsonToken.BEGIN_OBJECT) {
                         reader.beginObject();

@@ -52,7 +52,7 @@ public class CheckoutRedeemParser extends BaseCartParser {
                 while (reader.hasNext()) {
                     String name = reader.nextName();
 
-                    if (name.equals("session")) {
+                    if (name.equals("session") && reader.peek() != JsonToken.NULL) {
                         TorbetoApp.get().getSessionManager().setSessionToken(reader.nextString());
 
                     } else if (name.equals("status") && reader.peek() == JsonToken.BEGIN_OBJECT) {

@@ -39,7 +39,7 @@ public class CreditCardParser extends BaseApiParser {
                     String name = reader.nextName();
                     // The session token is stored as soon as it is read, even if parsing fails
                     // later.
-                    if (name.equals("session")) {
+                    if (name.equals("session") && reader.peek() != JsonToken.NULL) {
                         TorbetoApp.get().getSessionManager().setSessionToken(reader.nextString());
                     } else if (name.equals("status") && reader.peek() == JsonToken.BEGIN_OBJECT) {
                         reader.beginObject();

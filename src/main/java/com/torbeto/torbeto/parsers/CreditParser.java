@@ -36,7 +36,7 @@ public class CreditParser extends BaseApiParser {
 
                     // The session token update is a side effect kept even when the method later
                     // returns null.
-                    if (name.equals("session")) {
+                    if (name.equals("session") && reader.peek() != JsonToken.NULL) {
                         TorbetoApp.get().getSessionManager().setSessionToken(reader.nextString());
                     } else if (name.equals("status") && reader.peek() == JsonToken.BEGIN_OBJECT) {
                         reader.beginObject();

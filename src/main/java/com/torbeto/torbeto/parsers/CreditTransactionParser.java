@@ -39,7 +39,7 @@ public class CreditTransactionParser extends BaseApiParser {
 
                     // Storing the session token here happens before the rest is parsed, so it
                     // persists even on failure.
-                    if (name.equals("session")) {
+                    if (name.equals("session") && reader.peek() != JsonToken.NULL) {
                         TorbetoApp.get().getSessionManager().setSessionToken(reader.nextString());
                     } else if (name.equals("status") && reader.peek() == JsonToken.BEGIN_OBJECT) {
                         reader.beginObject();

@@ -42,7 +42,7 @@ public class DeliverySlotParser extends BaseApiParser {
 
                     // The session token is updated as a side effect before the remaining fields
                     // are read.
-                    if (name.equals("session")) {
+                    if (name.equals("session") && reader.peek() != JsonToken.NULL) {
                         TorbetoApp.get().getSessionManager().setSessionToken(reader.nextString());
                     } else if (name.equals("status") && reader.peek() == JsonToken.BEGIN_OBJECT) {
                         reader.beginObject();

@@ -45,7 +45,7 @@ public class GenericResponseParser extends BaseApiParser{
 
                     // Storing the session token is a side effect on the app-wide session manager,
                     // and it happens as soon as the key is read, even if later parsing fails.
-                    if (name.equals("session"))
+                    if (name.equals("session") && reader.peek() != JsonToken.NULL)
                     {
                         TorbetoApp.get().getSessionManager().setSessionToken(reader.nextString());
                     }

@@ -38,7 +38,7 @@ public class LogoutParser extends BaseApiParser {
                 {
                     String name = reader.nextName();
 
-                    if (name.equals("session"))
+                    if (name.equals("session") && reader.peek() != JsonToken.NULL)
                     {
                         TorbetoApp.get().getSessionManager().setSessionToken(reader.nextString());
                     }

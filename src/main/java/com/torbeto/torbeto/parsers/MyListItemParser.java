@@ -36,7 +36,7 @@ public class MyListItemParser extends BaseApiParser {
                 while (reader.hasNext()) {
                     String name = reader.nextName();
 
-                    if (name.equals("session")) {
+                    if (name.equals("session") && reader.peek() != JsonToken.NULL) {
                         TorbetoApp.get().getSessionManager().setSessionToken(reader.nextString());
                     } else if (name.equals("status") && reader.peek() ==
                             JsonToken.BEGIN_OBJECT) {

@@ -35,7 +35,7 @@ public class MyListParser extends BaseApiParser {
                 while (reader.hasNext()) {
                     String name = reader.nextName();
 
-                    if (name.equals("session")) {
+                    if (name.equals("session") && reader.peek() != JsonToken.NULL) {
                         TorbetoApp.get().getSessionManager().setSessionToken(reader.nextString());
                     } else if (name.equals("filters")) {
                         reader.beginObject();

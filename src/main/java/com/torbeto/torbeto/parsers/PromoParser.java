@@ -40,7 +40,11 @@ public class PromoParser extends BaseApiParser {
                         case "session":
                             // Side effect: every response that carries a session token replaces
                             // the stored one before the rest is parsed.
-                            TorbetoApp.get().getSessionManager().setSessionToken(reader.nextString());
+                            if (reader.peek() != JsonToken.NULL) {
+                                TorbetoApp.get().getSessionManager().setSessionToken(reader.nextString());
+                            } else {
+                                reader.skipValue();
+                            }
                             break;
                         case "status":
                             // A status that is not an object is skipped, so the collection keeps

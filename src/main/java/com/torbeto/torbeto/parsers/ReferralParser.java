@@ -32,7 +32,11 @@ public class ReferralParser extends BaseApiParser {
                     switch(tag) {
                         case "session":
                             // Overwrites the stored session token as a side effect of parsing.
-                            TorbetoApp.get().getSessionManager().setSessionToken(reader.nextString());
+                            if (reader.peek() != JsonToken.NULL) {
+                                TorbetoApp.get().getSessionManager().setSessionToken(reader.nextString());
+                            } else {
+                                reader.skipValue();
+                            }
                             break;
                         case "status":
                             // Non-object status is skipped rather than treated as an error.

@@ -33,8 +33,12 @@ public class ReferralRewardParser extends BaseApiParser {
                     String tag = reader.nextName();
                     switch(tag) {
                         case "session":
-                            // Replaces the stored session token whenever the field is present.
-                            TorbetoApp.get().getSessionManager().setSessionToken(reader.nextString());
+                            // Replaces the stored session token whenever the field holds a token.
+                            if (reader.peek() != JsonToken.NULL) {
+                                TorbetoApp.get().getSessionManager().setSessionToken(reader.nextString());
+                            } else {
+                                reader.skipValue();
+                            }
                             break;
                         case "status":
                             if (reader.peek() == JsonToken.BEGIN_OBJECT) {

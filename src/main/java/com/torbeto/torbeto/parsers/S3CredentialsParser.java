@@ -32,7 +32,11 @@ public class S3CredentialsParser extends BaseApiParser {
                         case "session":
                             // The session token is stored even though this response is about
                             // upload credentials.
-                            TorbetoApp.get().getSessionManager().setSessionToken(reader.nextString());
+                            if(reader.peek() != JsonToken.NULL) {
+                                TorbetoApp.get().getSessionManager().setSessionToken(reader.nextString());
+                            } else {
+                                reader.skipValue();
+                            }
                             break;
                         case "status":
                             if(reader.peek() == JsonToken.BEGIN_OBJECT) {

@@ -37,7 +37,11 @@ public class SalesTabsParser extends BaseApiParser {
                     switch(tag) {
                         case "session":
                             // Parsing updates the stored session token as a side effect.
-                            TorbetoApp.get().getSessionManager().setSessionToken(reader.nextString());
+                            if(reader.peek() != JsonToken.NULL) {
+                                TorbetoApp.get().getSessionManager().setSessionToken(reader.nextString());
+                            } else {
+                                reader.skipValue();
+                            }
                             break;
                         case "status":
                             if(reader.peek() == JsonToken.BEGIN_OBJECT) {

@@ -33,7 +33,11 @@ public class SearchAddressParser extends BaseApiParser {
                     switch(tag) {
                         case "session":
                             // Stores the session token as a side effect of parsing.
-                            TorbetoApp.get().getSessionManager().setSessionToken(reader.nextString());
+                            if (reader.peek() != JsonToken.NULL) {
+                                TorbetoApp.get().getSessionManager().setSessionToken(reader.nextString());
+                            } else {
+                                reader.skipValue();
+                            }
                             break;
                         case "status":
                             if (reader.peek() == JsonToken.BEGIN_OBJECT) {

@@ -35,7 +35,11 @@ public class SlotValidationParser extends BaseApiParser {
                         case "session":
                             // Replaces the stored session token on every response that carries
                             // one.
-                            TorbetoApp.get().getSessionManager().setSessionToken(reader.nextString());
+                            if (reader.peek() != JsonToken.NULL) {
+                                TorbetoApp.get().getSessionManager().setSessionToken(reader.nextString());
+                            } else {
+                                reader.skipValue();
+                            }
                             break;
                         case "status":
                             if (reader.peek() == JsonToken.BEGIN_OBJECT) {

@@ -36,7 +36,11 @@ public class StoreParser extends BaseApiParser {
                     switch(tag) {
                         case "session":
                             // Updates the stored session token as a side effect.
-                            TorbetoApp.get().getSessionManager().setSessionToken(reader.nextString());
+                            if(reader.peek() != JsonToken.NULL) {
+                                TorbetoApp.get().getSessionManager().setSessionToken(reader.nextString());
+                            } else {
+                                reader.skipValue();
+                            }
                             break;
                         case "status":
                             if(reader.peek() == JsonToken.BEGIN_OBJECT) {

@@ -44,7 +44,7 @@ public class AddCreditCardResponseParser extends BaseApiParser {
                     String name = reader.nextName();
                     // A session token in the body replaces the app's current session token as a
                     // side effect of parsing.
-                    if (name.equals("session")) {
+                    if (name.equals("session") && reader.peek() != JsonToken.NULL) {
                         String sessionId = reader.nextString();
                         TorbetoApp.get().getSessionManager().setSessionToken(sessionId);
                     } else if (name.equals("status") && reader.peek() == JsonToken.BEGIN_OBJECT) {
