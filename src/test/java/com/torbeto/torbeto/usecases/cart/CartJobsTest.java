@@ -95,4 +95,16 @@ public class CartJobsTest {
         assertEquals(CheckoutActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(7.0, cart().getJSONObject("total").getDouble("shipping"), 0.001);
     }
+
+    @Test
+    public void deliveryFeeTipShowsTheServersFreeDeliveryAmounts() throws Exception {
+        HomeActivity home = Shopper.withItem(null, "Fresh Milk", 1);
+        CartView cart = Shopper.openCart(home);
+        Shopper.await(() -> ServerRule.texts(cart).contains("LiveUp delivery"));
+        Visit.tap(() -> cart.findViewById(R.id.delivery_options_layout));
+        Shopper.await(() -> home.getSupportFragmentManager().findFragmentByTag("tool_tip") != null);
+        android.view.View tip = home.getSupportFragmentManager().findFragmentByTag("tool_tip").getView();
+        assertTrue(ServerRule.texts(tip).toString(), ServerRule.texts(tip).contains(
+                "Free delivery above $0 with LiveUp, or above $79 with standard delivery."));
+    }
 }

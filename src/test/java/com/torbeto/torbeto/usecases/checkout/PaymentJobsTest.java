@@ -151,4 +151,19 @@ public class PaymentJobsTest {
         ServerRule.waitFor(() -> Buyer.shows(checkout, "The code NOPE is not valid."));
         assertTrue(Buyer.call("GET", "cart", null).getJSONObject("cart").getJSONObject("total").isNull("discount_code"));
     }
+
+    @Test
+    public void anOrderRefusedWhenPlacedShowsTheServersMessageThenEndsThePayment() throws Exception {
+        Buyer.signUp();
+        Buyer.readyToPay(1016, 2);
+        Buyer.call("POST", "checkout/payment", "{\"payment_method\":2}");
+        CheckoutActivity checkout = checkout();
+        Buyer.call("PUT", "cart/bulk", "{\"items\":[{\"itemId\":1016,\"qty\":0}]}");
+        Visit.tap(() -> checkout.findViewById(R.id.next));
+        PaymentActivity pay = Buyer.next(checkout, PaymentActivity.class);
+        ServerRule.waitFor(() -> dialog("Your cart is empty.") != null);
+        Visit.tap(() -> dialog("Your cart is empty.").findViewById(R.id.primaryButton));
+        ServerRule.waitFor(pay::isFinishing);
+        assertEquals(-2, org.robolectric.Shadows.shadowOf(pay).getResultCode());
+    }
 }
