@@ -323,6 +323,6 @@ public class AccountDetailsActivity extends BaseActivity {
     private <T> void subscribe(Single<Result<T>> single, Consumer<Result<T>> consumer) {
         mDisposables.add(single.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(consumer));
+                .subscribe(consumer, throwable -> { }));
     }
 }

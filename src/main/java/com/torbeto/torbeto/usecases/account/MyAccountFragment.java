@@ -436,7 +436,7 @@ public class MyAccountFragment extends BaseFragment {
                             onGetMemberFail(e.getRequestError());
                         }
                     }
-                });
+                }, throwable -> { });
         compositeDisposable.add(disposable);
     }
 

@@ -61,7 +61,7 @@ public class OptInMembershipModel implements OptInMembershipContract.MvpModel {
                             }
 
                         }
-                    });
+                    }, throwable -> { });
 
     }
 
@@ -103,7 +103,7 @@ public class OptInMembershipModel implements OptInMembershipContract.MvpModel {
                                     public void accept(Result<GetMemberResponse> result) throws Exception {
                                         mCallback.onReactivateCancelledSuccess(response);
                                     }
-                                });
+                                }, throwable -> { });
                     }
                 },
                 new Response.ErrorListener() {
@@ -131,7 +131,7 @@ public class OptInMembershipModel implements OptInMembershipContract.MvpModel {
                                     public void accept(Result<GetMemberResponse> result) throws Exception {
                                         mCallback.onFirstTimeJoinSuccess(response);
                                     }
-                                });
+                                }, throwable -> { });
                     }
                 },
                 new Response.ErrorListener() {
@@ -159,7 +159,7 @@ public class OptInMembershipModel implements OptInMembershipContract.MvpModel {
                                     public void accept(Result<GetMemberResponse> memberResponseResult) throws Exception {
                                         mCallback.onRejoinLiveUpSuccess(response);
                                     }
-                                });
+                                }, throwable -> { });
                     }
                 },
                 new Response.ErrorListener() {

@@ -278,7 +278,7 @@ public class ReferFriendFragment extends BaseFragment implements View.OnClickLis
                             onGetMemberFail(((Result.Error<GetMemberResponse>) result).getRequestError());
                         }
                     }
-                });
+                }, throwable -> { });
         // Tracked so that clearing in onDestroyView disposes it.
         compositeDisposable.add(disposable);
 

@@ -76,7 +76,7 @@ class MembershipAccountModel implements MembershipAccountContract.MvpModel {
                             mCallback.onFetchMemberError(resultError.getRequestError());
                         }
                     }
-                });
+                }, throwable -> { });
     }
 
     @Override

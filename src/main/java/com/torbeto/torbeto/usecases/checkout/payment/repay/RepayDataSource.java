@@ -200,7 +200,7 @@ class RepayDataSource implements LifecyclableComponent {
                             mListener.onDataError(null);
                         }
                     }
-                });
+                }, throwable -> { });
         compositeDisposable.add(getMemberRequest);
     }
 }
