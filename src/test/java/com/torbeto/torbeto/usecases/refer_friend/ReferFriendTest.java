@@ -29,6 +29,8 @@ public class ReferFriendTest {
         TextView link = refer.findViewById(R.id.referralLink);
         ServerRule.waitFor(() -> link.getText().toString().endsWith("/invite/MEITAN10")
                 && refer.findViewById(R.id.shareLink).isShown());
+        // The friend and the member get the same amount.
+        ServerRule.waitFor(() -> "Give $10.00, get $10.00".equals(((TextView) refer.findViewById(R.id.inviteTitle)).getText().toString()));
         refer.findViewById(R.id.shareLink).performClick();
         Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
