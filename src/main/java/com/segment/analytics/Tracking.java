@@ -4,10 +4,10 @@ import java.util.Map;
 
 class Tracking extends ValueMap {
   // Default keys
-  private static final String TRAKCING_ID_KEY = "id";
-  private static final String TRAKCING_TYPE_KEY = "type";
-  private static final String TRAKCING_SESSION_KEY = "session";
-  private static final String TRAKCING_ID_REFERRER = "referralUrl";
+  private static final String TRACKING_ID_KEY = "id";
+  private static final String TRACKING_TYPE_KEY = "type";
+  private static final String TRACKING_SESSION_KEY = "session";
+  private static final String TRACKING_ID_REFERRER = "referralUrl";
 
   private static final String USER_AD_TRACKING_ENABLED_KEY = "adTrackingEnabled";
 
@@ -22,7 +22,7 @@ class Tracking extends ValueMap {
    * @param session A session identifier.
    */
   void putSession(String session) {
-    put(TRAKCING_SESSION_KEY, session);
+    put(TRACKING_SESSION_KEY, session);
   }
 
   /** Add an advertising identifier and if the tracking is enabled to the tracking object.
@@ -32,8 +32,8 @@ class Tracking extends ValueMap {
    */
   void putAdvertisingInfo(String advertisingId, boolean adTrackingEnabled) {
     // Overwrites any consumer id and its type, since both share the id and type keys.
-    put(TRAKCING_ID_KEY, advertisingId);
-    put(TRAKCING_TYPE_KEY, "advertisingId");
+    put(TRACKING_ID_KEY, advertisingId);
+    put(TRACKING_TYPE_KEY, "advertisingId");
     put(USER_AD_TRACKING_ENABLED_KEY, adTrackingEnabled);
   }
 
@@ -45,9 +45,9 @@ class Tracking extends ValueMap {
   public void putConsumerId(String consumerId) {
     // Once an advertising id is stored under the same key, a consumer id never replaces it, and
     // the type stays "advertisingId".
-    if (getString(TRAKCING_ID_KEY) == null) {
-      put(TRAKCING_ID_KEY, consumerId);
-      put(TRAKCING_TYPE_KEY, "apiConsumerId");
+    if (getString(TRACKING_ID_KEY) == null) {
+      put(TRACKING_ID_KEY, consumerId);
+      put(TRACKING_TYPE_KEY, "apiConsumerId");
     }
   }
 
@@ -56,6 +56,6 @@ class Tracking extends ValueMap {
    * @param referrer info about where you got the referrer.
    */
   public void putReferrer(String referrer) {
-    put(TRAKCING_ID_REFERRER, referrer);
+    put(TRACKING_ID_REFERRER, referrer);
   }
 }

@@ -73,7 +73,7 @@ public class AnalyticsUtils {
      * This is only an initial capacity guess per map entry for the StringBuilder, not a limit;
      * longer values simply grow the buffer.
      */
-    private static final int GUESS_AT_ATTRBUTE_LENGTH = 20;
+    private static final int GUESS_AT_ATTRIBUTE_LENGTH = 20;
     public static final String SIGN_UP_FUNNEL_GOAL = "Sign Up Success";
     /**
      * The order matters here. Injection must run first because both tracker setups and readUser
@@ -569,7 +569,7 @@ public class AnalyticsUtils {
         TreeMap<String, String> sortedMap = new TreeMap<>(attributionMap);
 
         // Builds a sorted "key=value&key=value" referrer string
-        StringBuilder referrer = new StringBuilder(attributionMap.size() * GUESS_AT_ATTRBUTE_LENGTH);
+        StringBuilder referrer = new StringBuilder(attributionMap.size() * GUESS_AT_ATTRIBUTE_LENGTH);
         for (Map.Entry<String, String> entry : sortedMap.entrySet()) {
             referrer.append(entry.getKey());
             referrer.append("=");

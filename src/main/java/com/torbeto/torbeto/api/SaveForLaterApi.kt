@@ -37,7 +37,7 @@ class SaveForLaterApi(
         """
 
         @JvmStatic
-        fun newfetchItemsRequest(listener: com.androidrm.volley.Response.Listener<ListCollectionItems>,
+        fun newFetchItemsRequest(listener: com.androidrm.volley.Response.Listener<ListCollectionItems>,
                                  errorListener: com.androidrm.volley.Response.ErrorListener): SaveForLaterApi {
             val url = "lists/save-for-later"
             return SaveForLaterApi(

@@ -428,7 +428,7 @@ public class TorbetoApi {
 	}
 
 	public void getSaveForLaterItems(@NonNull String tag, final Listener<ListCollectionItems> readListener, final Response.ErrorListener errorListener) {
-		SaveForLaterApi request = SaveForLaterApi.newfetchItemsRequest(readListener, errorListener);
+		SaveForLaterApi request = SaveForLaterApi.newFetchItemsRequest(readListener, errorListener);
 		request.setTag(tag);
 		addToRequestQueue(request);
 	}

@@ -154,9 +154,9 @@ public class TorbetoApp extends Application {
     }
 
     protected void initPicasso() {
-        Picasso.Builder picassoBuiler = new Picasso.Builder(this)
+        Picasso.Builder picassoBuilder = new Picasso.Builder(this)
                 .executor(Executors.newSingleThreadExecutor());
-        Picasso.setSingletonInstance(picassoBuiler.build());
+        Picasso.setSingletonInstance(picassoBuilder.build());
     }
 
     protected void initAppLocale() {

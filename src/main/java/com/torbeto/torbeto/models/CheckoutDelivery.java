@@ -163,7 +163,7 @@ public class CheckoutDelivery extends BaseModel {
     /**
      * Copies this date's dateId into every slot so each slot carries its date.
      */
-    public void setDateIdToSLots() {
+    public void setDateIdToSlots() {
         for (Slot slot : slots) {
             slot.setDateId(dateId);
         }

@@ -1936,7 +1936,7 @@ public abstract class BaseApiParser {
 
             // Must run after all keys are read, because "dateId" may come after "slots" in the
             // response.
-            checkoutDelivery.setDateIdToSLots();
+            checkoutDelivery.setDateIdToSlots();
             return checkoutDelivery;
         } catch (Exception e) {
             e.printStackTrace();

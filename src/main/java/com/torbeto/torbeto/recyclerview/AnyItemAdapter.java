@@ -27,7 +27,7 @@ public class AnyItemAdapter extends RecyclerView.Adapter<AnyItemViewHolder> {
     /** {@link AnyItemViewHolder}s that are currently "bound" to items. */
     private final Set<AnyItemViewHolder> mBoundViewHolders = new HashSet<>();
 
-    private final ItemClickListener<UniqueModel> mInternalCLickListener = new ItemClickListener<UniqueModel> () {
+    private final ItemClickListener<UniqueModel> mInternalClickListener = new ItemClickListener<UniqueModel> () {
 
         @Override
         public void onItemClick(UniqueModel item, float x, float y) {
@@ -177,7 +177,7 @@ public class AnyItemAdapter extends RecyclerView.Adapter<AnyItemViewHolder> {
         AnyItemViewHolder vh = mItemViewTypeLookup.get(viewType).createViewHolder(mInflater, parent);
         // Carousel holders are left unwrapped, so item clicks are not reported for them.
         if (!(vh instanceof CarouselViewHolder) && onItemClickListener != null) {
-            vh = ClickListeningViewHolder.wrapViewHolder(vh, mInternalCLickListener);
+            vh = ClickListeningViewHolder.wrapViewHolder(vh, mInternalClickListener);
         }
         return vh;
     }

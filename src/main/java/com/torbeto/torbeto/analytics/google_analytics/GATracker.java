@@ -351,7 +351,7 @@ public class GATracker {
     }
 
     public void sendAutoCorrectSeenEvent(String correctedTerm) {
-        track(new SearchPayload().autoCorrectSeeen(correctedTerm));
+        track(new SearchPayload().autoCorrectSeen(correctedTerm));
     }
 
     public void sendPushNotificationAppOpenEvent(String deeplink) {

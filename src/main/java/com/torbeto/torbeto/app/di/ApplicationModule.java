@@ -161,7 +161,7 @@ public class ApplicationModule {
      */
     @Provides
     @Singleton
-    ErrorTracker providetErrorTracker() {
+    ErrorTracker provideErrorTracker() {
         if (isRoboUnitTest()) {
             return new LoggingErrorTracker();
         }

@@ -268,7 +268,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
 
   private Provider<GATracker> gATrackerProvider;
 
-  private Provider<ErrorTracker> providetErrorTrackerProvider;
+  private Provider<ErrorTracker> provideErrorTrackerProvider;
 
   private MembersInjector<AnalyticsUtils> analyticsUtilsMembersInjector;
 
@@ -368,9 +368,9 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     this.gATrackerProvider = GATracker_Factory.create(provideTrackerProvider);
 
     // One ErrorTracker is shared by every AnalyticsUtils that is injected.
-    this.providetErrorTrackerProvider =
+    this.provideErrorTrackerProvider =
         ScopedProvider.create(
-            ApplicationModule_ProvidetErrorTrackerFactory.create(builder.applicationModule));
+            ApplicationModule_ProvideErrorTrackerFactory.create(builder.applicationModule));
 
     // Used by inject(AnalyticsUtils) to fill fields on an instance made elsewhere. The scoped
     // AnalyticsUtils provider below is built by a separate module method from the Context alone,
@@ -381,7 +381,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
             provideAnalyticsIntegrationProvider,
             provideTrackingEndpointProvider,
             gATrackerProvider,
-            providetErrorTrackerProvider);
+            provideErrorTrackerProvider);
 
     // The single AnalyticsUtils that every view holder, fragment and activity in the subcomponents
     // receives.
@@ -574,7 +574,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
               DaggerApplicationComponent.this.provideAnalyticsIntegrationProvider,
               DaggerApplicationComponent.this.provideTrackingEndpointProvider,
               DaggerApplicationComponent.this.gATrackerProvider,
-              DaggerApplicationComponent.this.providetErrorTrackerProvider);
+              DaggerApplicationComponent.this.provideErrorTrackerProvider);
 
       this.productGroupViewHolderMembersInjector =
           ProductGroupViewHolder_MembersInjector.create(
@@ -855,7 +855,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
         saveForLaterProductViewHolderMembersInjector;
 
     private Provider<SaveUnavailableItemsForLaterPresenter>
-        prodiveSaveUnavailableItemsForLaterPresenterProvider;
+        provideSaveUnavailableItemsForLaterPresenterProvider;
 
     private Provider<DeliveryTimingFormatter> provideDeliveryTimingFormatterProvider;
 
@@ -1563,8 +1563,8 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
           SaveForLaterProductViewHolder_MembersInjector.create(
               MembersInjectors.noOp(), provideCartHelperProvider);
 
-      this.prodiveSaveUnavailableItemsForLaterPresenterProvider =
-          TorbetoModule_ProdiveSaveUnavailableItemsForLaterPresenterFactory.create(
+      this.provideSaveUnavailableItemsForLaterPresenterProvider =
+          TorbetoModule_ProvideSaveUnavailableItemsForLaterPresenterFactory.create(
               torbetoModule,
               provideSaveForLaterListDataSourceProvider,
               provideEventBusProvider);
@@ -1580,7 +1580,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
               MembersInjectors.noOp(),
               provideCartHelperProvider,
               DaggerApplicationComponent.this.provideAnalyticsUtilsProvider,
-              prodiveSaveUnavailableItemsForLaterPresenterProvider,
+              provideSaveUnavailableItemsForLaterPresenterProvider,
               provideDeliveryTimingFormatterProvider,
               DaggerApplicationComponent.this.provideNetworkUtilsProvider,
               provideEventBusProvider);
@@ -1590,7 +1590,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
               MembersInjectors.noOp(),
               provideCartHelperProvider,
               DaggerApplicationComponent.this.provideNetworkUtilsProvider,
-              prodiveSaveUnavailableItemsForLaterPresenterProvider);
+              provideSaveUnavailableItemsForLaterPresenterProvider);
 
       // These four repeat the parent's wiring over the parent's providers, so injecting through
       // this subcomponent gives the same singletons as the application component.
@@ -1610,7 +1610,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
               DaggerApplicationComponent.this.provideAnalyticsIntegrationProvider,
               DaggerApplicationComponent.this.provideTrackingEndpointProvider,
               DaggerApplicationComponent.this.gATrackerProvider,
-              DaggerApplicationComponent.this.providetErrorTrackerProvider);
+              DaggerApplicationComponent.this.provideErrorTrackerProvider);
 
       this.productGroupViewHolderMembersInjector =
           ProductGroupViewHolder_MembersInjector.create(

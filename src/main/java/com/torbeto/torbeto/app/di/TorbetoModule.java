@@ -242,7 +242,7 @@ public class TorbetoModule {
     }
 
     @Provides
-    SaveUnavailableItemsForLaterPresenter prodiveSaveUnavailableItemsForLaterPresenter(SaveForLaterListDataSource dataSource, Bus eventBus) {
+    SaveUnavailableItemsForLaterPresenter provideSaveUnavailableItemsForLaterPresenter(SaveForLaterListDataSource dataSource, Bus eventBus) {
         return new SaveUnavailableItemsForLaterPresenter(dataSource, eventBus);
     }
 }

@@ -74,7 +74,7 @@ public class OptInMembershipFragment extends BaseFragment
     @Inject protected Bus mBus;
     @Inject protected  MembershipStatusRefresher mMembershipStatusRefresher;
     @Inject protected DateFormatter dateFormatter;
-    @Inject protected CartHelper cartHelpter;
+    @Inject protected CartHelper cartHelper;
 
     /**
      * These views are bound in onCreateView and cleared on unbind, so they are only usable between
@@ -208,7 +208,7 @@ public class OptInMembershipFragment extends BaseFragment
     @Override
     public void refresher() {
         mMembershipStatusRefresher.refreshMembershipStatus();
-        cartHelpter.fetchCart(getContext());
+        cartHelper.fetchCart(getContext());
     }
 
     @Override

@@ -21,7 +21,7 @@ public final class OptInMembershipFragment_MembersInjector
   private final Provider<AnalyticsUtils> mAnalyticsProvider;
   private final Provider<MembershipStatusRefresher> mMembershipStatusRefresherProvider;
   private final Provider<DateFormatter> dateFormatterProvider;
-  private final Provider<CartHelper> cartHelpterProvider;
+  private final Provider<CartHelper> cartHelperProvider;
 
   public OptInMembershipFragment_MembersInjector(
       MembersInjector<BaseFragment> supertypeInjector,
@@ -31,7 +31,7 @@ public final class OptInMembershipFragment_MembersInjector
       Provider<AnalyticsUtils> mAnalyticsProvider,
       Provider<MembershipStatusRefresher> mMembershipStatusRefresherProvider,
       Provider<DateFormatter> dateFormatterProvider,
-      Provider<CartHelper> cartHelpterProvider) {
+      Provider<CartHelper> cartHelperProvider) {
     this.supertypeInjector = supertypeInjector;
     this.mApiProvider = mApiProvider;
     this.mSessionManagerProvider = mSessionManagerProvider;
@@ -39,7 +39,7 @@ public final class OptInMembershipFragment_MembersInjector
     this.mAnalyticsProvider = mAnalyticsProvider;
     this.mMembershipStatusRefresherProvider = mMembershipStatusRefresherProvider;
     this.dateFormatterProvider = dateFormatterProvider;
-    this.cartHelpterProvider = cartHelpterProvider;
+    this.cartHelperProvider = cartHelperProvider;
   }
 
   @Override
@@ -58,7 +58,7 @@ public final class OptInMembershipFragment_MembersInjector
     instance.mAnalytics = mAnalyticsProvider.get();
     instance.mMembershipStatusRefresher = mMembershipStatusRefresherProvider.get();
     instance.dateFormatter = dateFormatterProvider.get();
-    instance.cartHelpter = cartHelpterProvider.get();
+    instance.cartHelper = cartHelperProvider.get();
   }
 
   /**
@@ -73,7 +73,7 @@ public final class OptInMembershipFragment_MembersInjector
       Provider<AnalyticsUtils> mAnalyticsProvider,
       Provider<MembershipStatusRefresher> mMembershipStatusRefresherProvider,
       Provider<DateFormatter> dateFormatterProvider,
-      Provider<CartHelper> cartHelpterProvider) {
+      Provider<CartHelper> cartHelperProvider) {
     return new OptInMembershipFragment_MembersInjector(
         supertypeInjector,
         mApiProvider,
@@ -82,6 +82,6 @@ public final class OptInMembershipFragment_MembersInjector
         mAnalyticsProvider,
         mMembershipStatusRefresherProvider,
         dateFormatterProvider,
-        cartHelpterProvider);
+        cartHelperProvider);
   }
 }

@@ -311,17 +311,17 @@ public class ProductDetailFragment extends BaseFragment implements
     ProductDetailKeyInformationUiModel uiModel = mKeyInformationPresenter.setProduct(product);
     // The key information card is added only when its UI model reports VISIBLE, so a product
     // without that information gets no empty card.
-    if(uiModel.getRootViewvisiblility() == View.VISIBLE)
+    if(uiModel.getRootViewVisibility() == View.VISIBLE)
         mPagingPresenter.onNewItem(uiModel, productKeyInformationVHF);
   }
 
   private void loadProductAtpSlots(Product product) {
-    productAtpSlotsVHF = ProductDetailViewHolderFactories.createAtpSlotsViewHolderFacory(getActivity(), mLocale,
+    productAtpSlotsVHF = ProductDetailViewHolderFactories.createAtpSlotsViewHolderFactory(getActivity(), mLocale,
             mAtpSlotsPresenter, this);
     ProductDetailAtpSlotsUiModel uiModel = new ProductDetailAtpSlotsUiModel(UniqueModelIdGenerator.generateId());
     uiModel.update(product,mDateFormatter);
     // As with key information, the ATP slots card is appended only when its model is VISIBLE.
-    if(uiModel.getRootViewVisiblility() == View.VISIBLE)
+    if(uiModel.getRootViewVisibility() == View.VISIBLE)
       mPagingPresenter.onNewItem(uiModel, productAtpSlotsVHF);
   }
 
@@ -550,7 +550,7 @@ public class ProductDetailFragment extends BaseFragment implements
     mProduct.updateProductQuantityFromCart(mCartHelper);
     onOtherSellersClickListener = new OnOtherSellersClickListener() {
       @Override
-      public void scrollToSameProductCarousal(Integer position) {
+      public void scrollToSameProductCarousel(Integer position) {
 
         AnalyticsUtils.getInstance(getContext())
                 .sendAlternateMultisellerOptionClicked(position.toString(),"otherSeller"," - Click");

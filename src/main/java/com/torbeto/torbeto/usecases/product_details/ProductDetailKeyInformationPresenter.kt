@@ -60,7 +60,7 @@ class ProductDetailKeyInformationPresenter : ProductDetailKeyInformationContract
     override fun onToggleExpandedMessageOpen() {
 
         uiModel.let {
-            it.shelfLifeExpandedMessageVisiblity = VISIBLE
+            it.shelfLifeExpandedMessageVisibility = VISIBLE
             it.disclosureIconRotation = ProductDetailKeyInformationUiModel.DisclosureIconRotation.Up
             view?.updateShelfLifeExpandMessage(it, true)
         }
@@ -70,7 +70,7 @@ class ProductDetailKeyInformationPresenter : ProductDetailKeyInformationContract
     override fun onToggleExpandedMessageClose() {
 
         uiModel.let {
-            it.shelfLifeExpandedMessageVisiblity = GONE
+            it.shelfLifeExpandedMessageVisibility = GONE
             it.disclosureIconRotation = ProductDetailKeyInformationUiModel.DisclosureIconRotation.Down
             view?.updateShelfLifeExpandMessage(it, true)
         }
@@ -90,18 +90,18 @@ class ProductDetailKeyInformationPresenter : ProductDetailKeyInformationContract
             shelfLifeDurationTypeShortLabel = product.getShelfLifeDurationTypeShortLabel()
             shelfLifeDurationTypeLongLabel = product.getShelfLifeDurationTypeLongLabel()
             shelfLifeMessageType = getShelfLifeMessageType(product)
-            frozenLabelVisiblity = if (product.hasFrozenLabel()) VISIBLE else GONE
+            frozenLabelVisibility = if (product.hasFrozenLabel()) VISIBLE else GONE
             availabilityLabelVisibility = if (shouldShowAvailabilityLabel(product)) VISIBLE else GONE
             // A null date becomes an empty string so the uiModel never holds null here.
             nextAvailableDateAsString = product.nextAvailableDateAsString ?: ""
 
-            tinyAvailabilityLabel = getAvailablilityLabel(product)
+            tinyAvailabilityLabel = getAvailabilityLabel(product)
             // Must run after the shelf life and frozen visibilities above are set, since it reads
             // them from the uiModel.
-            rootViewvisiblility = if (shouldShowRootView()) VISIBLE else GONE
-            // Copied after frozenLabelVisiblity is assigned; reordering would copy the previous
+            rootViewVisibility = if (shouldShowRootView()) VISIBLE else GONE
+            // Copied after frozenLabelVisibility is assigned; reordering would copy the previous
             // product's value.
-            tinyFrozenLabelVisibility = frozenLabelVisiblity
+            tinyFrozenLabelVisibility = frozenLabelVisibility
             tinyShelfLifeLabelVisibility = if (shouldShowTinyShelfLifeLabel(product)) VISIBLE else GONE
             tinyLabelType = getTinyLabelType(product)
         }
@@ -122,7 +122,7 @@ class ProductDetailKeyInformationPresenter : ProductDetailKeyInformationContract
     }
 
     private fun shouldShowRootView(): Boolean = uiModel.shelfLifeLabelVisibility == VISIBLE ||
-                                                uiModel.frozenLabelVisiblity == VISIBLE
+                                                uiModel.frozenLabelVisibility == VISIBLE
 
     private fun shouldShowShelfLifeText(product: Product): Boolean {
 
@@ -134,7 +134,7 @@ class ProductDetailKeyInformationPresenter : ProductDetailKeyInformationContract
 
     private fun shouldShowAvailabilityLabel(product: Product) = product.isLimitedStockStatus() && !product.nextAvailableDateAsString.isNullOrEmpty()
 
-    private fun getAvailablilityLabel(product: Product): String {
+    private fun getAvailabilityLabel(product: Product): String {
 
         return if (shouldShowAvailabilityLabel(product)) availabilityDateFormatter.getFormattedDate(product.nextAvailableDateAsString, "ha, EEE")
                        else ""

@@ -121,7 +121,7 @@ final class ProductDetailViewHolderFactories {
     /**
      * activity and locale are accepted but not passed on to the view holder.
      */
-    static AnyItemViewHolderFactory createAtpSlotsViewHolderFacory(
+    static AnyItemViewHolderFactory createAtpSlotsViewHolderFactory(
             final Activity activity,
             final Locale locale,
             final ProductDetailAtpSlotsPresenter presenter,

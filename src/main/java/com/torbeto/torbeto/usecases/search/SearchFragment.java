@@ -135,7 +135,7 @@ public class SearchFragment extends BaseFragment
     private View mSearchAbView;
 
     private String mAutoSuggestCat;
-    private static final String ARG_AUTOSUGGESET_CATEGORY = "autoSuggestCategory";
+    private static final String ARG_AUTOSUGGEST_CATEGORY = "autoSuggestCategory";
     private static final String ARG_CATEGORY = "category";
 
     private boolean mImmediateSearch;
@@ -208,7 +208,7 @@ public class SearchFragment extends BaseFragment
         SearchFragment fragment = new SearchFragment();
         Bundle args = new Bundle();
         args.putString(ARG_QUERY, query);
-        args.putString(ARG_AUTOSUGGESET_CATEGORY, category);
+        args.putString(ARG_AUTOSUGGEST_CATEGORY, category);
         fragment.setArguments(args);
         return fragment;
     }
@@ -363,9 +363,9 @@ public class SearchFragment extends BaseFragment
         // recreation, so a restored fragment still follows this branch.
         if (getArguments() != null) {
             // this is a first-time launch
-            if (getArguments().containsKey(ARG_AUTOSUGGESET_CATEGORY)
+            if (getArguments().containsKey(ARG_AUTOSUGGEST_CATEGORY)
                     && shouldShowKeyboard()) {
-                mAutoSuggestCat = getArguments().getString(ARG_AUTOSUGGESET_CATEGORY);
+                mAutoSuggestCat = getArguments().getString(ARG_AUTOSUGGEST_CATEGORY);
                 focusSearchViewAndShowKeyboard();
             } else {
                 startSearchBasedOnArguments();
@@ -483,7 +483,7 @@ public class SearchFragment extends BaseFragment
         // The category is saved only when present, so restore can use containsKey to tell whether
         // it was set.
         if (!TextUtils.isEmpty(mAutoSuggestCat)) {
-            outState.putString(ARG_AUTOSUGGESET_CATEGORY, mAutoSuggestCat);
+            outState.putString(ARG_AUTOSUGGEST_CATEGORY, mAutoSuggestCat);
         }
 
         // A null category is stored as well, so a restore then reads null.

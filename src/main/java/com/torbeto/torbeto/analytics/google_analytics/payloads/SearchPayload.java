@@ -77,7 +77,7 @@ public class SearchPayload extends TrackPayload {
     /**
      * Records that an auto-corrected word was shown; the word is the label.
      */
-    public SearchPayload autoCorrectSeeen(String word) {
+    public SearchPayload autoCorrectSeen(String word) {
         setAction(ACTION_AUTO_CORRECT_VIEW);
         setLabel(word);
         setValue(1);

@@ -27,7 +27,7 @@ public class SingleListFragment extends BaseFragment {
     static final String ARG_LIST_ITEM_TITLE = "list_title";
 
     @BindView(R.id.myListComponent)
-    protected SingleListComponentView mMyLisView;
+    protected SingleListComponentView mMyListView;
 
     private Unbinder unbinder;
 
@@ -52,7 +52,7 @@ public class SingleListFragment extends BaseFragment {
     public String getAnalyticsScreenName() {
         // This reads the title from the bound view, so it only works while the view is bound,
         // between onCreateView and onDestroyView.
-        return AnalyticsScreenName.getSingleListScreenName(mMyLisView.getListTitle());
+        return AnalyticsScreenName.getSingleListScreenName(mMyListView.getListTitle());
     }
 
     @Override
@@ -68,12 +68,12 @@ public class SingleListFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
         View rootView = inflater.inflate(R.layout.fragment_single_list, container, false);
-        // Binding must come before the component is used, since mMyLisView is null until then.
+        // Binding must come before the component is used, since mMyListView is null until then.
         unbinder = ButterKnife.bind(this, rootView);
 
         // The component gets the fragment so it can reach the arguments and lifecycle; its
         // matching teardown is in onDestroyView.
-        mMyLisView.onCreateView(this);
+        mMyListView.onCreateView(this);
 
         return rootView;
     }
@@ -88,9 +88,9 @@ public class SingleListFragment extends BaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
 
-        // The component is torn down before unbind, because unbind nulls mMyLisView and calling it
+        // The component is torn down before unbind, because unbind nulls mMyListView and calling it
         // afterwards would throw a NullPointerException.
-        mMyLisView.onDestroyView();
+        mMyListView.onDestroyView();
         // The unbinder throws if it is used twice, so this runs once per created view.
         unbinder.unbind();
     }

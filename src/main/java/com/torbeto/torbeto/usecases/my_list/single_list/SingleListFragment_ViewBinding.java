@@ -20,7 +20,7 @@ public class SingleListFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     // Throws if the layout has no myListComponent of type SingleListComponentView.
-    target.mMyLisView = Utils.findRequiredViewAsType(source, R.id.myListComponent, "field 'mMyLisView'", SingleListComponentView.class);
+    target.mMyListView = Utils.findRequiredViewAsType(source, R.id.myListComponent, "field 'mMyListView'", SingleListComponentView.class);
   }
 
   @Override
@@ -31,6 +31,6 @@ public class SingleListFragment_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.mMyLisView = null;
+    target.mMyListView = null;
   }
 }

@@ -15,5 +15,5 @@ public interface OnOtherSellersClickListener {
     /**
      * Scroll SAME_PRODUCTS to its position in RV
      */
-    void scrollToSameProductCarousal(Integer scrollPos);
+    void scrollToSameProductCarousel(Integer scrollPos);
 }

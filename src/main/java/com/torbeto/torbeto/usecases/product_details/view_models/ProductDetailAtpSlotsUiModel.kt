@@ -8,7 +8,7 @@ import com.torbeto.torbeto.utils.DateFormatter
 
 data class ProductDetailAtpSlotsUiModel @JvmOverloads constructor(
       val viewId: Long,
-      var rootViewVisiblility: Int = View.GONE,
+      var rootViewVisibility: Int = View.GONE,
       var atpSlots: ArrayList<ProductDetailAtpSlotUiModel> = ArrayList(),
       var disclosureIconRotation: DisclosureIconRotation = DisclosureIconRotation.Down,
       var expandedMessageVisibility: Int = View.GONE,
@@ -31,7 +31,7 @@ data class ProductDetailAtpSlotsUiModel @JvmOverloads constructor(
         // Resetting first keeps slots from a previous product from piling up, because update
         // appends to the same list.
         reset()
-        rootViewVisiblility = if (product.shouldShowAtpSlots()) { View.VISIBLE } else { View.GONE }
+        rootViewVisibility = if (product.shouldShowAtpSlots()) { View.VISIBLE } else { View.GONE }
         // The list index is passed on so that index 0 becomes the today entry.
         product.atpSlots.forEachIndexed { i, slotData ->
             val atpSlot = ProductDetailAtpSlotUiModel()
@@ -49,7 +49,7 @@ data class ProductDetailAtpSlotsUiModel @JvmOverloads constructor(
     private fun reset() {
         // Disclosure rotation and expanded visibility go back to collapsed here and are never
         // restored by update.
-        rootViewVisiblility = View.GONE
+        rootViewVisibility = View.GONE
         atpSlots.clear()
         disclosureIconRotation = DisclosureIconRotation.Down
         expandedMessageVisibility = View.GONE

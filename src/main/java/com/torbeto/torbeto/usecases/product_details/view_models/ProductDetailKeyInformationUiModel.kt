@@ -10,15 +10,15 @@ import com.torbeto.torbeto.models.UniqueModel
  */
 data class ProductDetailKeyInformationUiModel(
     var viewId: Long = 0,
-    var rootViewvisiblility: Int = View.GONE,
+    var rootViewVisibility: Int = View.GONE,
 
     var shelfLifeLabelVisibility: Int = View.GONE,
     var shelfLifeMessageType: ShelfLifeMessageType = ShelfLifeMessageType.None,
     var shelfLifeDuration: Int = 0,
     var shelfLifeDurationTypeShortLabel: ShelfLifeDurationTypeShortLabel = ShelfLifeDurationTypeShortLabel.None,
     var shelfLifeDurationTypeLongLabel: ShelfLifeDurationTypeLongLabel = ShelfLifeDurationTypeLongLabel.None,
-    var shelfLifeExpandedMessageVisiblity: Int = View.GONE,
-    var frozenLabelVisiblity: Int = View.GONE,
+    var shelfLifeExpandedMessageVisibility: Int = View.GONE,
+    var frozenLabelVisibility: Int = View.GONE,
     var availabilityLabelVisibility: Int = View.GONE,
     var nextAvailableDateAsString: String = "",
 

@@ -39,7 +39,7 @@ class ProductDetailKeyInformationViewHolder(
     private var hasBindedView: Boolean = false
 
     override fun updateRootView(uiModel: ProductDetailKeyInformationUiModel) {
-        view.visibility =  uiModel.rootViewvisiblility
+        view.visibility =  uiModel.rootViewVisibility
     }
 
     override fun updateShelfLifeMessage(uiModel: ProductDetailKeyInformationUiModel) {
@@ -69,7 +69,7 @@ class ProductDetailKeyInformationViewHolder(
     }
 
     override fun updateShelfLifeExpandMessage(uiModel: ProductDetailKeyInformationUiModel, animated: Boolean) {
-        (view.findViewById(R.id.shelf_life_expanded_message) as RMTextView).visibility = uiModel.shelfLifeExpandedMessageVisiblity
+        (view.findViewById(R.id.shelf_life_expanded_message) as RMTextView).visibility = uiModel.shelfLifeExpandedMessageVisibility
 
         // The link text is built only during bind; later updates after binding only change
         // visibility and rotation.
@@ -96,7 +96,7 @@ class ProductDetailKeyInformationViewHolder(
 
     override fun updateFrozenLabel(uiModel: ProductDetailKeyInformationUiModel) {
         val frozenLabel = view.findViewById(R.id.frozenLabel) as RMTextView
-        frozenLabel.visibility = uiModel.frozenLabelVisiblity
+        frozenLabel.visibility = uiModel.frozenLabelVisibility
     }
 
     override fun openUrl(url: String, title : String) {

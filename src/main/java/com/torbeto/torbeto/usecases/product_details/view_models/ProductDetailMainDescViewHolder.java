@@ -231,7 +231,7 @@ public class ProductDetailMainDescViewHolder extends AnyItemViewHolder<ProductFa
                 storeNameTextBuilder.setSpan(new ClickableSpan() {
                     @Override
                     public void onClick(View view) {
-                        onOtherSellersClickListener.scrollToSameProductCarousal(product.getSellerCount());
+                        onOtherSellersClickListener.scrollToSameProductCarousel(product.getSellerCount());
                     }
 
                     @Override

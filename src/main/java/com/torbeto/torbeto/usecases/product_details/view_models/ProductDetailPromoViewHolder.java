@@ -17,7 +17,7 @@ import com.torbeto.rmcustomview.RMTextView;
 public class ProductDetailPromoViewHolder extends AnyItemViewHolder<Promo> {
 
     @BindView(R.id.title) RMTextView mTitleView;
-    @BindView(R.id.description) RMTextView mDesriptionView;
+    @BindView(R.id.description) RMTextView mDescriptionView;
 
     public ProductDetailPromoViewHolder(View itemView) {
         super(itemView);
@@ -30,7 +30,7 @@ public class ProductDetailPromoViewHolder extends AnyItemViewHolder<Promo> {
     @Override
     public void bind(Promo promo) {
         mTitleView.setText(promo.getPromoLabel());
-        mDesriptionView.setText(promo.getPromoDescription());
+        mDescriptionView.setText(promo.getPromoDescription());
     }
 
 }

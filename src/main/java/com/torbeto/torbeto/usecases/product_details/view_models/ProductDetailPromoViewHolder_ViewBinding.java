@@ -23,8 +23,8 @@ public class ProductDetailPromoViewHolder_ViewBinding implements Unbinder {
         this.target = target;
         target.mTitleView = Utils.findRequiredViewAsType(view, R.id.title,
                 "field 'mTitleView'", RMTextView.class);
-        target.mDesriptionView = Utils.findRequiredViewAsType(view, com.torbeto.torbeto.R.id.description,
-                "field 'mDesriptionView'", RMTextView.class);
+        target.mDescriptionView = Utils.findRequiredViewAsType(view, com.torbeto.torbeto.R.id.description,
+                "field 'mDescriptionView'", RMTextView.class);
     }
 
     @Override
@@ -38,6 +38,6 @@ public class ProductDetailPromoViewHolder_ViewBinding implements Unbinder {
         this.target = null;
 
         target.mTitleView = null;
-        target.mDesriptionView = null;
+        target.mDescriptionView = null;
     }
 }
