@@ -346,7 +346,7 @@ public class SessionManager {
         PreferencesUtils.setBoolean(mContext, "app_preference", DRAWER_ONBOARD, true);
     }
 
-    public void setSearchSortOder(SortOrderType sortType) {
+    public void setSearchSortOrder(SortOrderType sortType) {
         PreferencesUtils.setInt(mContext, "user_preference", SEARCH_SORT_ORDER, sortType.getApiValue());
     }
 

@@ -48,22 +48,22 @@ public class CartCollectionItems extends BaseModel {
      */
     public static class ProductQuantities {
         private final long id;
-        private final int quantity, quantityAlotted, quantityInStock;
+        private final int quantity, quantityAllotted, quantityInStock;
 
         public ProductQuantities(Product product, int quantity) {
             this(product.getId(), quantity, -1, product.getQuantityInStock());
         }
 
-        public ProductQuantities(long id, int quantity, int quantityAlotted, int quantityInStock) {
+        public ProductQuantities(long id, int quantity, int quantityAllotted, int quantityInStock) {
             this.id = id;
             this.quantity = quantity;
-            this.quantityAlotted = quantityAlotted;
+            this.quantityAllotted = quantityAllotted;
             this.quantityInStock = quantityInStock;
         }
 
         public long getId() { return id; }
         public int getQuantity() { return quantity; }
-        public int getQuantityAlotted() { return quantityAlotted; }
+        public int getQuantityAllotted() { return quantityAllotted; }
         public int getQuantityInStock() { return quantityInStock; }
     }
 }

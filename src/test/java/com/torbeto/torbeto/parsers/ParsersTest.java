@@ -49,7 +49,7 @@ public class ParsersTest {
         Product milk = cart.getItems().get(0);
         assertEquals(2, milk.getCartDetailQuantity());
         assertEquals(2.9, milk.getPrice().getPromoPrice().getDoubleValue(), 0);
-        assertEquals(-1, cart.getGlobalQtyCollection().get(11L).getQuantityAlotted());
+        assertEquals(-1, cart.getGlobalQtyCollection().get(11L).getQuantityAllotted());
         assertEquals(9, cart.getGlobalQtyCollection().get(11L).getQuantityInStock());
         assertEquals(12, cart.getUnavailableProducts().get(0).getId());
         assertEquals("tok-1", TorbetoApp.get().getSession());

@@ -532,7 +532,7 @@ public class BrowseFragment extends BaseFragment implements OnFilterChangedListe
     }
 
     @Subscribe
-    public void handNotifyMeInProductGridEvent(NotifyMeInProductGridEvent event){
+    public void handleNotifyMeInProductGridEvent(NotifyMeInProductGridEvent event){
         mNotifyMeController.notifyMe(getActivity(), mAppBarLayout, event.getProduct());
     }
 

@@ -114,7 +114,7 @@ public final class BrowseItemWithFacetAndFiltersComponent {
             public void onFilterChanged(FilterSelection filter) {
                 mFilterSelection = filter;
                 SortOrderType sort = filter.getSort();
-                sessionManager.setSearchSortOder(sort);
+                sessionManager.setSearchSortOrder(sort);
                 filterListener.onFilterChanged(filter);
             }
         };
@@ -484,7 +484,7 @@ public final class BrowseItemWithFacetAndFiltersComponent {
     }
 
     @Subscribe
-    public void handNotifyMeInProductGridEvent(NotifyMeInProductGridEvent event) {
+    public void handleNotifyMeInProductGridEvent(NotifyMeInProductGridEvent event) {
         mNotifyMeController.notifyMe(mActivity, mRecyclerView, event.getProduct());
     }
 

@@ -55,17 +55,17 @@ class AutoAddressListAdapter extends BaseAdapter {
                 ((TextView) convertView.findViewById(R.id.address)).setTextColor(mContext.getResources().getColor(R.color.baseOne));
             } else {
                 DeliveryAddress address = mAddress.get(i);
-                SpannableString st = new SpannableString("");
-                SpannableString bu = new SpannableString("");
+                SpannableString street = new SpannableString("");
+                SpannableString postCode = new SpannableString("");
                 // Without a street only the postal code is shown; the building number is skipped
                 // too.
                 if (address.getStreet() != null) {
                     String streetText = StringUtils.uppercaseFirstLetters(address.getBuildingNumber());
                     streetText += " " + StringUtils.uppercaseFirstLetters(address.getStreet()) + " ";
-                    st = StringUtils.coloredString(streetText, mContext.getResources().getColor(R.color.gray333));
+                    street = StringUtils.coloredString(streetText, mContext.getResources().getColor(R.color.gray333));
                 }
-                bu = StringUtils.coloredString(address.getPostCode(), mContext.getResources().getColor(R.color.gray999));
-                ((TextView) convertView.findViewById(R.id.address)).setText(TextUtils.concat(st, bu), TextView.BufferType.SPANNABLE);
+                postCode = StringUtils.coloredString(address.getPostCode(), mContext.getResources().getColor(R.color.gray999));
+                ((TextView) convertView.findViewById(R.id.address)).setText(TextUtils.concat(street, postCode), TextView.BufferType.SPANNABLE);
                 ((TextView) convertView.findViewById(R.id.address)).setTextColor(mContext.getResources().getColor(R.color.gray333));
             }
         }

@@ -67,8 +67,8 @@ public class DeliveryTimingFormatter {
         return getDay(dateId);
     }
 
-    private String getDay(final String eadDateId) {
-        Date date = getDateFromDateIdString(eadDateId);
+    private String getDay(final String dateId) {
+        Date date = getDateFromDateIdString(dateId);
         return DateFormat.format("EE", date).toString();
     }
 

@@ -107,13 +107,13 @@ class MultiBuyDataSource extends BrowseDataSource implements Parcelable {
       browseItem.getFilterSelection(), name(), new Response.Listener<CollectionItems>() {
         @Override
         public void onResponse(CollectionItems response) {
-          List<ItemSet> response1 = new ArrayList<>(1);
+          List<ItemSet> itemSets = new ArrayList<>(1);
           if (promo.isGiftFree()) {
-            response1.add(new ItemSet(promo, response));
-            mListener.addItems(response1, PROMO_PRODUCTS_GWP_VIEW_HOLDER_FACTORY, 1);
+            itemSets.add(new ItemSet(promo, response));
+            mListener.addItems(itemSets, PROMO_PRODUCTS_GWP_VIEW_HOLDER_FACTORY, 1);
           } else {
-            response1.add(new ItemSet(promo, response));
-            mListener.addItems(response1, promoProductsViewHolderFactory, promoCount);
+            itemSets.add(new ItemSet(promo, response));
+            mListener.addItems(itemSets, promoProductsViewHolderFactory, promoCount);
           }
         }
       }, new Response.ErrorListener() {

@@ -23,7 +23,7 @@ public class FilterTypeAdapter$ViewHolder_ViewBinding implements Unbinder {
     this.target = target;
 
     target.mFilterName = Utils.findRequiredViewAsType(source, R.id.filterName, "field 'mFilterName'", RMTextView.class);
-    target.mFilterResultCxount = Utils.findRequiredViewAsType(source, R.id.filterResultCount, "field 'mFilterResultCxount'", RMTextView.class);
+    target.mFilterResultCount = Utils.findRequiredViewAsType(source, R.id.filterResultCount, "field 'mFilterResultCount'", RMTextView.class);
     target.mFilterCheckBox = Utils.findRequiredViewAsType(source, R.id.filterCheckBox, "field 'mFilterCheckBox'", CheckBox.class);
   }
 
@@ -36,7 +36,7 @@ public class FilterTypeAdapter$ViewHolder_ViewBinding implements Unbinder {
     this.target = null;
 
     target.mFilterName = null;
-    target.mFilterResultCxount = null;
+    target.mFilterResultCount = null;
     target.mFilterCheckBox = null;
   }
 }

@@ -77,7 +77,7 @@ public class FilterTypeAdapter extends BaseAdapter {
         @BindView(R.id.filterName)
         protected RMTextView mFilterName;
         @BindView(R.id.filterResultCount)
-        protected RMTextView mFilterResultCxount;
+        protected RMTextView mFilterResultCount;
         @BindView(R.id.filterCheckBox)
         public CheckBox mFilterCheckBox;
         private final View itemView;
@@ -91,7 +91,7 @@ public class FilterTypeAdapter extends BaseAdapter {
             mFilterName.setText(filterType.getName());
             Context context = mFilterName.getContext();
             String filterTypeCount = context.getString(R.string.filter_type_count, filterType.getCount());
-            mFilterResultCxount.setText(filterTypeCount);
+            mFilterResultCount.setText(filterTypeCount);
             mFilterName.setSelected(selected);
             mFilterCheckBox.setOnCheckedChangeListener(null);
             mFilterCheckBox.setChecked(selected);

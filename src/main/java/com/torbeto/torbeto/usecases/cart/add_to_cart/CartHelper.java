@@ -203,7 +203,7 @@ public class CartHelper {
 
   public int getProductQtyAllottedInCart(Product item) {
     if (isProductInCart(item)) {
-      return mGlobalQtyCollection.get(item.getId()).getQuantityAlotted();
+      return mGlobalQtyCollection.get(item.getId()).getQuantityAllotted();
     }
     // -1 means the product has no quantity entry, which is different from a real allotment of 0.
     return -1;

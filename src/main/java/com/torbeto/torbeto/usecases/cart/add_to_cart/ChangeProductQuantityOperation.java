@@ -78,9 +78,9 @@ class ChangeProductQuantityOperation implements PendingCartOperation {
     // the diff made from the failed api call
     final int currentQuantity = cartHelper.getProductQtyInCart(product);
     // For example, with old 2, new 5 and current 7, the result is 7 - 3 = 4.
-    final int quantityWithoutFailedAddTocart = currentQuantity - (newQty - oldQty);
-    cartHelper.setProductQtyInCart(product, quantityWithoutFailedAddTocart);
-    bus.post(new ProductQuantityInCartChanged(product, quantityWithoutFailedAddTocart));
+    final int quantityWithoutFailedAddToCart = currentQuantity - (newQty - oldQty);
+    cartHelper.setProductQtyInCart(product, quantityWithoutFailedAddToCart);
+    bus.post(new ProductQuantityInCartChanged(product, quantityWithoutFailedAddToCart));
   }
 
   List<Product> getProductListForCartApiRequest() {

@@ -50,8 +50,8 @@ class CartProductViewHolder(itemView: View, private val listener: Listener) : Re
             bus.post(CartItemSelectedEvent(product.id, product, getTouchXY(view)))
         })
 
-        val index = product.listViewImage?.name
-        index?.let {
+        val imageName = product.listViewImage?.name
+        imageName?.let {
             val creator = Picasso.with(itemView.context).load(ApiConstants.getImageUrl(it, ApiConstants.CurrentView.GRIDVIEW))
             creator.into((itemView.findViewById(R.id.imageView) as ImageView))
         }
@@ -89,11 +89,11 @@ class CartProductViewHolder(itemView: View, private val listener: Listener) : Re
         }
 
         itemView.findViewById<View>(R.id.more).setOnClickListener { moreClicked() }
-        val multiBuyPromo = mulitBuyPromo
+        val multiBuyPromo = firstMultiBuyPromo
 
         if (multiBuyPromo != null) {
             (itemView.findViewById(R.id.reminder_container) as LinearLayout).visibility = View.VISIBLE
-            (itemView.findViewById(R.id.reminder_text) as TextView).text = mulitBuyPromo?.savingsText
+            (itemView.findViewById(R.id.reminder_text) as TextView).text = firstMultiBuyPromo?.savingsText
             itemView.findViewById<View>(R.id.reminder_text).setOnClickListener {
                 val rect = Rect()
                 it.getHitRect(rect)
@@ -108,7 +108,7 @@ class CartProductViewHolder(itemView: View, private val listener: Listener) : Re
     }
 
     // First multi-buy promo of the bound product, or null if it has none
-    private val mulitBuyPromo: GroupedItemCollection?
+    private val firstMultiBuyPromo: GroupedItemCollection?
         get() {
             // Null or empty promos means no reminder row, and bind then hides the container.
             if (product.promos == null || product.promos.size == 0) {

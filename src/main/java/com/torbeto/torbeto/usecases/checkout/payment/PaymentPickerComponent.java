@@ -174,8 +174,8 @@ public final class PaymentPickerComponent implements
             @Override
             public boolean onGroupClick(ExpandableListView expandableListView, View view, int i,
                     long id) {
-                CheckoutPaymentAdapter.ViewType typeViewViewType = mPaymentAdapter.getViewType(i);
-                switch (typeViewViewType) {
+                CheckoutPaymentAdapter.ViewType viewType = mPaymentAdapter.getViewType(i);
+                switch (viewType) {
                     case ExistingCreditCard:
                         onExistingCreditCardGroupClick(i);
                         // Picking another method collapses the new-card form so only the chosen

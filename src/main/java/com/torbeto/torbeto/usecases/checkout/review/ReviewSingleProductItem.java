@@ -70,11 +70,11 @@ class ReviewSingleProductItem extends Item {
      * even for products without a seller name.
      */
     private void showProductName(Product product, ReviewSingleProductItemVh holder) {
-        SpannableString soldByfSS = makeSoldByString(holder.itemView.getContext(), product);
+        SpannableString soldBySpan = makeSoldByString(holder.itemView.getContext(), product);
         if (!StringUtils.isEmptyString(product.getStore().getName())) {
             // SPANNABLE keeps the colour and size spans from the concatenated CharSequence; the
             // seller line comes first, then a newline, then the title.
-            holder.productName.setText(TextUtils.concat(soldByfSS, "\n", product.getTitle()), TextView.BufferType.SPANNABLE);
+            holder.productName.setText(TextUtils.concat(soldBySpan, "\n", product.getTitle()), TextView.BufferType.SPANNABLE);
         } else {
             holder.productName.setText(product.getTitle());
         }

@@ -29,7 +29,7 @@ import java.util.List;
 public class PickPaymentDataSource {
 
 	public interface LoadPickPaymentDataCallback {
-		void onAllDataLoaded(Credit credit, PaymentGateways gateways, List<CreditCard> ccw, CheckoutPayment payment,
+		void onAllDataLoaded(Credit credit, PaymentGateways gateways, List<CreditCard> creditCards, CheckoutPayment payment,
 				List<Coupon> promos, @NonNull List<CreditCardBenefit> addNewCardBenefits);
 		void onFetchPaymentGatewaysError(VolleyError error);
 		void onFetchCheckoutPaymentInfoError(VolleyError error);

@@ -65,13 +65,13 @@ final class CreditCardViewHolder {
 
         // Selected rows tint the icon white, presumably against an activated background.
         // Unselected rows use gray.
-        final int color2 = ContextCompat.getColor(itemView.getContext(), R.color.gray666);
-        final int color1 = ContextCompat.getColor(itemView.getContext(), android.R.color.white);
+        final int unselectedColor = ContextCompat.getColor(itemView.getContext(), R.color.gray666);
+        final int selectedColor = ContextCompat.getColor(itemView.getContext(), android.R.color.white);
 
         if(isSelected) {
-            paymentType.setColorFilter(color1, PorterDuff.Mode.SRC_IN);
+            paymentType.setColorFilter(selectedColor, PorterDuff.Mode.SRC_IN);
         } else {
-            paymentType.setColorFilter(color2, PorterDuff.Mode.SRC_IN);
+            paymentType.setColorFilter(unselectedColor, PorterDuff.Mode.SRC_IN);
         }
     }
 

@@ -69,10 +69,10 @@ final class NewCCViewHolder {
         // and year 2019 give "03/2019".
         final int expiryMonth = bundle.getInt("cardExpiryMth", 0);
         final int expiryYear = bundle.getInt("cardExpiryYr", 0);
-        String expirText = (expiryMonth != 0 && expiryYear != 0) ?
+        String expiryText = (expiryMonth != 0 && expiryYear != 0) ?
                 String.format("%02d", expiryMonth) + "/" + expiryYear :
                 "";
-        expiry.setText(expirText);
+        expiry.setText(expiryText);
         // The expiry date comes from a picker event rather than typing.
         expiry.setOnClickListener(new View.OnClickListener() {
             @Override

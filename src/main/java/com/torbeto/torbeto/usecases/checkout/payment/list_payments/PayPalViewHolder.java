@@ -22,10 +22,10 @@ final class PayPalViewHolder {
     public void bind(boolean isSelected) {
         itemView.setActivated(isSelected);
         Context context = itemView.getContext();
-        final int color2 = ContextCompat.getColor(context, R.color.gray666);
-        final int color1 = ContextCompat.getColor(context, android.R.color.white);
+        final int unselectedColor = ContextCompat.getColor(context, R.color.gray666);
+        final int selectedColor = ContextCompat.getColor(context, android.R.color.white);
 
-        final int finalColor = isSelected ? color1 : color2;
+        final int finalColor = isSelected ? selectedColor : unselectedColor;
 
         paymentType.setColorFilter(finalColor);
     }

@@ -168,7 +168,7 @@ public class RepayActivity extends BaseActivity implements PaymentPickerComponen
     final String discardOrderDialogTag = "discardOrderDialog";
 
     DiscardOrderDialog discardOrderDialog = DiscardOrderDialog.newInstance(
-        mUnpaidOrderInfo.getFailedOderId());
+        mUnpaidOrderInfo.getFailedOrderId());
     fragmentTransaction.add(discardOrderDialog, discardOrderDialogTag);
 
     // Allowing state loss lets the dialog be added even after the state has been saved.
@@ -314,7 +314,7 @@ public class RepayActivity extends BaseActivity implements PaymentPickerComponen
   private void goToNewPaymentScreen(PaymentInfo paymentInfo) {
     // The activity finishes after starting the new screen, so back from payment does not return
     // here.
-    Intent intent = PaymentActivity.newIntentForRepay(this, paymentInfo, mUnpaidOrderInfo.getFailedOderId());
+    Intent intent = PaymentActivity.newIntentForRepay(this, paymentInfo, mUnpaidOrderInfo.getFailedOrderId());
     startActivity(intent);
     overridePendingTransition(R.anim.no_anim, R.anim.hold);
     finish();
@@ -323,7 +323,7 @@ public class RepayActivity extends BaseActivity implements PaymentPickerComponen
   private void goBackToPreviousPaymentScreen(PaymentInfo paymentInfo) {
     Intent intent = new Intent();
     intent.putExtra(RESULT_PAYMENT_INFO, paymentInfo);
-    intent.putExtra(RESULT_ORDER_ID, mUnpaidOrderInfo.getFailedOderId());
+    intent.putExtra(RESULT_ORDER_ID, mUnpaidOrderInfo.getFailedOrderId());
     // RESULT_OK carries the payment info and the failed order id for the checkout caller.
     setResult(Activity.RESULT_OK, intent);
     overridePendingTransition(R.anim.no_anim, R.anim.hold);

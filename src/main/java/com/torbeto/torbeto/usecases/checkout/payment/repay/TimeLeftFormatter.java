@@ -18,12 +18,12 @@ public class TimeLeftFormatter {
      */
     public CharSequence printTimeLeft(Context context, long millis) {
         Locale defaultLocale = Locale.getDefault();
-        long hms = TimeUnit.MILLISECONDS.toHours(millis);
+        long hours = TimeUnit.MILLISECONDS.toHours(millis);
         // Minutes left after removing whole hours; seconds are handled the same way on the next
         // line. Negative input yields negative fields.
-        long ms = TimeUnit.MILLISECONDS.toMinutes(millis) - TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(millis));
-        long sc = TimeUnit.MILLISECONDS.toSeconds(millis) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(millis));
-        String timeLeftString = String.format(defaultLocale, "%02d:%02d:%02d", hms, ms, sc);
+        long minutes = TimeUnit.MILLISECONDS.toMinutes(millis) - TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(millis));
+        long seconds = TimeUnit.MILLISECONDS.toSeconds(millis) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(millis));
+        String timeLeftString = String.format(defaultLocale, "%02d:%02d:%02d", hours, minutes, seconds);
 
         return TextUtils.concat(StringUtils.semiBoldString(timeLeftString, context), " ", new SpannableString(context.getString(R.string.repay_screen_left_to_pay)));
     }

@@ -66,10 +66,7 @@ public class UnpaidOrderInfo {
         return repayMessage;
     }
 
-    /**
-     * Getter name is spelled getFailedOderId; callers must use that spelling.
-     */
-    public long getFailedOderId() {
+    public long getFailedOrderId() {
         return failedOrderId;
     }
 
