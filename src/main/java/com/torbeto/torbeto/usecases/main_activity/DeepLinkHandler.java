@@ -59,14 +59,14 @@ class DeepLinkHandler {
         "multi-buy-deals")) {
 
       // The id comes from the last segment; for "/sales/multi-buy-deals/42" it is 42.
-      long categoryId = ParseUtils.getInstance()
+      long multiBuyPromoId = ParseUtils.getInstance()
           .getLong(pathSegments.get(pathSegments.size() - 1));
-      deepLinkRouter.goToSalesMultiBuy(categoryId);
+      deepLinkRouter.goToSalesMultiBuy(multiBuyPromoId);
 
     } else if (pathSegments.size() >= 2 && containsPath(pathSegments, "store")) {
-      long categoryId = ParseUtils.getInstance()
+      long storeId = ParseUtils.getInstance()
           .getLong(pathSegments.get(pathSegments.size() - 1));
-      deepLinkRouter.goToShopByStore(categoryId);
+      deepLinkRouter.goToShopByStore(storeId);
 
     } else if (pathSegments.size() >= 1 && containsPath(pathSegments, "deals")) {
 

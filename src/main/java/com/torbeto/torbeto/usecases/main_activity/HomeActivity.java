@@ -2228,9 +2228,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
     private void showDeliveryFeeInfoToolTip(int clickedX, int clickedY, Money deliveryFee, Money freeDeliveryAmount) {
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         // Any tooltip already under the shared tag is removed so only one is shown at a time.
-        Fragment mFragmentTtl = getSupportFragmentManager().findFragmentByTag(FRAGMENT_TAG_TOOL_TIP);
-        if (mFragmentTtl != null) {
-            ft.remove(mFragmentTtl);
+        Fragment existingTooltip = getSupportFragmentManager().findFragmentByTag(FRAGMENT_TAG_TOOL_TIP);
+        if (existingTooltip != null) {
+            ft.remove(existingTooltip);
         }
 
         DeliveryFeeInfoToolTip.newInstance(clickedX, clickedY, deliveryFee, freeDeliveryAmount).show(ft, FRAGMENT_TAG_TOOL_TIP);
@@ -2281,8 +2281,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     @Override
-    public void goToForgotPassword(@NotNull String email) {
-        startActivity(ResetPasswordActivity.newIntent(this, email));
+    public void goToForgotPassword(@NotNull String token) {
+        startActivity(ResetPasswordActivity.newIntent(this, token));
     }
 
     @Override
@@ -2310,8 +2310,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     @Override
-    public void stayOnCurrentScreenAndVerifyEmail(@NotNull String email, @NotNull String token, boolean sendAnalytics) {
-        mMemberHelper.verifyMember(this, email, token, sendAnalytics);
+    public void stayOnCurrentScreenAndVerifyEmail(@NotNull String email, @NotNull String token, boolean isEmailChanged) {
+        mMemberHelper.verifyMember(this, email, token, isEmailChanged);
     }
 
     @Override

@@ -27,8 +27,8 @@ public final class MemberVerifier {
      * The request runs on the IO scheduler and results are handled on the main thread, where
      * dialogs can be shown.
      */
-    void verifyMember(final Context context, final String action, final String key, final boolean emailChanged) {
-        api.verifyMember(key, action)
+    void verifyMember(final Context context, final String email, final String verificationToken, final boolean emailChanged) {
+        api.verifyMember(verificationToken, email)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Result<GetMemberResponse>>() {

@@ -376,9 +376,9 @@ public class ProductDetailFragment extends BaseFragment implements
         headerTitle = getString(R.string.related_product_set_same_store);
       }
       sameBrandItems.setTitle(headerTitle);
-      AnyItemViewHolderFactory mixAndMatchVHF = createRelatedProductVHF(getScreenUri());
+      AnyItemViewHolderFactory sameBrandVHF = createRelatedProductVHF(getScreenUri());
       RelatedProductsViewModel mSameBrandModel = createViewHolderFromModel(sameBrandItems);
-      mPagingPresenter.onNewItem(mSameBrandModel, mixAndMatchVHF);
+      mPagingPresenter.onNewItem(mSameBrandModel, sameBrandVHF);
     }
 
     RelatedProductSet similarProducts = collectionItems.getSimilarProductSet();

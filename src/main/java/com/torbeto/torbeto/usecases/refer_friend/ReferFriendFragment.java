@@ -352,10 +352,10 @@ public class ReferFriendFragment extends BaseFragment implements View.OnClickLis
                         List<ResolveInfo> resInfo = pm.queryIntentActivities(txtIntent, 0);
                         List<LabeledIntent> intentList = new ArrayList<>();
 
-                        for (ResolveInfo resolveInfoResolveInfo : resInfo) {
-                            final String packageName = resolveInfoResolveInfo.activityInfo != null ? resolveInfoResolveInfo.activityInfo.packageName
+                        for (ResolveInfo resolveInfo : resInfo) {
+                            final String packageName = resolveInfo.activityInfo != null ? resolveInfo.activityInfo.packageName
                                     : null;
-                            final String className = resolveInfoResolveInfo.activityInfo != null ? resolveInfoResolveInfo.activityInfo.name
+                            final String className = resolveInfo.activityInfo != null ? resolveInfo.activityInfo.name
                                     : null;
 
                             // The generic email client is not added to the list; instead the base
@@ -365,7 +365,7 @@ public class ReferFriendFragment extends BaseFragment implements View.OnClickLis
                                 AnalyticsUtils.getInstance(getActivity()).sendFbEvent("fb_mobile_invite", "Email");
                             } else if (packageName != null && packageName.contains("android.gm")) {
                                 Intent intent = new Intent();
-                                intent.setComponent(new ComponentName(packageName, resolveInfoResolveInfo.activityInfo.name));
+                                intent.setComponent(new ComponentName(packageName, resolveInfo.activityInfo.name));
                                 intent.setAction(Intent.ACTION_SEND);
                                 intent.putExtra(Intent.EXTRA_TEXT,
                                         String.format(getString(R.string.referral_share_email_text), mRefereeAmount, getInviteUrl(mReferralToken)));
@@ -373,18 +373,18 @@ public class ReferFriendFragment extends BaseFragment implements View.OnClickLis
                                         String.format(getString(R.string.referral_share_email_subj), senderFirstName, mRefereeAmount));
                                 intent.setType("message/rfc822");
 
-                                intentList.add(new LabeledIntent(intent, packageName, resolveInfoResolveInfo.loadLabel(pm),
-                                        resolveInfoResolveInfo.icon));
+                                intentList.add(new LabeledIntent(intent, packageName, resolveInfo.loadLabel(pm),
+                                        resolveInfo.icon));
                                 AnalyticsUtils.getInstance(getActivity()).sendFbEvent("fb_mobile_invite", "Email");
                             } else if (className != null && className.toLowerCase().contains("clipboard")) {
                                 Intent intent = new Intent();
-                                intent.setComponent(new ComponentName(packageName, resolveInfoResolveInfo.activityInfo.name));
+                                intent.setComponent(new ComponentName(packageName, resolveInfo.activityInfo.name));
                                 intent.setAction(Intent.ACTION_SEND);
                                 intent.setType("text/plain");
                                 intent.putExtra(Intent.EXTRA_TEXT, getInviteUrl(mReferralToken));
 
-                                intentList.add(new LabeledIntent(intent, packageName, resolveInfoResolveInfo.loadLabel(pm),
-                                        resolveInfoResolveInfo.icon));
+                                intentList.add(new LabeledIntent(intent, packageName, resolveInfo.loadLabel(pm),
+                                        resolveInfo.icon));
                                 AnalyticsUtils.getInstance(getActivity()).sendFbEvent("fb_mobile_invite", "Clipboard");
                             } else if (packageName != null &&
                                     ((packageName.contains("twitter")) ||
@@ -393,7 +393,7 @@ public class ReferFriendFragment extends BaseFragment implements View.OnClickLis
                                         (packageName.contains("whatsapp")) ||
                                         (packageName.contains("android.talk")))) {
                                 Intent intent = new Intent();
-                                intent.setComponent(new ComponentName(packageName, resolveInfoResolveInfo.activityInfo.name));
+                                intent.setComponent(new ComponentName(packageName, resolveInfo.activityInfo.name));
                                 intent.setAction(Intent.ACTION_SEND);
                                 intent.setType("text/plain");
                                 // Twitter gets its own text, and every other listed app shares one
@@ -405,8 +405,8 @@ public class ReferFriendFragment extends BaseFragment implements View.OnClickLis
                                     intent.putExtra(Intent.EXTRA_TEXT, String.format(getString(R.string.referral_share),
                                             mRefereeAmount.getFormattedValue(), getInviteUrl(mReferralToken)));
                                 }
-                                intentList.add(new LabeledIntent(intent, packageName, resolveInfoResolveInfo.loadLabel(pm),
-                                        resolveInfoResolveInfo.icon));
+                                intentList.add(new LabeledIntent(intent, packageName, resolveInfo.loadLabel(pm),
+                                        resolveInfo.icon));
 
                                 // The analytics label follows the same package order as the
                                 // condition above.

@@ -905,15 +905,15 @@ public class SearchFragment extends BaseFragment
         styleSpannableTextWithBoldAndColor(searchInput, format, fullText, R.color.baseOne);
     }
 
-    private void styleSpannableTextWithBoldAndColor(String partialText, String fullText, Spannable spannable, int color) {
+    private void styleSpannableTextWithBoldAndColor(String partialText, String fullText, Spannable spannable, int colorRes) {
         // This styles the first occurrence of partialText within the formatted string. If the text
         // is not found, start is -1 and setSpan is given a negative range. When the suggestion and
         // the input share text, both calls may style the same span.
         int start = fullText.indexOf(partialText);
         int end = start + partialText.length();
-        int colorRes = ContextCompat.getColor(getActivity(), color);
+        int color = ContextCompat.getColor(getActivity(), colorRes);
 
-        spannable.setSpan(new ForegroundColorSpan(colorRes), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannable.setSpan(new ForegroundColorSpan(color), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         spannable.setSpan(new TypefaceSpan(getActivity(), "SourceSansPro-Bold"), start, end, 0);
     }
 
@@ -946,8 +946,8 @@ public class SearchFragment extends BaseFragment
     }
 
     @Override
-    public void onFocusChange(View view, boolean b) {
-        if (b) {
+    public void onFocusChange(View view, boolean hasFocus) {
+        if (hasFocus) {
             // When the search field gains focus, an open drawer is closed, checking the end side
             // before the start side. getActivity() is cast to BaseActivity, so the host must be
             // one.

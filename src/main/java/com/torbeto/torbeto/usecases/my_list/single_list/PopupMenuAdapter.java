@@ -107,7 +107,7 @@ class PopupMenuAdapter extends BaseAdapter {
         }
         RMTextView title = (RMTextView) rowView.findViewById(R.id.title);
         CheckBox checkbox = (CheckBox) rowView.findViewById(R.id.checkbox);
-        ViewGroup notifyMeLayout = (ViewGroup) rowView.findViewById(R.id.remove);
+        ViewGroup removeLayout = (ViewGroup) rowView.findViewById(R.id.remove);
         ViewGroup onSaleLayout = (ViewGroup) rowView.findViewById(R.id.on_sale);
         if (position == 0) {
             // The compound drawables are cleared only on row 0; row 1 keeps whatever drawables its
@@ -116,11 +116,11 @@ class PopupMenuAdapter extends BaseAdapter {
             onSaleLayout.setVisibility(View.VISIBLE);
             checkbox.setChecked(mProduct.isOnPriceWatch());
             title.setSelected(mProduct.isOnPriceWatch());
-            notifyMeLayout.setVisibility(View.GONE);
+            removeLayout.setVisibility(View.GONE);
             title.setText(R.string.on_sale_notification);
         } else {
             onSaleLayout.setVisibility(View.GONE);
-            notifyMeLayout.setVisibility(View.VISIBLE);
+            removeLayout.setVisibility(View.VISIBLE);
             title.setText(R.string.remove);
         }
         return rowView;

@@ -7,10 +7,10 @@ public interface OnOtherSellersClickListener {
 
     /**
      * callback when clicked
-     * @param storeId - id of store
-     * @param storeName - name of store
+     * @param uri - uri of the product to open
+     * @param option - name of the option clicked
      */
-    void clickOnSoonerOrCheaperOption(String storeId, String storeName);
+    void clickOnSoonerOrCheaperOption(String uri, String option);
 
     /**
      * Scroll SAME_PRODUCTS to its position in RV
