@@ -46,7 +46,7 @@ class OrderDetailPaymentItem(
             total.getSubTotal().formattedValue
 
         // A coupon row needs a coupon or untyped discount, a non-empty code and a non-zero amount.
-        // The group row at 91 needs an empty code, so one discount never fills both rows.
+        // The group row below needs an empty code, so one discount never fills both rows.
         if ((total.getDiscountType() == null || total.getDiscountType() ==
                 TotalResponse.DiscountType.Coupon) &&
             !total.discountCode.isNullOrEmpty() &&
@@ -122,7 +122,7 @@ class OrderDetailPaymentItem(
         // Delivery promo
         val deliveryIncentive = delivery.getIncentive()
         // Only a negative incentive is shown here, in green, with its signed formatted value. The
-        // block at 169 runs later and decides the final text, label and visibility of the same
+        // block below runs later and decides the final text, label and visibility of the same
         // row.
         if (deliveryIncentive.isNegative == true) {
             viewHolder.itemView.findViewById<LinearLayout>(R.id.deliveryIncentiveLayout).visibility =
@@ -181,7 +181,7 @@ class OrderDetailPaymentItem(
         viewHolder.itemView.findViewById<RMTextView>(R.id.total).text =
             order.total?.getGrandTotal()?.formattedValue
 
-        // The incentive row is set twice per bind: the block at 114 sets the text and color, and
+        // The incentive row is set twice per bind: the block above sets the text and color, and
         // this block overrides it. A zero or absent incentive hides the row even if the earlier
         // block showed it, and a positive one is shown here as a surcharge using its absolute
         // value.
@@ -281,7 +281,7 @@ class OrderDetailPaymentItem(
             scratchOffDeliveryFee.visibility = View.GONE
         }
 
-        // Each price branch returns early, so the final GONE at 278 applies only when priceType is
+        // Each price branch returns early, so the final GONE applies only when priceType is
         // null.
         model.priceType?.let { priceType ->
             when (priceType) {
