@@ -25,7 +25,7 @@ public class CheckoutAddressApi extends AppRequest<CheckoutAddress> {
 
         // Any other method sends no form fields, so every argument except the listeners is
         // ignored.
-        if (getMethod() == 1) {
+        if (getMethod() == Method.POST) {
             // With a null address, only contact, mobile, notes, reserve and preset fields are
             // sent.
             if (deliveryAddress != null) {

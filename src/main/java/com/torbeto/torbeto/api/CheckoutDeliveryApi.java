@@ -19,7 +19,7 @@ public class CheckoutDeliveryApi extends AppRequest<CheckoutDeliveryCollection> 
         addSessionDetailsToHeader();
 
         // For POST, deliverySlot and its incentive must be non-null, or the constructor throws.
-        if (method == 1) {
+        if (method == Method.POST) {
             // A cart id of 0 means no cart id is sent at all.
             if (cartId != 0L) {
                 setParams("cartId", String.valueOf(cartId));
@@ -37,7 +37,7 @@ public class CheckoutDeliveryApi extends AppRequest<CheckoutDeliveryCollection> 
             } else {
                 setParams("user_accepted_early_delivery", "false");
             }
-        } else if (method == 0) {
+        } else if (method == Method.GET) {
             setParams("sendall", "false");
         }
     }
@@ -45,7 +45,7 @@ public class CheckoutDeliveryApi extends AppRequest<CheckoutDeliveryCollection> 
     @Override
     public String getUrl() {
         // Session headers are added again each time the URL is read for a POST.
-        if (getMethod() == 1) {
+        if (getMethod() == Method.POST) {
             addSessionDetailsToHeader();
         }
         return super.getUrl();

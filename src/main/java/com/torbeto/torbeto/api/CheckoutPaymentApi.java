@@ -15,7 +15,7 @@ public class CheckoutPaymentApi extends AppRequest<CheckoutPayment> {
                               String promotionCode, String accountNumber,
                               String iin, boolean optOut, Response.Listener<CheckoutPayment> listener,
                               Response.ErrorListener errorListener) {
-        super(1, "checkout/payment", listener, errorListener);
+        super(Method.POST, "checkout/payment", listener, errorListener);
         addSessionDetailsToHeader();
 
         // Payment method 5 sends no payment fields; only a coupon code can still be sent.
@@ -38,7 +38,7 @@ public class CheckoutPaymentApi extends AppRequest<CheckoutPayment> {
 
     public CheckoutPaymentApi(Response.Listener<CheckoutPayment> listener,
                               Response.ErrorListener errorListener) {
-        super(0, "checkout/payment", listener, errorListener);
+        super(Method.GET, "checkout/payment", listener, errorListener);
         addSessionDetailsToHeader();
     }
 

@@ -12,7 +12,7 @@ public class CheckoutPlaceOrderApi extends AppRequest<PlaceOrderResponse> {
     public CheckoutPlaceOrderApi(int paymentMethod, String token,
                               Response.Listener<PlaceOrderResponse> listener,
                               Response.ErrorListener errorListener) {
-        super(1, "checkout/placeorder", listener, errorListener);
+        super(Method.POST, "checkout/placeorder", listener, errorListener);
         addSessionDetailsToHeader();
         setParams("type", String.valueOf(paymentMethod));
         setParams("credit_card_token", token);
@@ -27,7 +27,7 @@ public class CheckoutPlaceOrderApi extends AppRequest<PlaceOrderResponse> {
     @Override
     public String getUrl() {
         // Session headers are added again each time the URL is read, as in the delivery request.
-        if (getMethod() == 1) {
+        if (getMethod() == Method.POST) {
             addSessionDetailsToHeader();
         }
         return super.getUrl();

@@ -15,7 +15,7 @@ public class CheckoutRedeemApi extends AppRequest<CheckoutReview> {
         super(method, "checkout/redeem", listener, errorListener);
         addSessionDetailsToHeader();
         // The code is sent only for POST (1) and DELETE (3); other methods send no fields.
-        if (method == 1 || method == 3) {
+        if (method == Method.POST || method == Method.DELETE) {
             setParams("code", code);
         }
     }

@@ -12,7 +12,7 @@ public class CheckoutReviewApi extends AppRequest<CheckoutReview> {
 
     public CheckoutReviewApi(Response.Listener<CheckoutReview> listener,
                              Response.ErrorListener errorListener) {
-        super(0, "checkout/review", listener, errorListener);
+        super(Method.GET, "checkout/review", listener, errorListener);
         addSessionDetailsToHeader();
     }
 

@@ -12,7 +12,7 @@ import com.torbeto.torbeto.parsers.CreditParser;
 public final class CreditApi extends AppRequest<BaseModel> {
 
     private CreditApi(Response.Listener<BaseModel> listener, Response.ErrorListener errorListener) {
-        super(0, "credits", listener, errorListener);
+        super(Method.GET, "credits", listener, errorListener);
         addSessionDetailsToHeader();
     }
 
@@ -33,13 +33,13 @@ public final class CreditApi extends AppRequest<BaseModel> {
     public static CreditApi makeReserveCreditsRequest(double amount,
                                                       Response.Listener<BaseModel> listener,
                                                       Response.ErrorListener errorListener) {
-        return new CreditApi(1, "credits/reserve", amount, listener, errorListener);
+        return new CreditApi(Method.POST, "credits/reserve", amount, listener, errorListener);
     }
 
     public static CreditApi makeUnReserveCreditsRequest(Response.Listener<BaseModel> listener,
                                                         Response.ErrorListener errorListener) {
         // Unreserve sends an amount of 0.0, which goes out as "0.0".
-        return new CreditApi(1, "credits/unreserve", 0.0d, listener, errorListener);
+        return new CreditApi(Method.POST, "credits/unreserve", 0.0d, listener, errorListener);
     }
 
     @Override
@@ -48,10 +48,10 @@ public final class CreditApi extends AppRequest<BaseModel> {
         // The parser is chosen by method. GET returns the credit balance and POST returns cart
         // details; any other method yields a null result.
         switch (getMethod()) {
-            case 0:
+            case Method.GET:
                 result = new CreditParser(response.data).getParserResponse();
                 break;
-            case 1:
+            case Method.POST:
                 result = new CartDetailsParser(response.data).getParserResponse();
                 break;
             default:

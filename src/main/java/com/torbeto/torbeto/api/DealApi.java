@@ -11,7 +11,7 @@ import com.torbeto.torbeto.parsers.SalesTabsParser;
 public class DealApi extends AppRequest<SalesTabs> {
 
     public DealApi(Response.Listener<SalesTabs> listener, Response.ErrorListener errorListener) {
-        super(0, "catalog/salestabs", listener, errorListener);
+        super(Method.GET, "catalog/salestabs", listener, errorListener);
         addSessionDetailsToHeader();
     }
 

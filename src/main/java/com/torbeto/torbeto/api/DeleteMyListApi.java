@@ -12,7 +12,7 @@ public class DeleteMyListApi extends AppRequest<BaseModel> {
 
     public DeleteMyListApi(long listId, Response.Listener<BaseModel> listener,
                               Response.ErrorListener errorListener) {
-        super(3, "lists/list/" + listId, listener, errorListener);
+        super(Method.DELETE, "lists/list/" + listId, listener, errorListener);
         addSessionDetailsToHeader();
     }
 

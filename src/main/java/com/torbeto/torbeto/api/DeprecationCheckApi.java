@@ -12,7 +12,7 @@ public class DeprecationCheckApi extends AppRequest<BaseModel> {
 
     public DeprecationCheckApi(Response.Listener<BaseModel> listener,
                                Response.ErrorListener errorListener) {
-        super(0, "health", listener, errorListener);
+        super(Method.GET, "health", listener, errorListener);
         addSessionDetailsToHeader();
     }
 

@@ -12,7 +12,7 @@ public class ForgotPasswordApi extends AppRequest<BaseModel> {
 
     public ForgotPasswordApi(String email, Response.Listener<BaseModel> listener,
                              Response.ErrorListener errorListener) {
-        super(1, "members/forgotpassword", listener, errorListener);
+        super(Method.POST, "members/forgotpassword", listener, errorListener);
         // Fields here are set before the session headers, unlike the other requests.
         setParams("email", email);
         addSessionDetailsToHeader();

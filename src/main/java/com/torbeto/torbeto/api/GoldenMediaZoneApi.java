@@ -14,7 +14,7 @@ public class GoldenMediaZoneApi extends JsonRequest<GoldenMediaZones> {
     public GoldenMediaZoneApi(String url, Response.Listener<GoldenMediaZones> listener,
                               Response.ErrorListener errorListener) {
         // Null request body, since this is a GET.
-        super(0, url, null, listener, errorListener);
+        super(Method.GET, url, null, listener, errorListener);
     }
 
     @Override

@@ -14,7 +14,7 @@ import java.util.Locale;
 public class LocaleApi extends AppRequest<BaseModel> {
 
     public LocaleApi(Locale locale) {
-        super(1, "members/locale", new Response.Listener<BaseModel>() {
+        super(Method.POST, "members/locale", new Response.Listener<BaseModel>() {
             @Override
             public void onResponse(BaseModel response) {
 

@@ -11,7 +11,7 @@ import com.torbeto.torbeto.parsers.LogoutParser;
 public class LogoutApi extends AppRequest<User> {
 
     public LogoutApi(Response.Listener<User> listener, Response.ErrorListener errorListener) {
-        super(0, "members/logout", listener, errorListener);
+        super(Method.GET, "members/logout", listener, errorListener);
         addSessionDetailsToHeader();
     }
 

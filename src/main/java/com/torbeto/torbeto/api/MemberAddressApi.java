@@ -15,14 +15,14 @@ public class MemberAddressApi extends AppRequest<BaseModel> {
 
     public MemberAddressApi(Response.Listener<BaseModel> listener,
                             Response.ErrorListener errorListener) {
-        super(0, "members/address", listener, errorListener);
+        super(Method.GET, "members/address", listener, errorListener);
         addSessionDetailsToHeader();
     }
 
     public MemberAddressApi(DeliveryAddress deliveryAddress, boolean isPinning,
                             Response.Listener<BaseModel> listener,
                             Response.ErrorListener errorListener) {
-        super(1, "members/address", listener, errorListener);
+        super(Method.POST, "members/address", listener, errorListener);
         addSessionDetailsToHeader();
         addAddress(deliveryAddress, isPinning);
     }
@@ -36,8 +36,8 @@ public class MemberAddressApi extends AppRequest<BaseModel> {
         super(method, "members/address/" + id, listener, errorListener);
         addSessionDetailsToHeader();
         switch (getMethod()) {
-            case 1:
-            case 2:
+            case Method.POST:
+            case Method.PUT:
                 addAddress(deliveryAddress, isPinning);
                 break;
         }
@@ -74,14 +74,14 @@ public class MemberAddressApi extends AppRequest<BaseModel> {
         // The parser must match the method. GET returns the address list, POST and PUT return one
         // address, DELETE returns a generic result, and any other method yields null.
         switch (getMethod()) {
-            case 0:
+            case Method.GET:
                 result = new CheckoutAddressParser(networkResponse.data).getParserResponse();
                 break;
-            case 1:
-            case 2:
+            case Method.POST:
+            case Method.PUT:
                 result = new AddressParser(networkResponse.data).getParserResponse();
                 break;
-            case 3:
+            case Method.DELETE:
                 result = new GenericResponseParser(networkResponse.data).getParserResponse();
                 break;
             default:

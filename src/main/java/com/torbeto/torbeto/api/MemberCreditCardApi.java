@@ -41,7 +41,7 @@ public class MemberCreditCardApi extends AppRequest<CollectionItems> {
         // A card id of -1 means no card id. DELETE then uses the account number in the path, and
         // other methods use the collection path.
         if (cardId == -1) {
-            return getMethod() == 3 ? "payments/creditcards/" + accountNumber :
+            return getMethod() == Method.DELETE ? "payments/creditcards/" + accountNumber :
                     "payments/creditcards";
         } else {
             // Any other id goes in the path whatever the method, e.g. "payments/creditcards/7".

@@ -401,7 +401,7 @@ public class TorbetoApi {
 	 * quantity.
 	 */
 	public void addToMyList(@NonNull String tag, long listId, long productId, int qty, final Listener<ListCollectionItems> readListener, final Response.ErrorListener errorListener) {
-		MyListApi request = new MyListApi(1, listId, productId, qty, readListener, errorListener);
+		MyListApi request = new MyListApi(Request.Method.POST, listId, productId, qty, readListener, errorListener);
 		request.setTag(tag);
 		addToRequestQueue(request);
 	}
@@ -418,7 +418,7 @@ public class TorbetoApi {
 	 * the request has no tag.
 	 */
 	public void deleteFromMyList(long listId, long productId, final Listener<ListCollectionItems> readListener, final Response.ErrorListener errorListener) {
-		addToRequestQueue(new MyListApi(3, listId, productId, -1, readListener, errorListener));
+		addToRequestQueue(new MyListApi(Request.Method.DELETE, listId, productId, -1, readListener, errorListener));
 	}
 
 	public void deleteMyList(String tag, long listId, Listener<BaseModel> listener, Response.ErrorListener errorListener) {
@@ -466,7 +466,7 @@ public class TorbetoApi {
 	public void getCheckoutAddress(@NonNull String tag, final Listener<CheckoutAddress> readListener, final Response.ErrorListener errorListener) {
 		// The same request class both reads and sets the checkout address. Reading passes 0 with
 		// every address field null and both flags false.
-		CheckoutAddressApi request = new CheckoutAddressApi(0, null, null, null, null, null, null, false, false, readListener, errorListener);
+		CheckoutAddressApi request = new CheckoutAddressApi(Request.Method.GET, null, null, null, null, null, null, false, false, readListener, errorListener);
 		request.setTag(tag);
 		addToRequestQueue(request);
 	}
@@ -475,7 +475,7 @@ public class TorbetoApi {
 								   String company, String reference, final boolean needTaxInvoice, final boolean useToUpdateProfile, final Listener<CheckoutAddress> readListener, final Response.ErrorListener errorListener) {
 		// Setting passes 1 with the full address and contact details. The two flags decide whether
 		// a tax invoice is requested and whether the profile is updated as well.
-		CheckoutAddressApi request = new CheckoutAddressApi(1, address, firstName, lastName, phoneNumber, company, reference, needTaxInvoice, useToUpdateProfile, readListener, errorListener);
+		CheckoutAddressApi request = new CheckoutAddressApi(Request.Method.POST, address, firstName, lastName, phoneNumber, company, reference, needTaxInvoice, useToUpdateProfile, readListener, errorListener);
 		request.setTag(tag);
 		addToRequestQueue(request);
 	}
@@ -483,13 +483,13 @@ public class TorbetoApi {
 	public void getCheckoutDelivery(String tag, final Listener<CheckoutDeliveryCollection> readListener, final Response.ErrorListener errorListener) {
 		// Reading the delivery choice passes 0, id -1 and no instruction or slot. Setting it below
 		// passes 1 with real values.
-		CheckoutDeliveryApi request = new CheckoutDeliveryApi(0, -1L, null, null, false, readListener, errorListener);
+		CheckoutDeliveryApi request = new CheckoutDeliveryApi(Request.Method.GET, -1L, null, null, false, readListener, errorListener);
 		request.setTag(tag);
 		addToRequestQueue(request);
 	}
 
 	public void setCheckoutDelivery(String tag, long id, String instruction, Slot slot, boolean useForSubscription, final Listener<CheckoutDeliveryCollection> readListener, final Response.ErrorListener errorListener) {
-		CheckoutDeliveryApi request = new CheckoutDeliveryApi(1, id, instruction, slot, useForSubscription, readListener, errorListener);
+		CheckoutDeliveryApi request = new CheckoutDeliveryApi(Request.Method.POST, id, instruction, slot, useForSubscription, readListener, errorListener);
 		request.setTag(tag);
 		addToRequestQueue(request);
 	}
@@ -537,7 +537,7 @@ public class TorbetoApi {
 	 * variant below is untagged.
 	 */
 	public void redeemCode(String token, String action, final Listener<CheckoutReview> readListener, final Response.ErrorListener errorListener) {
-		CheckoutRedeemApi request = new CheckoutRedeemApi(1, token, readListener, errorListener);
+		CheckoutRedeemApi request = new CheckoutRedeemApi(Request.Method.POST, token, readListener, errorListener);
 		request.setTag(action);
 		addToRequestQueue(request);
 	}
@@ -547,7 +547,7 @@ public class TorbetoApi {
 	 * tag, only cancelAll() or a filter cancels it.
 	 */
 	public void deleteRedeemCode(String code, final Listener<CheckoutReview> readListener, final Response.ErrorListener errorListener) {
-		addToRequestQueue(new CheckoutRedeemApi(3, code, readListener, errorListener));
+		addToRequestQueue(new CheckoutRedeemApi(Request.Method.DELETE, code, readListener, errorListener));
 	}
 
 	public void getCheckoutReview(final Listener<CheckoutReview> readListener, final Response.ErrorListener errorListener) {
@@ -573,7 +573,7 @@ public class TorbetoApi {
 		// Updating takes the id from the address itself, so the address must already carry the id
 		// of the stored record. A null address fails here with a NullPointerException before
 		// anything is queued.
-		MemberAddressApi request = new MemberAddressApi(2, address.getId(), address, isDefault, readListener, errorListener);
+		MemberAddressApi request = new MemberAddressApi(Request.Method.PUT, address.getId(), address, isDefault, readListener, errorListener);
 		request.setTag(tag);
 		addToRequestQueue(request);
 	}
@@ -583,14 +583,14 @@ public class TorbetoApi {
 	 * first constructor argument is 0 for this lookup.
 	 */
 	public void searchAddress(String locationId, String searchText, final Listener<CollectionItems> readListener, final Response.ErrorListener errorListener) {
-		SearchAddressApi request = new SearchAddressApi(0, locationId, searchText, readListener, errorListener);
+		SearchAddressApi request = new SearchAddressApi(Request.Method.GET, locationId, searchText, readListener, errorListener);
 		request.setTag(900);
 		addToRequestQueue(request);
 	}
 
 	public void deleteAddress(@NonNull String tag, long addressId, final Listener<BaseModel> readListener, final Response.ErrorListener errorListener) {
 		// Deleting needs only the id. No address object is sent and the default flag is false.
-		MemberAddressApi request = new MemberAddressApi(3, addressId, null, false, readListener, errorListener);
+		MemberAddressApi request = new MemberAddressApi(Request.Method.DELETE, addressId, null, false, readListener, errorListener);
 		request.setTag(tag);
 		addToRequestQueue(request);
 	}
@@ -602,13 +602,13 @@ public class TorbetoApi {
 	public void getAllMemberCreditCards(String tag, final Listener<CollectionItems> readListener, final Response.ErrorListener errorListener) {
 		// Listing cards passes 0 with id -1 and no token. Deleting passes 3 with the card token,
 		// and the id stays -1 in both cases.
-		MemberCreditCardApi request = new MemberCreditCardApi(0, -1L, null, readListener, errorListener);
+		MemberCreditCardApi request = new MemberCreditCardApi(Request.Method.GET, -1L, null, readListener, errorListener);
 		request.setTag(tag);
 		addToRequestQueue(request);
 	}
 
 	public void deleteCreditCard(String cardToken, final Listener<CollectionItems> readListener, final Response.ErrorListener errorListener) {
-		addToRequestQueue(new MemberCreditCardApi(3, -1L, cardToken, readListener, errorListener));
+		addToRequestQueue(new MemberCreditCardApi(Request.Method.DELETE, -1L, cardToken, readListener, errorListener));
 	}
 
 	public void addCreditCard(String tag, @NonNull String number, @NonNull String expiryDate, int addBillingAddress,
@@ -620,19 +620,19 @@ public class TorbetoApi {
 
 	public void changePassword(String currentPassword, String newPassword,
 							   final Listener<BaseModel> readListener, final Response.ErrorListener errorListener) {
-		addToRequestQueue(new ChangePasswordApi(1, currentPassword, newPassword, readListener, errorListener));
+		addToRequestQueue(new ChangePasswordApi(Request.Method.POST, currentPassword, newPassword, readListener, errorListener));
 	}
 
 	public void resetPassword(String token, String newPassword,
 							  final Listener<BaseModel> readListener, final Response.ErrorListener errorListener) {
-		addToRequestQueue(new ResetPasswordApi(1, token, newPassword, readListener, errorListener));
+		addToRequestQueue(new ResetPasswordApi(Request.Method.POST, token, newPassword, readListener, errorListener));
 	}
 
 	/**
 	 * Untagged credential fetch; the first argument is 0.
 	 */
 	public void getS3Credentials(final Listener<S3Credential> readListener, final Response.ErrorListener errorListener) {
-		addToRequestQueue(new S3CredentialsApi(0, readListener, errorListener));
+		addToRequestQueue(new S3CredentialsApi(Request.Method.GET, readListener, errorListener));
 	}
 
 	public void getSalesTabs(Object tag, final Listener<SalesTabs> readListener, final Response.ErrorListener errorListener) {
@@ -673,7 +673,7 @@ public class TorbetoApi {
 	}
 
 	public void getCreditTransactions(final Listener<CreditTransactionCollection> readListener, final Response.ErrorListener errorListener) {
-		addToRequestQueue(new CreditTransactionApi(0, readListener, errorListener));
+		addToRequestQueue(new CreditTransactionApi(Request.Method.GET, readListener, errorListener));
 	}
 
 	/**
@@ -681,11 +681,11 @@ public class TorbetoApi {
 	 * the reward amount.
 	 */
 	public void applyReferralCredits(String token, final Listener<BaseModel> readListener, final Response.ErrorListener errorListener) {
-		addToRequestQueue(new ReferralApi(1, token, readListener, errorListener));
+		addToRequestQueue(new ReferralApi(Request.Method.POST, token, readListener, errorListener));
 	}
 
 	public void getReferralRewardAmount(final Listener<BaseModel> readListener, final Response.ErrorListener errorListener) {
-		addToRequestQueue(new ReferralApi(0, null, readListener, errorListener));
+		addToRequestQueue(new ReferralApi(Request.Method.GET, null, readListener, errorListener));
 	}
 
 	public void getSlotValidation(final Listener<SlotValidation> readListener, final Response.ErrorListener errorListener) {
