@@ -8,6 +8,7 @@ import com.androidrm.volley.Response;
 import com.androidrm.volley.error.AuthFailureError;
 import com.androidrm.volley.error.VolleyError;
 import com.torbeto.torbeto.app.TorbetoApp;
+import com.torbeto.torbeto.utils.Constants;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -92,7 +93,7 @@ public abstract class AppRequest<T> extends Request<T> {
     public void addSessionDetailsToHeader(int pageNumber) {
         addSessionDetailsToHeader();
         setParams("page", String.valueOf(pageNumber));
-        setParams("pageSize", String.valueOf(80));
+        setParams("pageSize", String.valueOf(Constants.DEFAULT_PAGESIZE));
     }
 
     void setSubParams(JSONObject jsonObject) {

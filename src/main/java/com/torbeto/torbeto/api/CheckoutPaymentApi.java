@@ -4,6 +4,7 @@ import com.androidrm.volley.NetworkResponse;
 import com.androidrm.volley.Response;
 import com.torbeto.torbeto.models.CheckoutPayment;
 import com.torbeto.torbeto.parsers.CheckoutPaymentParser;
+import com.torbeto.torbeto.utils.Constants;
 import com.torbeto.torbeto.utils.StringUtils;
 
 /**
@@ -19,7 +20,7 @@ public class CheckoutPaymentApi extends AppRequest<CheckoutPayment> {
         addSessionDetailsToHeader();
 
         // Payment method 5 sends no payment fields; only a coupon code can still be sent.
-        if (paymentMethod != 5) {
+        if (paymentMethod != Constants.PAYMENT_NA) {
             setParams("payment_method", String.valueOf(paymentMethod));
             setParams("newCard", String.valueOf(newCard));
             setParams("opt_out", String.valueOf(optOut));

@@ -96,6 +96,7 @@ import com.torbeto.torbeto.usecases.membership.account.MembershipStatsApi;
 import com.torbeto.torbeto.usecases.membership.account.dto_models.MembershipBenefitSummary;
 import com.torbeto.torbeto.usecases.membership.api.BenefitApi;
 import com.torbeto.torbeto.usecases.membership.data.BenefitInterest;
+import com.torbeto.torbeto.utils.Constants;
 
 import java.util.List;
 import java.util.Locale;
@@ -321,7 +322,7 @@ public class TorbetoApi {
 	 */
 	public void search(String query, FilterSelection filter, int offset, Listener<CollectionItems> readListener, Response.ErrorListener errorListener) {
 		SearchApi request = new SearchApi(query, filter, offset, readListener, errorListener);
-		request.setTag("800");
+		request.setTag(Constants.SEARCH_PRODUCT_REQUEST);
 		addToRequestQueue(request);
 	}
 
@@ -331,7 +332,7 @@ public class TorbetoApi {
 	 */
 	public void autosuggest(String query, String scope, Listener<AutoSuggestCollection> readListener, Response.ErrorListener errorListener) {
 		AutoSuggestApi request = new AutoSuggestApi(query, scope, readListener, errorListener);
-		request.setTag(810);
+		request.setTag(Constants.AUTOSUGGEST_REQUEST);
 		addToRequestQueue(request);
 	}
 
@@ -584,7 +585,7 @@ public class TorbetoApi {
 	 */
 	public void searchAddress(String locationId, String searchText, final Listener<CollectionItems> readListener, final Response.ErrorListener errorListener) {
 		SearchAddressApi request = new SearchAddressApi(Request.Method.GET, locationId, searchText, readListener, errorListener);
-		request.setTag(900);
+		request.setTag(Constants.SEARCH_ADDRESS_REQUEST);
 		addToRequestQueue(request);
 	}
 

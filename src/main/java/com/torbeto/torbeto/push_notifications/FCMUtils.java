@@ -9,6 +9,7 @@ import com.crashlytics.android.Crashlytics;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.torbeto.torbeto.app.TorbetoApp;
+import com.torbeto.torbeto.utils.Constants;
 
 import timber.log.Timber;
 
@@ -26,7 +27,7 @@ public final class FCMUtils {
                 if (GoogleApiAvailability.getInstance().isUserResolvableError(resultCode)
                         && context instanceof Activity) {
                     GoogleApiAvailability.getInstance().getErrorDialog((Activity) context, resultCode,
-                            9000).show();
+                            Constants.PLAY_SERVICES_RESOLUTION_REQUEST).show();
                 } else {
                     Timber.i("This device is not supported.");
                 }

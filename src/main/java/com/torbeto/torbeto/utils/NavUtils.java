@@ -60,7 +60,7 @@ public final class NavUtils {
         Intent intent = new Intent(context, AuthActivity.class);
         intent.putExtra("showLogin", true);
         intent.putExtra("redirect_to", redirectOnLogin);
-        ((BaseActivity) context).startActivityForResult(intent, 1258);
+        ((BaseActivity) context).startActivityForResult(intent, HomeActivity.REQUEST_CODE_AUTH);
     }
 
     /**
@@ -89,7 +89,7 @@ public final class NavUtils {
         Intent intent = new Intent(context, AuthActivity.class);
         intent.putExtra("showLogin", false);
         intent.putExtra("redirect_to", redirectOnLogin);
-        ((BaseActivity) context).startActivityForResult(intent, 1258);
+        ((BaseActivity) context).startActivityForResult(intent, HomeActivity.REQUEST_CODE_AUTH);
     }
 
     /**

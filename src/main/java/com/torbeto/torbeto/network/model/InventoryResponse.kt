@@ -5,6 +5,7 @@ import android.os.Parcelable
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties
 import com.fasterxml.jackson.annotation.JsonInclude
 import com.fasterxml.jackson.annotation.JsonProperty
+import com.torbeto.torbeto.utils.Constants
 
 import kotlinx.android.parcel.Parcelize
 
@@ -28,7 +29,7 @@ data class InventoryResponse(@param:JsonProperty("qty_in_stock") @get:JsonProper
                              @param:JsonProperty("next_available_date") @get:JsonProperty("next_available_date") val nextAvailableDate: String?,
                              @param:JsonProperty("available_slots") @get:JsonProperty("available_slots") val availableSlots: List<AvailableSlotResponse>?) : Parcelable {
     // Falls back to 24 when neither stock nor max sale quantity is known
-    fun getMaxAllowedQty(qtyAllotted: Int): Int = if (quantityInStock == null && maxSaleQuantity == null) 24 else max(min(
+    fun getMaxAllowedQty(qtyAllotted: Int): Int = if (quantityInStock == null && maxSaleQuantity == null) Constants.DEFAULT_PRODUCT_MAX_QTY else max(min(
             quantityInStock
                     ?: 0, maxSaleQuantity ?: 0), qtyAllotted)
 }

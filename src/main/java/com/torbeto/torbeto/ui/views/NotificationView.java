@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.torbeto.torbeto.R;
 import com.torbeto.torbeto.models.CartPriceDetail;
+import com.torbeto.torbeto.utils.Constants;
 import com.torbeto.torbeto.utils.StringUtils;
 
 /**
@@ -224,7 +225,7 @@ public class NotificationView extends LinearLayout {
         // Slides from one multi buy bar height above to its normal position over 300 ms; the hide
         // animation uses the same distance in reverse.
         final ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(mNotificationLayout, "y", -multiBuyBarHeight, 0)
-                .setDuration(300);
+                .setDuration(Constants.NOTIFICATION_ANIM_DURATION);
         objectAnimator.setInterpolator(new DecelerateInterpolator());
         objectAnimator.addListener(showAnimatorListener);
         objectAnimator.start();
@@ -299,7 +300,7 @@ public class NotificationView extends LinearLayout {
     private void startHideAnimation() {
         final int multiBuyBarHeight = mContext.getResources().getDimensionPixelSize(R.dimen.multi_buy_bar_height);
         final ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(mNotificationLayout, "y", 0, -multiBuyBarHeight)
-                .setDuration(300);
+                .setDuration(Constants.NOTIFICATION_ANIM_DURATION);
         objectAnimator.setInterpolator(new AccelerateInterpolator());
         objectAnimator.addListener(hideAnimatorListener);
         objectAnimator.start();

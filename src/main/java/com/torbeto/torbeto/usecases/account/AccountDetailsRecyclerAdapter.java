@@ -31,6 +31,7 @@ import com.torbeto.torbeto.network.model.GroupResponse;
 import com.torbeto.torbeto.usecases.main_activity.BaseActivity;
 import com.torbeto.torbeto.utils.AppUtils;
 import com.torbeto.torbeto.utils.BusProvider;
+import com.torbeto.torbeto.utils.Constants;
 import com.torbeto.torbeto.utils.StringUtils;
 
 import java.text.NumberFormat;
@@ -546,13 +547,13 @@ public class AccountDetailsRecyclerAdapter
 
         // Card types outside 1 to 3 fall back to the Visa icon.
         switch (card.getCardType()) {
-            case 1:
+            case Constants.CARD_TYPE_ID_VISA:
                 holder.paymentType.setImageResource(R.drawable.ic_payment_visa);
                 break;
-            case 2:
+            case Constants.CARD_TYPE_ID_MASTERCARD:
                 holder.paymentType.setImageResource(R.drawable.ic_payment_mastercard);
                 break;
-            case 3:
+            case Constants.CARD_TYPE_ID_AMEX:
                 holder.paymentType.setImageResource(R.drawable.ic_payment_amex);
                 break;
             default:

@@ -39,6 +39,7 @@ import com.torbeto.torbeto.usecases.checkout.payment.process_payment.PaymentActi
 import com.torbeto.torbeto.usecases.main_activity.BaseActivity
 import com.torbeto.torbeto.usecases.membership.OptInMembershipOpener
 import com.torbeto.torbeto.usecases.membership.events.OpenMembershipOptInPageEvent
+import com.torbeto.torbeto.utils.Constants
 import com.torbeto.torbeto.utils.DialogManager
 import com.torbeto.torbeto.utils.NetworkUtils
 import com.squareup.otto.Subscribe
@@ -229,7 +230,7 @@ class CheckoutActivity : BaseActivity(), FragmentManager.OnBackStackChangedListe
             data.putExtra("status", status.code)
             data.putExtra(EXTRA_OOS_ITEMS, bModel.oosItems as Serializable?)
             data.putExtra("partoosItems", bModel.partoosItems as Serializable?)
-            setResult(-2, data)
+            setResult(Constants.RESULT_ERROR, data)
             finish()
         } else {
             navigateToScreen(status)
@@ -295,7 +296,7 @@ class CheckoutActivity : BaseActivity(), FragmentManager.OnBackStackChangedListe
                     switchMainFragment(CHECKOUT_SELECT_DELIVERY_CONTACT)
                 }
             }
-            REQUEST_CODE_PAYMENT -> if (resultCode == -2) {
+            REQUEST_CODE_PAYMENT -> if (resultCode == Constants.RESULT_ERROR) {
                 // Payment returns -2 with an error model; without a model or status the activity
                 // just finishes.
                 val mBundle = data?.getParcelableExtra<Parcelable>("error") as BaseModel?
@@ -643,7 +644,7 @@ class CheckoutActivity : BaseActivity(), FragmentManager.OnBackStackChangedListe
             data.putExtra("status", errorStatus)
             data.putExtra(EXTRA_OOS_ITEMS, parsedResponse!!.oosItems as Serializable?)
             data.putExtra("partoosItems", parsedResponse.partoosItems as Serializable?)
-            setResult(-2, data)
+            setResult(Constants.RESULT_ERROR, data)
             finish()
         } else if (errorStatus == 2612) {
             val data = Intent()
@@ -659,7 +660,7 @@ class CheckoutActivity : BaseActivity(), FragmentManager.OnBackStackChangedListe
                 }
             }
             data.putExtra(EXTRA_OOS_ITEMS, oosItems)
-            setResult(-2, data)
+            setResult(Constants.RESULT_ERROR, data)
             finish()
         } else if (errorStatus == 5303) {
             // This status finishes with result -2 and no dialog.
@@ -707,7 +708,7 @@ class CheckoutActivity : BaseActivity(), FragmentManager.OnBackStackChangedListe
      * Result -2 with no data; the caller receives no status or item lists.
      */
     private fun finishScreenWithError() {
-        setResult(-2)
+        setResult(Constants.RESULT_ERROR)
         finish()
     }
 
@@ -964,7 +965,7 @@ class CheckoutActivity : BaseActivity(), FragmentManager.OnBackStackChangedListe
     }
 
     override fun onCheckoutJftoViewCart() {
-        setResult(-2)
+        setResult(Constants.RESULT_ERROR)
         finish()
     }
 

@@ -85,7 +85,7 @@ class FourNinetyOtpPresenter
         if (mIsWaitingSubmitCode) {
             // A pending submit restored from saved state is sent again once the view is back, but
             // only if the field still holds 6 characters.
-            if (code.length() == 6) {
+            if (code.length() == FourNinetyOtpContract.OTP_LENGTH) {
                 // We need to submit Code.
                 onSubmitCodeClick(campaignId, callingCode, phoneNumber, code, isSendCodeReady);
             } else {
@@ -111,7 +111,7 @@ class FourNinetyOtpPresenter
     public void onSubmitCodeClick(@NonNull String campaignId, @NonNull String callingCode,
             @NonNull String phoneNumber, @NonNull String code, boolean isSendCodeReady) {
         // Shorter or longer codes are ignored; no request and no state change.
-        if (code.length() == 6) {
+        if (code.length() == FourNinetyOtpContract.OTP_LENGTH) {
             mAnalytics.sendCampaignPhoneSendCodeEvent(campaignId);
             // Set before the request so the UI locks immediately and a late reply is not dropped
             // as stale.
@@ -274,7 +274,7 @@ class FourNinetyOtpPresenter
 
     private void displayConfirmButton(int codeLength, boolean isWaitingSubmitCode) {
         // Enabled exactly at 6 characters, for example 5 disables and 6 enables.
-        boolean isEnabled = codeLength == 6;
+        boolean isEnabled = codeLength == FourNinetyOtpContract.OTP_LENGTH;
         mView.showConfirmButton(isEnabled, isWaitingSubmitCode);
     }
 

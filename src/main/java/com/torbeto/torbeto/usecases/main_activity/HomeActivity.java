@@ -144,6 +144,7 @@ import com.torbeto.torbeto.usecases.settings.SettingsActivity;
 import com.torbeto.torbeto.utils.AnimationUtils;
 import com.torbeto.torbeto.utils.AppUtils;
 import com.torbeto.torbeto.utils.BusProvider;
+import com.torbeto.torbeto.utils.Constants;
 import com.torbeto.torbeto.utils.DialogManager;
 import com.torbeto.torbeto.utils.NavUtils;
 import com.torbeto.torbeto.utils.NetworkUtils;
@@ -716,7 +717,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
     protected void onActivityResult(int requestCode, int resultCode, final Intent data) {
         // A result code of -2 from any started activity marks the cart for re-checking, before the
         // request-specific handling below runs.
-        if (resultCode == -2) {
+        if (resultCode == Constants.RESULT_ERROR) {
             getIntent().putExtra("checkCart", true);
         }
         switch (requestCode) {
@@ -773,7 +774,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
             switchFragment(mAdapter.getDefaultPosition(), -1);
             getIntent().putExtra(SHOW_LAST_ORDER, true);
             closeCartView();
-        } else if (resultCode == -2 && data != null) {
+        } else if (resultCode == Constants.RESULT_ERROR && data != null) {
             int code = data.getIntExtra("status", 0);
             // Only these three status codes carry out-of-stock items to show on the next resume.
             if (code == 2364 || code == 2614 || code == 2612) {

@@ -9,6 +9,7 @@ import com.torbeto.torbeto.api.ApiConstants
 import com.torbeto.torbeto.network.model.ProductResponse
 import com.torbeto.torbeto.ui.views.buttons.ProductGridAddToCartButton
 import com.torbeto.torbeto.ui.views.drawables.RmBackgroundDrawableFactory
+import com.torbeto.torbeto.utils.Constants
 import com.torbeto.rmcustomview.RMTextView
 import com.squareup.picasso.Picasso
 import com.xwray.groupie.kotlinandroidextensions.Item
@@ -47,7 +48,7 @@ class CartProductSingleItem(val product: ProductResponse,
             if (product.qty != null && product.qtyAllotted != null) {
                 viewHolder.containerView.findViewById<ProductGridAddToCartButton>(R.id.button).visibility = View.VISIBLE
                 viewHolder.containerView.findViewById<ProductGridAddToCartButton>(R.id.button)
-                        .setMaxValue(product.inventory?.getMaxAllowedQty(product.qtyAllotted) ?: 24)
+                        .setMaxValue(product.inventory?.getMaxAllowedQty(product.qtyAllotted) ?: Constants.DEFAULT_PRODUCT_MAX_QTY)
                 // Seeds the stepper with the current qty, and the two false flags are passed
                 // before the change listener is attached.
                 viewHolder.containerView.findViewById<ProductGridAddToCartButton>(R.id.button).setValue(product.qty, false, false)

@@ -9,6 +9,7 @@ import com.torbeto.torbeto.models.AutoSuggest;
 import com.torbeto.torbeto.models.AutoSuggestCollection;
 import com.torbeto.torbeto.models.AutoSuggestInCategory;
 import com.torbeto.torbeto.models.UniqueModelIdGenerator;
+import com.torbeto.torbeto.utils.Constants;
 import com.torbeto.torbeto.utils.ParseUtils;
 
 import java.util.ArrayList;
@@ -73,7 +74,7 @@ class AutoSuggestDataSource {
             @Override
             public boolean apply(Request<?> request) {
                 // A request without a tag is never cancelled here.
-                return request.getTag() != null && ParseUtils.getInstance().getInteger(request.getTag().toString()) == 810;
+                return request.getTag() != null && ParseUtils.getInstance().getInteger(request.getTag().toString()) == Constants.AUTOSUGGEST_REQUEST;
             }
         });
     }

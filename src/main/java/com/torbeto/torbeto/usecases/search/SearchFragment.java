@@ -70,6 +70,7 @@ import com.torbeto.torbeto.usecases.browsing.promo_groups_preview.PromoGroupsMod
 import com.torbeto.torbeto.usecases.main_activity.BaseActivity;
 import com.torbeto.torbeto.utils.AppUtils;
 import com.torbeto.torbeto.utils.BusProvider;
+import com.torbeto.torbeto.utils.Constants;
 import com.torbeto.torbeto.utils.StringUtils;
 import com.torbeto.rmcustomview.RMEditText;
 import com.torbeto.rmcustomview.RMTextView;
@@ -726,7 +727,7 @@ public class SearchFragment extends BaseFragment
     private void cancelSearchRequest() {
         // This cancels every request queued under this tag. Both the lifecycle teardown and each
         // new search depend on it.
-        mTorbetoApi.cancelAll("800");
+        mTorbetoApi.cancelAll(Constants.SEARCH_PRODUCT_REQUEST);
     }
 
     private void clearSearch(boolean shouldHideFilterBar) {

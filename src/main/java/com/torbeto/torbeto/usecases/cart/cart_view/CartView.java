@@ -48,6 +48,7 @@ import com.torbeto.torbeto.usecases.auth.AuthActivity;
 import com.torbeto.torbeto.usecases.cart.add_to_cart.AddToCartController;
 import com.torbeto.torbeto.usecases.cart.add_to_cart.CartHelper;
 import com.torbeto.torbeto.usecases.cart.add_to_cart.ProductQuantityInCartChanged;
+import com.torbeto.torbeto.usecases.main_activity.HomeActivity;
 import com.torbeto.torbeto.usecases.membership.MembershipCalloutViewUiModel;
 import com.torbeto.torbeto.usecases.membership.OptInMembershipActivity;
 import com.torbeto.torbeto.usecases.membership.OptInMembershipFragment;
@@ -488,7 +489,7 @@ public class CartView extends ConstraintLayout implements CartListAdapter.Listen
         // The hosting activity receives the opt-in result under request code 3001. It opens with a
         // slide-in from the bottom, while the old screen holds in place.
         ActivityCompat.startActivityForResult(activity, OptInMembershipActivity.newIntent(activity, origin),
-                3001,
+                HomeActivity.REQUEST_CODE_DELIVERY_FEE_PICKER_LU_OPTIN,
                 ActivityOptionsCompat.makeCustomAnimation(activity,
                         R.anim.slide_in_from_bottom,
                         R.anim.hold).toBundle());

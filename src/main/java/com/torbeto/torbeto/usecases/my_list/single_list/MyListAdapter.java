@@ -94,10 +94,10 @@ class MyListAdapter extends RecyclerView.Adapter<MyListItemViewHolder> {
     public MyListItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // View type 0 is a product row and 1 a facet row, matching ProductOrFacet.getItemViewType.
         switch (viewType) {
-            case 0:
+            case ProductOrFacet.PRODUCT:
                 return new MyListProductViewHolder(LayoutInflater.from(context)
                         .inflate(R.layout.item_layout_mylist_single, parent, false));
-            case 1:
+            case ProductOrFacet.FACET:
                 return new MyListFacetViewHolder(LayoutInflater.from(context)
                         .inflate(R.layout.item_layout_facet_mylist_single, parent, false));
         }

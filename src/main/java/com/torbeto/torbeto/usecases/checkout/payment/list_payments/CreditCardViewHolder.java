@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.torbeto.torbeto.R;
 import com.torbeto.torbeto.models.CreditCard;
+import com.torbeto.torbeto.utils.Constants;
 
 /**
  * Shows one saved card: its number, a brand icon tinted by selection, and an optional discount
@@ -49,13 +50,13 @@ final class CreditCardViewHolder {
 
         // 1 = Visa, 2 = Mastercard, 3 = Amex
         switch (cardType) {
-            case 1:
+            case Constants.CARD_TYPE_ID_VISA:
                 paymentType.setImageResource(R.drawable.ic_payment_visa);
                 break;
-            case 2:
+            case Constants.CARD_TYPE_ID_MASTERCARD:
                 paymentType.setImageResource(R.drawable.ic_payment_mastercard);
                 break;
-            case 3:
+            case Constants.CARD_TYPE_ID_AMEX:
                 paymentType.setImageResource(R.drawable.ic_payment_amex);
                 break;
             default:

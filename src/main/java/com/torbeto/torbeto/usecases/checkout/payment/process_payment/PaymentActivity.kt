@@ -31,6 +31,7 @@ import com.torbeto.torbeto.usecases.checkout.payment.repay.RepayActivity
 import com.torbeto.torbeto.usecases.checkout.payment.repay.UnpaidOrderChecker
 import com.torbeto.torbeto.usecases.checkout.payment.repay.data.UnpaidOrderInfo
 import com.torbeto.torbeto.usecases.main_activity.BaseActivity
+import com.torbeto.torbeto.utils.Constants
 import com.torbeto.torbeto.utils.DialogManager
 import com.torbeto.torbeto.utils.NetworkUtils
 import com.torbeto.rmcustomview.RMTextView
@@ -326,10 +327,10 @@ class PaymentActivity : BaseActivity() {
 	private fun finishWithError(error: VolleyError) {
 		val errorResponse = NetworkUtils.getParsedResponse(error)
 		val data = Intent()
-		data.putExtra("error", errorResponse)
+		data.putExtra(RESULT_KEY_ERROR, errorResponse)
 		// -2 is the result code the caller reads as a failed payment; the parsed error model goes
 		// under the "error" key (RESULT_KEY_ERROR).
-		setResult(-2, data)
+		setResult(Constants.RESULT_ERROR, data)
 		finish()
 	}
 
@@ -389,7 +390,7 @@ class PaymentActivity : BaseActivity() {
 		model.status = response.status
 		val data = Intent()
 		data.putExtra(RESULT_KEY_ERROR, model)
-		setResult(-2, data)
+		setResult(Constants.RESULT_ERROR, data)
 		finish()
 	}
 
