@@ -750,8 +750,7 @@ public class RMButton extends View {
             path += "It";
         }
 
-        Typeface tf = TypefaceProvider.getTypeFace(getContext().getApplicationContext(), path);
-        return tf;
+        return TypefaceProvider.getTypeFace(getContext().getApplicationContext(), path);
     }
 
     private void setTypeface(Typeface newTypeface) {

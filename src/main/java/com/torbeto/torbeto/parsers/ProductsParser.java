@@ -268,7 +268,6 @@ public class ProductsParser extends BaseApiParser {
 
         String name = null, uri = null;
 
-        BreadCrumb breadCrumb;
         while(reader.hasNext())
         {
             String property = reader.nextName();
@@ -295,8 +294,7 @@ public class ProductsParser extends BaseApiParser {
                 reader.skipValue();
             }
         }
-        breadCrumb = new BreadCrumb(name, uri);
-        return breadCrumb;
+        return new BreadCrumb(name, uri);
     }
 
     /**

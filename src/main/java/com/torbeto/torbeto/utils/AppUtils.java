@@ -150,8 +150,7 @@ public final class AppUtils {
             // minutes apart that straddle UTC midnight count as one day apart. The result is
             // always non-negative.
             long diff = date2.getTime() / DAY_MILLIS - date1.getTime() / DAY_MILLIS;
-            long temp2 = Math.abs(diff);
-            daysdiff = (int) temp2;
+            daysdiff = (int) Math.abs(diff);
         }
 
         return Math.abs(daysdiff);

@@ -34,12 +34,9 @@ public class DateFormatter {
      */
     @Nullable
     public DateTime getISO8601Date(@NonNull String date) {
-        DateTime jodaDateTime;
-
         try {
             // A string that is not ISO 8601 is logged and returns null instead of throwing.
-            jodaDateTime = mDateTimeFormatter.parseDateTime(date);
-            return jodaDateTime;
+            return mDateTimeFormatter.parseDateTime(date);
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
         }

@@ -31,7 +31,6 @@ class ProxiedHurlStack extends HurlStack {
         // here.
         Proxy proxy = new Proxy(Proxy.Type.HTTP,
                 InetSocketAddress.createUnresolved(mProxyAddress, mProxyPort));
-        HttpURLConnection connection = (HttpURLConnection) url.openConnection(proxy);
-        return connection;
+        return (HttpURLConnection) url.openConnection(proxy);
     }
 }

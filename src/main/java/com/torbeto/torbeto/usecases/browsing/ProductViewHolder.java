@@ -15,7 +15,6 @@ import com.torbeto.torbeto.api.ApiConstants;
 import com.torbeto.torbeto.app.TorbetoApp;
 import com.torbeto.torbeto.events.NotifyMeInProductGridEvent;
 import com.torbeto.torbeto.models.Product;
-import com.torbeto.torbeto.models.Promo;
 import com.torbeto.torbeto.recyclerview.AnyItemViewHolder;
 import com.torbeto.torbeto.ui.views.buttons.ProductGridAddToCartButton;
 import com.torbeto.torbeto.ui.views.buttons.ProductGridButton;
@@ -124,7 +123,7 @@ public class ProductViewHolder extends AnyItemViewHolder<Product> {
                 mLabel.setBackgroundResource(R.drawable.rounded_rectangle_product_soldout);
                 break;
             case Multibuy:
-                mLabel.setText(((Promo) product.getPromos().get(0)).getSavingsText());
+                mLabel.setText(product.getPromos().get(0).getSavingsText());
                 mLabel.setBackgroundResource(R.drawable.rounded_rectangle_blue);
                 break;
             case Savings:

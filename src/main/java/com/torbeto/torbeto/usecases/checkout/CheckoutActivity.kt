@@ -45,7 +45,6 @@ import com.torbeto.torbeto.utils.NetworkUtils
 import com.squareup.otto.Subscribe
 import java.io.ByteArrayInputStream
 import java.io.InputStreamReader
-import java.io.Serializable
 import javax.inject.Inject
 import timber.log.Timber
 
@@ -228,8 +227,8 @@ class CheckoutActivity : BaseActivity(), FragmentManager.OnBackStackChangedListe
         } else if (status.code == 2364 || status.code == 2614) {
             val data = Intent()
             data.putExtra("status", status.code)
-            data.putExtra(EXTRA_OOS_ITEMS, bModel.oosItems as Serializable?)
-            data.putExtra("partoosItems", bModel.partoosItems as Serializable?)
+            data.putExtra(EXTRA_OOS_ITEMS, bModel.oosItems)
+            data.putExtra("partoosItems", bModel.partoosItems)
             setResult(Constants.RESULT_ERROR, data)
             finish()
         } else {
@@ -642,8 +641,8 @@ class CheckoutActivity : BaseActivity(), FragmentManager.OnBackStackChangedListe
             val parsedResponse = NetworkUtils.getInstance().getParsedResponse(this, error, false)
             val data = Intent()
             data.putExtra("status", errorStatus)
-            data.putExtra(EXTRA_OOS_ITEMS, parsedResponse!!.oosItems as Serializable?)
-            data.putExtra("partoosItems", parsedResponse.partoosItems as Serializable?)
+            data.putExtra(EXTRA_OOS_ITEMS, parsedResponse!!.oosItems)
+            data.putExtra("partoosItems", parsedResponse.partoosItems)
             setResult(Constants.RESULT_ERROR, data)
             finish()
         } else if (errorStatus == 2612) {

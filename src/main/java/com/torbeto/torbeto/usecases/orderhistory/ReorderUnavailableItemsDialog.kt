@@ -75,9 +75,8 @@ class ReorderUnavailableItemsDialog:AppCompatDialogFragment() {
 
         view.title.text=getTitleText(items.size)
 
-        val dialog = dialogBuilder.setView(view)
+        return dialogBuilder.setView(view)
                 .create()
-        return dialog
     }
 
     fun heightOfRecyclerView(existingHeight: Int): Int {

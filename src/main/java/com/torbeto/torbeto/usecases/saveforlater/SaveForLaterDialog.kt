@@ -32,8 +32,7 @@ class SaveForLaterDialog : AppCompatDialogFragment(), SaveForLaterListContract.V
             val args = Bundle().apply {
                 putParcelable(ARG_LIST, list)
             }
-            val fragment = SaveForLaterDialog().apply { arguments = args }
-            return fragment
+            return SaveForLaterDialog().apply { arguments = args }
         }
     }
 

@@ -26,7 +26,7 @@ class SaveForLaterListAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SaveForLaterProductViewHolder {
         val view = LayoutInflater.from(context).inflate(R.layout.item_save_for_later_product, parent, false)
 
-        return SaveForLaterProductViewHolder(view, presenter as SaveForLaterListContract.Presenter)
+        return SaveForLaterProductViewHolder(view, presenter)
     }
 
     override fun onBindViewHolder(holder: SaveForLaterProductViewHolder, position: Int) {

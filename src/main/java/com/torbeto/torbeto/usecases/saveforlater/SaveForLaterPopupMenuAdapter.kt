@@ -54,8 +54,7 @@ class SaveForLaterPopupMenuAdapter : BaseAdapter() {
             convertView
         } else {
             val inflater = LayoutInflater.from(parent.context)
-            val v = inflater.inflate(R.layout.my_list_popup_item, parent, false)
-            v
+            inflater.inflate(R.layout.my_list_popup_item, parent, false)
         }
     }
 

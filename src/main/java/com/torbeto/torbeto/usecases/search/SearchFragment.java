@@ -775,22 +775,19 @@ public class SearchFragment extends BaseFragment
             mBrowseVC.setCategoryFilter(categoryUri);
         }
 
-        final String searchQuery = query;
-        final SearchSource searchSource = source;
-
         int page = mBrowseVC.getCurrentPage();
 
         // The data source reports its page as -1 before any page is loaded, and this maps that to
         // page 0 for the first request.
-        mTorbetoApi.search(searchQuery, mBrowseVC.getFilterSelection(), page == -1 ? 0 : page, new Response.Listener<CollectionItems>() {
+        mTorbetoApi.search(query, mBrowseVC.getFilterSelection(), page == -1 ? 0 : page, new Response.Listener<CollectionItems>() {
             @Override
             public void onResponse(CollectionItems response) {
-                handleSearchSuccess(response, searchSource);
+                handleSearchSuccess(response, source);
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                handleSearchError(searchQuery, error);
+                handleSearchError(query, error);
             }
         });
 

@@ -40,7 +40,7 @@ public class RmProductItemViewBackgroundDrawable extends Drawable {
     public RmProductItemViewBackgroundDrawable(Context context) {
         final int backgroundColor = getProductBackgroundColor(context);
         final int borderColor = context.getResources().getColor(R.color.baseOne);
-        final float borderSize = (float) context.getResources().
+        final float borderSize = context.getResources().
                 getDimension(R.dimen.product_grid_item_view_border_size);
 
         mBackgroundPaint = new Paint() {

@@ -330,7 +330,7 @@ public class MRTLineView extends LinearLayout {
         View currentStepView = getChildAt(currentStep - 1);
         int[] location = new int[2];
         currentStepView.getLocationOnScreen(location);
-        return (int) location[0] + (currentStepView.getWidth() / 2);
+        return location[0] + (currentStepView.getWidth() / 2);
     }
 
     //State management for the View layer for activity save

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.Parcel;
 import android.support.annotation.NonNull;
 
-import com.torbeto.torbeto.models.Banner;
 import com.torbeto.torbeto.models.CollectionItems;
 import com.torbeto.torbeto.models.Store;
 
@@ -36,9 +35,9 @@ class StoreBannerDataFactory implements BannerDataFactory {
         if (mStore.getBanners().isEmpty()) {
             return new BannerData(null, null, 0, 0);
         } else {
-            // Only the first banner is used; the cast assumes the list holds Banner objects.
-            return new BannerData(((Banner) mStore.getBanners().get(0)).getDestinationUrl(),
-                    ((Banner) mStore.getBanners().get(0)).getUrl(),
+            // Only the first banner is used.
+            return new BannerData(mStore.getBanners().get(0).getDestinationUrl(),
+                    mStore.getBanners().get(0).getUrl(),
                     STORE_BANNER_WIDTH, STORE_BANNER_HEIGHT);
         }
     }

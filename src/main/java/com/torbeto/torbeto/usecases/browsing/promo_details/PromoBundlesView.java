@@ -174,8 +174,7 @@ public class PromoBundlesView extends RelativeLayout {
         anyItemAdapter.clearItems();
         // Completion events are muted during the rebuild so that bundles already full in the cart
         // do not fire again.
-        boolean sequence = true;
-        mSuppressSnackBarEvent = sequence;
+        mSuppressSnackBarEvent = true;
         mPromo = promo;
         int localBundleIndex = 0;
         List<PromoBundle> bundles = new ArrayList<>();

@@ -65,7 +65,7 @@ public final class PromoGroupsViewHolder extends AnyItemViewHolder<PromoGroupsMo
 
         // A single group shows its product images instead of group tiles.
         if (promoGroups.size() == 1) {
-            showThumbnailsForProducts((PromoGroup) promoGroups.get(0));
+            showThumbnailsForProducts(promoGroups.get(0));
         } else {
             List<PromoGroup> freeProducts = new ArrayList<>();
             for (PromoGroup entry : promoGroups) {
@@ -114,7 +114,7 @@ public final class PromoGroupsViewHolder extends AnyItemViewHolder<PromoGroupsMo
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         if (promoGroups.size() == 1) {
-            showThumbnailsForProducts((PromoGroup) promoGroups.get(0));
+            showThumbnailsForProducts(promoGroups.get(0));
         } else {
             List<PromoGroup> freeProducts = new ArrayList<>();
             int itemsToRender = MAX_THUMBNAILS < promoGroups.size() ?

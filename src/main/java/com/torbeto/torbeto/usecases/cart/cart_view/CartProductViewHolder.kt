@@ -175,8 +175,7 @@ class CartProductViewHolder(itemView: View, private val listener: Listener) : Re
     private fun getTouchXY(view: View): IntArray {
         val rect = Rect()
         view.getHitRect(rect)
-        val touchXY = intArrayOf(rect.centerX(), rect.centerY())
-        return touchXY
+        return intArrayOf(rect.centerX(), rect.centerY())
     }
 
     internal fun deleteItem() {

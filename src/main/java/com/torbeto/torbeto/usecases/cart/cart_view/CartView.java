@@ -467,8 +467,7 @@ public class CartView extends ConstraintLayout implements CartListAdapter.Listen
         // Ignored until a listener is set. Nothing is sent when the price detail has no delivery
         // fees.
         if (mListener == null) return;
-        CartHelper cartHelper = mCartHelper;
-        CartPriceDetail priceDetail = cartHelper.getPriceDetail();
+        CartPriceDetail priceDetail = mCartHelper.getPriceDetail();
         DeliveryFeesResponse deliveryfees = priceDetail.getDeliveryFees();
         if (deliveryfees != null) {
             Money LiveupTotatGrandTotal = deliveryfees.getLiveup() == null ? Money.noValue()

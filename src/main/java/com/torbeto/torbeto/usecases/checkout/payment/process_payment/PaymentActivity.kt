@@ -244,7 +244,6 @@ class PaymentActivity : BaseActivity() {
 
 	private fun placeOrder() {
 		showProgress(getString(R.string.your_payment_is_processing))
-		val orderDetails = orderDetails
 		val creditCardToken = orderDetails.getString("credit_card_token", null)
 		paymentMethod?.let {
 			// The payment method is sent as an integer, and toInt() throws if the string is not
