@@ -278,9 +278,9 @@ public class CartView extends ConstraintLayout implements CartListAdapter.Listen
         SubscriptionInfoResponse subscriptionInfo = isLoggedIn ? user.getSubscriptionInfo() : null;
         BenefitsResponse memberBenefits = cartItems.getMemberBenefits();
         CartPriceDetail totalPrice = cartItems.getTotalPrice();
-        MembershipCalloutViewUiModel UiModel = MembershipCalloutViewUiModel.newInstance(isLoggedIn, false, subscriptionInfo, memberBenefits, totalPrice.getDeliveryFees());
+        MembershipCalloutViewUiModel membershipCalloutUiModel = MembershipCalloutViewUiModel.newInstance(isLoggedIn, false, subscriptionInfo, memberBenefits, totalPrice.getDeliveryFees());
         CartBottomViewUiModel bottomViewUiModel = CartBottomViewUiModel.newInstance(cartItems);
-        updateMembershipCallout(UiModel, bottomViewUiModel);
+        updateMembershipCallout(membershipCalloutUiModel, bottomViewUiModel);
         updateCartItems(cartItems);
         // This is a reference comparison, so the bottom bar keeps its previous values only when
         // the subtotal is the exact instance returned by Money.noValue().
@@ -470,11 +470,11 @@ public class CartView extends ConstraintLayout implements CartListAdapter.Listen
         CartPriceDetail priceDetail = mCartHelper.getPriceDetail();
         DeliveryFeesResponse deliveryfees = priceDetail.getDeliveryFees();
         if (deliveryfees != null) {
-            Money LiveupTotatGrandTotal = deliveryfees.getLiveup() == null ? Money.noValue()
+            Money liveupTotalGrandTotal = deliveryfees.getLiveup() == null ? Money.noValue()
                     : deliveryfees.getLiveup().getMinimumOrderValueForFreeDeliveryMoney().toLegacy();
             Money normalDeliveryTotalGrandTotal = deliveryfees.getNormal() == null ? Money.noValue()
                     : deliveryfees.getNormal().getMinimumOrderValueForFreeDeliveryMoney().toLegacy();
-            mListener.onDeliveryFeeToolTipClick(x, y, LiveupTotatGrandTotal, normalDeliveryTotalGrandTotal);
+            mListener.onDeliveryFeeToolTipClick(x, y, liveupTotalGrandTotal, normalDeliveryTotalGrandTotal);
         }
     }
 
@@ -532,7 +532,7 @@ public class CartView extends ConstraintLayout implements CartListAdapter.Listen
      * Screen-level callbacks. Only the tooltip and order update paths tolerate a missing listener.
      */
     public interface CartViewListener {
-        void onDeliveryFeeToolTipClick(int x, int y, Money liveupTotatGrandTotal, Money normalDeliveryTotalGrandTotal);
+        void onDeliveryFeeToolTipClick(int x, int y, Money liveupTotalGrandTotal, Money normalDeliveryTotalGrandTotal);
         void onDeliveryFeePickerBecomesShown();
         void onOrderUpdateButtonClicked(@NonNull String orderId, OrderAmendTracker.Origin origin);
         void onUpdateButtonLayoutWithNonZeroHeightAndWidthAndVisible(int height, int width);
