@@ -9,6 +9,7 @@ import com.androidrm.volley.Response;
 import com.androidrm.volley.error.VolleyError;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.torbeto.torbeto.R;
+import com.torbeto.torbeto.api.StatusCodes;
 import com.torbeto.torbeto.app.TorbetoApi;
 import com.torbeto.torbeto.app.TorbetoApp;
 import com.torbeto.torbeto.app.SessionManager;
@@ -135,7 +136,7 @@ public final class NavUtils {
             public void onResponse(User response) {
                 // Status code 1401 marks a successful logout; any other code keeps the session and
                 // shows the server's message instead.
-                if (!(response.getStatus().getCode() == 1401)) {
+                if (!(response.getStatus().getCode() == StatusCodes.LOGOUT_SUCCESS)) {
                     if (notificationView != null) {
                         notificationView.hide();
                     }

@@ -21,6 +21,7 @@ import antistatic.spinnerwheel.adapters.NumericWheelAdapter;
 import com.androidrm.volley.Response;
 import com.androidrm.volley.error.VolleyError;
 import com.torbeto.torbeto.R;
+import com.torbeto.torbeto.api.StatusCodes;
 import com.torbeto.torbeto.app.TorbetoApp;
 import com.torbeto.torbeto.app.SessionManager;
 import com.torbeto.torbeto.events.LogoutEvent;
@@ -450,7 +451,7 @@ public class MyAccountFragment extends BaseFragment {
         User2 user2 = mSessionManager.readUser();
         if (memberResponse.getStatus() != null &&
                 memberResponse.getStatus().getCode() != null &&
-                memberResponse.getStatus().getCode() == 1430 &&
+                memberResponse.getStatus().getCode() == StatusCodes.GET_MEMBER_SUCCESS &&
                 user2 != null &&
                 user2.getStats().getTotalWeight() != null) {
             // The fractional part is truncated, e.g. 12.9 becomes 12.

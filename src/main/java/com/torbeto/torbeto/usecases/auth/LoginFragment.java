@@ -21,6 +21,7 @@ import com.androidrm.volley.Request;
 import com.androidrm.volley.RequestQueue;
 import com.torbeto.torbeto.R;
 import com.torbeto.torbeto.analytics.AnalyticsUtils;
+import com.torbeto.torbeto.api.StatusCodes;
 import com.torbeto.torbeto.app.TorbetoApp;
 import com.torbeto.torbeto.app.SessionManager;
 import com.torbeto.torbeto.models.User2;
@@ -186,8 +187,8 @@ public class LoginFragment extends BaseFragment implements TextView.OnEditorActi
   private void onLoginSuccess(GetMemberResponse response) {
     // The request can succeed at transport level while the body carries a failure code. Only 1300
     // and 1310 count as a successful login, and every other code is shown as a server error.
-    if (response.getStatus().getCode().intValue() != 1300
-            && response.getStatus().getCode().intValue() != 1310) {
+    if (response.getStatus().getCode().intValue() != StatusCodes.LOGIN_SUCCESS
+            && response.getStatus().getCode().intValue() != StatusCodes.LOGIN_SUCCESS_AND_CART_MERGED) {
       mLoginButton.setLoading(false);
       NetworkUtils.showServerError(getActivity(), response.getStatus());
       getAnalytics().sendLoginFailureEvent(response.getStatus().getMessage());

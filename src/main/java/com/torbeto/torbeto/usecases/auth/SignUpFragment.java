@@ -24,6 +24,7 @@ import butterknife.OnTextChanged;
 
 import com.torbeto.torbeto.R;
 import com.torbeto.torbeto.analytics.AnalyticsUtils;
+import com.torbeto.torbeto.api.StatusCodes;
 import com.torbeto.torbeto.app.TorbetoApp;
 import com.torbeto.torbeto.app.SessionManager;
 import com.torbeto.torbeto.models.User2;
@@ -182,7 +183,7 @@ public class SignUpFragment extends BaseFragment implements TextView.OnEditorAct
 
   private void onSignupSuccess(GetMemberResponse response) {
     // Any code other than 1200 is a failure, even when the request itself succeeded.
-    if (response.getStatus().getCode().intValue() != 1200) {
+    if (response.getStatus().getCode().intValue() != StatusCodes.SIGNUP_SUCCESS) {
       mSignupButton.setLoading(false);
       getAnalytics().sendSignupFailureEvent(response.getStatus().getMessage());
       NetworkUtils.showServerError(getActivity(), response.getStatus());

@@ -9,6 +9,7 @@ import com.androidrm.volley.Response;
 import com.androidrm.volley.error.VolleyError;
 import com.torbeto.torbeto.R;
 import com.torbeto.torbeto.analytics.AnalyticsUtils;
+import com.torbeto.torbeto.api.StatusCodes;
 import com.torbeto.torbeto.app.TorbetoApi;
 import com.torbeto.torbeto.app.TorbetoApp;
 import com.torbeto.torbeto.models.BaseModel;
@@ -135,7 +136,7 @@ public class NotifyMeController {
             return;
         }
         // Only status code 2020 counts as success; every other code is reported as a server error.
-        if(baseModel.getStatus().getCode() == 2020){
+        if(baseModel.getStatus().getCode() == StatusCodes.NOTIFY_ME_SUCCESS){
             onNotifyMeSuccess();
             // A failure to show the snackbar is logged, and the success callback has already been
             // delivered.

@@ -20,6 +20,7 @@ import com.androidrm.volley.RequestQueue;
 import com.androidrm.volley.Response;
 import com.androidrm.volley.error.VolleyError;
 import com.torbeto.torbeto.R;
+import com.torbeto.torbeto.api.StatusCodes;
 import com.torbeto.torbeto.events.AddressLocationSelectedEvent;
 import com.torbeto.torbeto.models.CollectionItems;
 import com.torbeto.torbeto.models.DeliveryAddress;
@@ -192,7 +193,7 @@ public class AutoLocationFragment extends BaseFragment implements AdapterView.On
                 }
                 // Only status code 2420 is treated as a result list; any other code shows the
                 // server message and clears the list.
-                if (response.getStatus().getCode() == 2420) {
+                if (response.getStatus().getCode() == StatusCodes.ADDRESS_SEARCH_SUCCESS) {
                     // The adapter shares this same list object with the fragment.
                     mAddresses = (ArrayList<DeliveryAddress>) response.getTotalItems();
                     mAddressAdapter.setAddresses(mAddresses);

@@ -17,6 +17,7 @@ import com.androidrm.volley.error.VolleyError
 import com.pnikosis.materialishprogress.ProgressWheel
 import com.torbeto.torbeto.R
 import com.torbeto.torbeto.analytics.AnalyticsUtils
+import com.torbeto.torbeto.api.StatusCodes
 import com.torbeto.torbeto.app.TorbetoApp
 import com.torbeto.torbeto.events.ReservedSlotExpiredEvent
 import com.torbeto.torbeto.events.ReservedSlotExpiringEvent
@@ -224,7 +225,7 @@ class CheckoutActivity : BaseActivity(), FragmentManager.OnBackStackChangedListe
         if (status.code == 2613) {
             mProgressBar.visibility = View.GONE
             onBackSelected(CHECKOUT_SELECT_DELIVERY_TIMING)
-        } else if (status.code == 2364 || status.code == 2614) {
+        } else if (status.code == StatusCodes.CART_CHECKOUT_NO_STOCK || status.code == StatusCodes.CART_CHECKOUT_NO_STOCK_BUNDLE) {
             val data = Intent()
             data.putExtra("status", status.code)
             data.putExtra(EXTRA_OOS_ITEMS, bModel.oosItems)
@@ -241,12 +242,12 @@ class CheckoutActivity : BaseActivity(), FragmentManager.OnBackStackChangedListe
      * stays on the current screen; any unlisted code finishes the activity.
      */
     private fun navigateToScreen(status: Status) {
-        if (status.code == 5084 || status.code == 5083 || status.code == 70103
-            || status.code == 5081 || status.code == 5082 || status.code == 5087
-            || status.code == 5088 || status.code == 5089 || status.code == 2552
+        if (status.code == StatusCodes.INVALID_CREDIT_CARD_FIELDS || status.code == StatusCodes.ONE_TIME_PASSWORD_CANNOT_VALIDATE || status.code == StatusCodes.PLACE_ORDER_INVALID_CCV
+            || status.code == StatusCodes.INVALID_CARD_NUMBER || status.code == StatusCodes.TRANSACTION_DECLINED_BANK || status.code == 5087
+            || status.code == StatusCodes.INSUFFICIENT_FUNDS || status.code == StatusCodes.CREDIT_LIMIT_REACHED || status.code == StatusCodes.PP_GET_ECTOKEN_ERROR
         ) {
             onBackSelected(CHECKOUT_SELECT_PAYMENT)
-        } else if (status.code == 2531) {
+        } else if (status.code == StatusCodes.INVALID_DELIVERY_SLOT_ERROR) {
             onBackSelected(CHECKOUT_SELECT_DELIVERY_TIMING)
         } else if (status.code == 4001) {
             onBackSelected(CHECKOUT_SELECT_PAYMENT)
@@ -554,7 +555,7 @@ class CheckoutActivity : BaseActivity(), FragmentManager.OnBackStackChangedListe
     private fun handleCheckoutResponse(response: CheckoutReview) {
 
         val status = response.status
-        if (status.code != 2360) {
+        if (status.code != StatusCodes.CART_CHECKOUT_SUCCESS) {
             showErrorDialog(response)
             return
         }
@@ -600,12 +601,12 @@ class CheckoutActivity : BaseActivity(), FragmentManager.OnBackStackChangedListe
         val statusCode = status.code
         var needsOos = false
         var message: String? = null
-        if (statusCode == 2364 ||
-            statusCode == 2614 ||
+        if (statusCode == StatusCodes.CART_CHECKOUT_NO_STOCK ||
+            statusCode == StatusCodes.CART_CHECKOUT_NO_STOCK_BUNDLE ||
             statusCode == 2612
         ) {
             needsOos = true
-            message = if (statusCode == 2614) {
+            message = if (statusCode == StatusCodes.CART_CHECKOUT_NO_STOCK_BUNDLE) {
                 getString(R.string.oos_items_in_bundle_checkout)
             } else {
                 getString(R.string.oos_items_checkout)
@@ -637,7 +638,7 @@ class CheckoutActivity : BaseActivity(), FragmentManager.OnBackStackChangedListe
             if (!isFinishing) {
                 switchMainFragment(CHECKOUT_SELECT_DELIVERY_TIMING)
             }
-        } else if (errorStatus == 2364 || errorStatus == 2614) {
+        } else if (errorStatus == StatusCodes.CART_CHECKOUT_NO_STOCK || errorStatus == StatusCodes.CART_CHECKOUT_NO_STOCK_BUNDLE) {
             val parsedResponse = NetworkUtils.getInstance().getParsedResponse(this, error, false)
             val data = Intent()
             data.putExtra("status", errorStatus)
@@ -661,7 +662,7 @@ class CheckoutActivity : BaseActivity(), FragmentManager.OnBackStackChangedListe
             data.putExtra(EXTRA_OOS_ITEMS, oosItems)
             setResult(Constants.RESULT_ERROR, data)
             finish()
-        } else if (errorStatus == 5303) {
+        } else if (errorStatus == StatusCodes.PENDING_PAYMENT) {
             // This status finishes with result -2 and no dialog.
             finishScreenWithError()
         } else {

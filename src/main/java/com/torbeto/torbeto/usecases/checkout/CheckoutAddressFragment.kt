@@ -11,6 +11,7 @@ import android.view.ViewGroup
 import com.androidrm.volley.Response
 import com.pnikosis.materialishprogress.ProgressWheel
 import com.torbeto.torbeto.R
+import com.torbeto.torbeto.api.StatusCodes
 import com.torbeto.torbeto.models.CheckoutAddress
 import com.torbeto.torbeto.models.DeliveryAddress
 import com.torbeto.torbeto.ui.ColorDividerItemDecoration
@@ -111,7 +112,7 @@ class CheckoutAddressFragment : CheckoutBaseFragment(), CheckoutDeliveryAddressL
         }
         // Only status 2500 is treated as success; any other code leaves the progress wheel
         // showing.
-        if (response.status.code == 2500) {
+        if (response.status.code == StatusCodes.GET_CHECKOUT_ADDRESSES_SUCCESS) {
             requireView().findViewById<ProgressWheel>(R.id.progressBar).setVisibility(View.GONE)
             if (response.shippingAddress != null) {
                 // The saved shipping address becomes the preselected row in the list that
@@ -201,7 +202,7 @@ class CheckoutAddressFragment : CheckoutBaseFragment(), CheckoutDeliveryAddressL
             }
             // The address list uses success code 2420, which differs from the 2500 used by the
             // checkout-address reply.
-            if (response.status.code != 2420) {
+            if (response.status.code != StatusCodes.GET_ADDRESS_SUCCESS) {
                 NetworkUtils.showServerError(activity, response.status)
                 return@Listener
             }

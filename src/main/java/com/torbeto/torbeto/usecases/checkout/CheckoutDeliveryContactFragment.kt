@@ -15,6 +15,7 @@ import com.androidrm.volley.Response
 import com.androidrm.volley.error.VolleyError
 import com.jaredrummler.materialspinner.MaterialSpinner
 import com.torbeto.torbeto.R
+import com.torbeto.torbeto.api.StatusCodes
 import com.torbeto.torbeto.app.TorbetoApp
 import com.torbeto.torbeto.app.SessionManager
 import com.torbeto.torbeto.models.DeliveryAddress
@@ -349,7 +350,7 @@ class CheckoutDeliveryContactFragment : CheckoutBaseFragment(),
 
         // This error code shows a dialog that sends the user to the cart or to change area; other
         // errors use the generic network error display.
-        if (errorCode == 2611) {
+        if (errorCode == StatusCodes.INVALID_DAG_ITEMS_IN_CART) {
             DialogManager.getInstance().showAlertDialog(
                     activity,
                     getString(R.string.oops_sorry),
@@ -422,7 +423,7 @@ class CheckoutDeliveryContactFragment : CheckoutBaseFragment(),
         // The mobile value is passed in two argument positions.
         mTorbetoApi.setCheckoutAddress(TAG, mSelectedAddress, mobile, mobile, firstName, lastName, deliveryNotes,
                 advocateUnattendedDelivery, reserve, { checkoutAddress ->
-            if(checkoutAddress.status.code != 2510) {
+            if(checkoutAddress.status.code != StatusCodes.SAVE_ADDRESS_SUCCESS) {
                 NetworkUtils.showServerError(activity, checkoutAddress.status)
             } else {
                 // This assumes the host activity is still attached; the listener is cleared in

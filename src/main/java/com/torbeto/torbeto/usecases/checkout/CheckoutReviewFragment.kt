@@ -13,6 +13,7 @@ import com.androidrm.volley.Response
 import com.androidrm.volley.error.VolleyError
 import com.pnikosis.materialishprogress.ProgressWheel
 import com.torbeto.torbeto.R
+import com.torbeto.torbeto.api.StatusCodes
 import com.torbeto.torbeto.app.TorbetoApp
 import com.torbeto.torbeto.app.SessionManager
 import com.torbeto.torbeto.events.UpdateCheckoutDetailsEvent
@@ -150,7 +151,7 @@ class CheckoutReviewFragment : CheckoutBaseFragment(), View.OnClickListener, Che
                 // Any status code other than 2580 shows the server error dialog, but the response
                 // is still stored and rendered below, so the screen shows whatever review came
                 // back even when the dialog reports a failure.
-                if (response.status.code != 2580) {
+                if (response.status.code != StatusCodes.GET_REVIEW_SUCCESS) {
                     NetworkUtils.showServerError(activity, response.status, RMAlertDialog.DialogPrimaryListener {
                         fragmentListener?.onCheckoutReviewError()
                     })

@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.torbeto.torbeto.R;
+import com.torbeto.torbeto.api.StatusCodes;
 import com.torbeto.torbeto.app.TorbetoApp;
 import com.torbeto.torbeto.events.UpdateSelectedLocationEvent;
 import com.torbeto.torbeto.models.DeliveryAddress;
@@ -478,7 +479,7 @@ public class DeliveryAddressFragment extends BaseFragment implements View.OnClic
 
                             // Only status code 2440 counts as a successful delete; any other code
                             // resets the progress state and shows the server error.
-                            if (response.getStatus().getCode() == 2440) {
+                            if (response.getStatus().getCode() == StatusCodes.DELETE_ADDRESS_SUCCESS) {
 
                                 Intent intent = new Intent();
                                 getActivity().setResult(Activity.RESULT_OK, intent);
@@ -555,7 +556,7 @@ public class DeliveryAddressFragment extends BaseFragment implements View.OnClic
 
                             // Status code 2400 marks a successful add; the new address is returned
                             // to the caller through RESULT_ADDRESS.
-                            if (response.getStatus().getCode() == 2400) {
+                            if (response.getStatus().getCode() == StatusCodes.CREATE_ADDRESS_SUCCESS) {
                                 AppUtils.getInstance(getActivity()).hideKeyboard(getActivity().getCurrentFocus());
 
                                 Intent intent = new Intent();
@@ -632,7 +633,7 @@ public class DeliveryAddressFragment extends BaseFragment implements View.OnClic
 
                             // Status code 2430 marks a successful edit; the updated address is
                             // returned through RESULT_ADDRESS.
-                            if (response.getStatus().getCode() == 2430) {
+                            if (response.getStatus().getCode() == StatusCodes.UPDATE_ADDRESS_SUCCESS) {
                                 AppUtils.getInstance(getActivity()).hideKeyboard(getActivity().getCurrentFocus());
 
                                 Intent intent = new Intent();

@@ -49,6 +49,7 @@ import com.facebook.appevents.AppEventsConstants;
 import com.torbeto.torbeto.R;
 import com.torbeto.torbeto.analytics.AddToCartAnalyticsEventSender;
 import com.torbeto.torbeto.analytics.AnalyticsUtils;
+import com.torbeto.torbeto.api.StatusCodes;
 import com.torbeto.torbeto.app.TorbetoApp;
 import com.torbeto.torbeto.app.SessionManager;
 import com.torbeto.torbeto.events.AddToListEvent;
@@ -686,13 +687,13 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
             getIntent().removeExtra("showReserveSlot");
         } else if (getIntent().getBooleanExtra("showOOS", false)) {
             // 2364 is the default status; 2614 adds the bundle line to the header text.
-            int code = getIntent().getIntExtra("status", 2364);
+            int code = getIntent().getIntExtra("status", StatusCodes.CART_CHECKOUT_NO_STOCK);
             ArrayList oosItems = getIntent().getParcelableArrayListExtra("oosItems");
             ArrayList partOOSItems = getIntent().getParcelableArrayListExtra("partoosItems");
 
             OOSAdapter adapter = new OOSAdapter(this, oosItems, partOOSItems);
             TextView oosHeader = mOOSHeader.findViewById(R.id.oosHeader);
-            oosHeader.setText(getString(R.string.oos_auto_remove) + ((code == 2614)
+            oosHeader.setText(getString(R.string.oos_auto_remove) + ((code == StatusCodes.CART_CHECKOUT_NO_STOCK_BUNDLE)
                     ? getString(R.string.oos_auto_remove_bundle) : ""));
 
             mOOSListView.setAdapter(adapter);
@@ -777,9 +778,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
         } else if (resultCode == Constants.RESULT_ERROR && data != null) {
             int code = data.getIntExtra("status", 0);
             // Only these three status codes carry out-of-stock items to show on the next resume.
-            if (code == 2364 || code == 2614 || code == 2612) {
+            if (code == StatusCodes.CART_CHECKOUT_NO_STOCK || code == StatusCodes.CART_CHECKOUT_NO_STOCK_BUNDLE || code == 2612) {
                 getIntent().putExtra("showOOS", true);
-                getIntent().putExtra("status", data.getIntExtra("status", 2364));
+                getIntent().putExtra("status", data.getIntExtra("status", StatusCodes.CART_CHECKOUT_NO_STOCK));
                 getIntent().putExtra("oosItems", data.getParcelableArrayListExtra("oosItems"));
                 getIntent().putExtra("partoosItems", data.getParcelableArrayListExtra("partoosItems"));
             }
@@ -815,7 +816,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
             } else if (redirect == RedirectOnLogin.CHECKOUT.ordinal()) {
                 // Code 1310 marks a merged cart; onCartFetched then skips the automatic checkout
                 // so the user sees the merged cart first.
-                mCartMerged = data.getIntExtra("auth_activity_code", 1300) == 1310;
+                mCartMerged = data.getIntExtra("auth_activity_code", StatusCodes.LOGIN_SUCCESS) == StatusCodes.LOGIN_SUCCESS_AND_CART_MERGED;
                 getIntent().putExtra("checkout", true);
             } else if (redirect == RedirectOnLogin.REDEEM_CODE.ordinal()) {
                 getIntent().putExtra("redeem", "");
@@ -1469,7 +1470,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
         }
         // A non-zero status only aborts when no categories are shown yet; with existing categories
         // the response is still applied.
-        if (response.getStatus().getCode() != 0 && (mAdapter.getCategories() == null || mAdapter.getCategories().size() == 0)) {
+        if (response.getStatus().getCode() != StatusCodes.GET_CATEGORIES_SUCCESS && (mAdapter.getCategories() == null || mAdapter.getCategories().size() == 0)) {
             Toast.makeText(this, response.getStatus().getMessage(), Toast.LENGTH_SHORT).show();
             return;
         }
@@ -1598,7 +1599,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
             public void onErrorResponse(VolleyError error) {
                 // HTTP 410 means this app version is no longer supported; the dialog cannot be
                 // dismissed and the app finishes after opening the store.
-                if (error != null && error.networkResponse != null && error.networkResponse.statusCode == 410) {
+                if (error != null && error.networkResponse != null && error.networkResponse.statusCode == StatusCodes.API_GONE) {
                     DialogManager.getInstance().showAlertDialog(HomeActivity.this, getString(R.string.update_needed),
                             getString(R.string.version_not_supported), getString(R.string.update_now), null, false, new RMAlertDialog.DialogPrimaryListener() {
 
@@ -1626,7 +1627,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 
                 // Code 2020 means the notify-me request was accepted; any other code is shown as a
                 // server error.
-                if (response.getStatus().getCode() == 2020) {
+                if (response.getStatus().getCode() == StatusCodes.NOTIFY_ME_SUCCESS) {
 
                     DialogManager.getInstance().showAlertDialog(HomeActivity.this, getString(R.string.noted), getString(R.string.notify_me_message));
                 } else {
@@ -1866,7 +1867,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
         final int errorCode = event.getErrorCode();
         // Referral error codes: 6002 fetches the reward amount for the dialog, 6005 and 6007 offer
         // to shop, 6001 shows a generic error; other codes are ignored.
-        if (errorCode == 6002) {
+        if (errorCode == StatusCodes.MEMBER_NOT_ELIGIBLE_TRANSACTED) {
             // referee has already transacted
             mTorbetoApi.getReferralRewardAmount(new Response.Listener<BaseModel>() {
                 @Override
@@ -1879,7 +1880,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                     NetworkUtils.getInstance().showError(HomeActivity.this, error);
                 }
             });
-        } else if (errorCode == 6005) {
+        } else if (errorCode == StatusCodes.MEMBER_ALREADY_REFERRED) {
             // already referred
             DialogManager.getInstance().showAlertDialog(this, getString(R.string.referred_referred_title),
                     getString(R.string.referred_referred_msg), getString(R.string.shop_now), null, false, new RMAlertDialog.DialogPrimaryListener() {
@@ -1899,7 +1900,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                             mDrawerLayout.openDrawer(GravityCompat.START);
                         }
                     });
-        } else if (errorCode == 6001) {
+        } else if (errorCode == StatusCodes.REFERRAL_APPLY_FAILED) {
             // referral credits could not be applied
             DialogManager.getInstance().showAlertDialog(this, getString(R.string.error),
                     getString(R.string.unable_to_apply_referral_credits));

@@ -3,6 +3,7 @@ package com.torbeto.torbeto.usecases.main_activity;
 import android.content.Context;
 
 import com.torbeto.torbeto.R;
+import com.torbeto.torbeto.api.StatusCodes;
 import com.torbeto.torbeto.network.TorbetoApi2;
 import com.torbeto.torbeto.network.RequestError;
 import com.torbeto.torbeto.network.Result;
@@ -49,11 +50,11 @@ public final class MemberVerifier {
     private void onVerifySuccess(GetMemberResponse getMemberResponse, Context context, boolean emailChanged) {
         // Statuses 1520 and 1530 each show their own success dialog; any other status in a
         // successful response is shown as a verification error.
-        if (getMemberResponse.getStatus().getCode() == 1520) {
+        if (getMemberResponse.getStatus().getCode() == StatusCodes.MEMBER_VERIFICATION_SUCCESS) {
             DialogManager.getInstance().showAlertDialog(context,
                     context.getString(R.string.group_email_verified_success_title),
                     context.getString(R.string.group_email_verified_success_msg));
-        } else if (getMemberResponse.getStatus().getCode() == 1530) {
+        } else if (getMemberResponse.getStatus().getCode() == StatusCodes.EMAIL_CHANGE_VERIFICATION_SUCCESS) {
             DialogManager.getInstance().showAlertDialog(context,
                     context.getString(R.string.email_change_verified_success_title),
                     context.getString(R.string.email_change_verified_success_msg));
@@ -77,7 +78,7 @@ public final class MemberVerifier {
     private void showVerificationError(Context context, StatusResponse statusResponse, boolean emailChanged) {
         // For 1502 the message depends on emailChanged; unknown codes fall back to the same
         // message as 1502 without a change.
-        if (statusResponse.getCode() == 1502) {
+        if (statusResponse.getCode() == StatusCodes.VERIFICATION_TOKEN_INVALID) {
             if (emailChanged) {
                 DialogManager.getInstance().showAlertDialog(context,
                         context.getString(R.string.oops),
@@ -90,7 +91,7 @@ public final class MemberVerifier {
                         null, null, false, null);
             }
 
-        } else if (statusResponse.getCode() == 1503) {
+        } else if (statusResponse.getCode() == StatusCodes.VERIFICATION_TOKEN_EXPIRED) {
             DialogManager.getInstance().showAlertDialog(context,
                     context.getString(R.string.oops),
                     context.getString(R.string.email_verification_failed_resent_msg),

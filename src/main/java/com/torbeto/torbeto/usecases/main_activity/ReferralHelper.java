@@ -19,6 +19,7 @@ import antistatic.spinnerwheel.adapters.NumericWheelAdapter;
 import com.androidrm.volley.Response;
 import com.androidrm.volley.error.VolleyError;
 import com.torbeto.torbeto.R;
+import com.torbeto.torbeto.api.StatusCodes;
 import com.torbeto.torbeto.app.TorbetoApi;
 import com.torbeto.torbeto.app.TorbetoApp;
 import com.torbeto.torbeto.app.SessionManager;
@@ -108,7 +109,7 @@ public final class ReferralHelper {
                 // on the next check.
                 mSessionManager.setReferralToken(null);
                 // Only status 6000 counts as success; the cast to Referral is reached only then.
-                if (response.getStatus().getCode() != 6000) {
+                if (response.getStatus().getCode() != StatusCodes.REFERRAL_APPLY_SUCCESS) {
                     NetworkUtils.showServerError(mContext, response.getStatus());
                     return;
                 }
@@ -127,10 +128,10 @@ public final class ReferralHelper {
                     return;
                 }
                 // These referral codes are reported through the bus instead of a server error dialog
-                if (parsedResponse.getStatus().getCode() == 6002
-                        || parsedResponse.getStatus().getCode() == 6005
+                if (parsedResponse.getStatus().getCode() == StatusCodes.MEMBER_NOT_ELIGIBLE_TRANSACTED
+                        || parsedResponse.getStatus().getCode() == StatusCodes.MEMBER_ALREADY_REFERRED
                         || parsedResponse.getStatus().getCode() == 6007
-                        || parsedResponse.getStatus().getCode() == 6001) {
+                        || parsedResponse.getStatus().getCode() == StatusCodes.REFERRAL_APPLY_FAILED) {
                     BusProvider.getInstance().post(new ReferralErrorEvent(parsedResponse.getStatus().getCode()));
                     return;
                 }

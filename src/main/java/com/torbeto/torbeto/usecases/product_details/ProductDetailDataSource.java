@@ -2,6 +2,7 @@ package com.torbeto.torbeto.usecases.product_details;
 
 import com.androidrm.volley.Response;
 import com.androidrm.volley.error.VolleyError;
+import com.torbeto.torbeto.api.StatusCodes;
 import com.torbeto.torbeto.app.TorbetoApi;
 import com.torbeto.torbeto.models.CollectionItems;
 import com.torbeto.torbeto.models.Product;
@@ -47,7 +48,7 @@ public class ProductDetailDataSource {
                 // list, so it means a response arrived, not that a product was found.
                 isProductLoaded = true;
                 Status status = response.getStatus();
-                if (status.getCode() != 2000) {
+                if (status.getCode() != StatusCodes.GET_PRODUCT_SUCCESS) {
                     callback.onErrorWithStatus(status);
                 } else {
                     if (response.getTotalItems().size() > 0) {

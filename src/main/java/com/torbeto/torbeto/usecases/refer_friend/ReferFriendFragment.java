@@ -25,6 +25,7 @@ import com.androidrm.volley.Response;
 import com.androidrm.volley.error.VolleyError;
 import com.torbeto.torbeto.R;
 import com.torbeto.torbeto.analytics.AnalyticsUtils;
+import com.torbeto.torbeto.api.StatusCodes;
 import com.torbeto.torbeto.app.TorbetoApp;
 import com.torbeto.torbeto.models.BaseModel;
 import com.torbeto.torbeto.models.Money;
@@ -241,7 +242,7 @@ public class ReferFriendFragment extends BaseFragment implements View.OnClickLis
         }
 
         // 1430 is the success status code for this request
-        if (response.getStatus().getCode().intValue() == 1430) {
+        if (response.getStatus().getCode().intValue() == StatusCodes.GET_MEMBER_SUCCESS) {
             mReferralToken = response.getMember().getReferralToken();
             mReferralLink.setText(getInviteUrl(mReferralToken));
             mShareButton.setVisibility(View.VISIBLE);

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.androidrm.volley.Response;
 import com.androidrm.volley.error.VolleyError;
 import com.torbeto.torbeto.R;
+import com.torbeto.torbeto.api.StatusCodes;
 import com.torbeto.torbeto.models.BaseModel;
 import com.torbeto.torbeto.ui.views.RMAlertDialog;
 import com.torbeto.torbeto.usecases.main_activity.BaseActivity;
@@ -105,7 +106,7 @@ public class ResetPasswordActivity extends BaseActivity implements TextView.OnEd
                     @Override
                     public void onResponse(BaseModel response) {
                         // 1500: password reset succeeded, 1503: verification token expired
-                        if (response.getStatus().getCode() == 1500) {
+                        if (response.getStatus().getCode() == StatusCodes.RESET_PASSWORD_SUCCESS) {
                             DialogManager.getInstance().showAlertDialog(ResetPasswordActivity.this, getString(R.string.success),
                                     getString(R.string.password_changed), new RMAlertDialog.DialogPrimaryListener() {
                                         @Override
@@ -115,7 +116,7 @@ public class ResetPasswordActivity extends BaseActivity implements TextView.OnEd
                                     });
                         } else {
                             mChangePasswordButton.setLoading(false);
-                            if (response.getStatus().getCode() == 1503)
+                            if (response.getStatus().getCode() == StatusCodes.VERIFICATION_TOKEN_EXPIRED)
                                 DialogManager.getInstance().showAlertDialog(ResetPasswordActivity.this,
                                         getString(R.string.error), getString(R.string.verification_token_expired));
                             else

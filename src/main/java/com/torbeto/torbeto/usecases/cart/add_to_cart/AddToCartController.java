@@ -8,6 +8,7 @@ import android.support.annotation.Nullable;
 import com.androidrm.volley.Response;
 import com.androidrm.volley.error.VolleyError;
 import com.torbeto.torbeto.R;
+import com.torbeto.torbeto.api.StatusCodes;
 import com.torbeto.torbeto.app.TorbetoApi;
 import com.torbeto.torbeto.events.CartFetchedEvent;
 import com.torbeto.torbeto.events.ProductAddedOrUpdatedToCartEvent;
@@ -106,9 +107,9 @@ public class AddToCartController {
 
     private boolean isRemoveGroupedProductErrorResponse(CartCollectionItems cartCollectionItems) {
         // Any status other than 2410, 2400 and 2350 counts as a failed bundle removal.
-        return cartCollectionItems.getStatus().getCode() != 2410 &&
-                cartCollectionItems.getStatus().getCode() != 2400 &&
-                cartCollectionItems.getStatus().getCode() != 2350;
+        return cartCollectionItems.getStatus().getCode() != StatusCodes.BUNDLE_REMOVE_SUCCESS &&
+                cartCollectionItems.getStatus().getCode() != StatusCodes.BUNDLE_CREATED_ON_ADD_SUCCESS &&
+                cartCollectionItems.getStatus().getCode() != StatusCodes.REMOVE_ITEM_FROM_CART_SUCCESS;
     }
 
     private void onDeleteBundleErrorResponse(VolleyError error, final DeleteBundleOperation operation) {
@@ -333,7 +334,7 @@ public class AddToCartController {
 
     private boolean isBundleCreatedOnAddSuccess(CartCollectionItems cartCollectionItems) {
         // Status 2400 means the added item completed a multi-buy bundle.
-        return cartCollectionItems.getStatus().getCode() == 2400;
+        return cartCollectionItems.getStatus().getCode() == StatusCodes.BUNDLE_CREATED_ON_ADD_SUCCESS;
     }
 
     private long getCartId() {
@@ -341,10 +342,10 @@ public class AddToCartController {
     }
 
     private boolean isAddToCartErrorResponse(CartCollectionItems cartCollectionItems) {
-        return cartCollectionItems.getStatus().getCode() != 2300 &&
-                cartCollectionItems.getStatus().getCode() != 2340 &&
-                cartCollectionItems.getStatus().getCode() != 2400 &&
-                cartCollectionItems.getStatus().getCode() != 2410;
+        return cartCollectionItems.getStatus().getCode() != StatusCodes.ADD_TO_CART_SUCCESS &&
+                cartCollectionItems.getStatus().getCode() != StatusCodes.UPDATE_CART_SUCCESS &&
+                cartCollectionItems.getStatus().getCode() != StatusCodes.BUNDLE_CREATED_ON_ADD_SUCCESS &&
+                cartCollectionItems.getStatus().getCode() != StatusCodes.BUNDLE_REMOVE_SUCCESS;
     }
 
     public interface AddToCartResultListener {

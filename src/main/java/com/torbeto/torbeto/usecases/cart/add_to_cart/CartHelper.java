@@ -7,6 +7,7 @@ import android.widget.Toast;
 import com.androidrm.volley.Response;
 import com.androidrm.volley.error.VolleyError;
 import com.torbeto.torbeto.R;
+import com.torbeto.torbeto.api.StatusCodes;
 import com.torbeto.torbeto.app.TorbetoApi;
 import com.torbeto.torbeto.events.CartFetchFailedEvent;
 import com.torbeto.torbeto.events.CartFetchedEvent;
@@ -73,7 +74,7 @@ public class CartHelper {
         }
         // The cart state is only replaced when the response carries status code 2330. Any other
         // code posts an event with a null cart, so subscribers have to handle null.
-        if (cartCollectionItems.getStatus().getCode() == 2330) {
+        if (cartCollectionItems.getStatus().getCode() == StatusCodes.GET_CART_SUCCESS) {
           updateCartState(cartCollectionItems);
           BusProvider.getInstance().post(new CartFetchedEvent(cartCollectionItems, updateMultiBuyBar));
         } else {

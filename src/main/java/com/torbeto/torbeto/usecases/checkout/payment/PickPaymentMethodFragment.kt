@@ -16,6 +16,7 @@ import com.androidrm.volley.error.VolleyError
 import com.pnikosis.materialishprogress.ProgressWheel
 import com.torbeto.torbeto.R
 import com.torbeto.torbeto.analytics.AnalyticsUtils
+import com.torbeto.torbeto.api.StatusCodes
 import com.torbeto.torbeto.app.TorbetoApp
 import com.torbeto.torbeto.app.SessionManager
 import com.torbeto.torbeto.events.ExpiryDateSelectedEvent
@@ -216,7 +217,7 @@ open class PickPaymentMethodFragment : CheckoutBaseFragment(), AdapterWrapper.Li
                 val status = credit.status
                 // Any credit status other than 3000 shows zero credits. The gateways, cards and
                 // saved selection are still applied below.
-                if (status.code != 3000) {
+                if (status.code != StatusCodes.GET_CREDITS_SUCCESS) {
                     requireView().findViewById<ApplyCreditsView>(R.id.applyCredits).setUserCredits(Money.noValue())
                 } else {
                     mCredit = credit
@@ -455,7 +456,7 @@ open class PickPaymentMethodFragment : CheckoutBaseFragment(), AdapterWrapper.Li
                     val status = checkoutPayment.status
                     // 2565 is the only success status. Anything else stops the spinner and goes to
                     // handleSavePaymentFailure.
-                    if (status.code != 2565) {
+                    if (status.code != StatusCodes.PM_SAVE_SUCCESS) {
                         requireView().findViewById<RMButton>(R.id.next).setLoading(false)
                         handleSavePaymentFailure(checkoutPayment)
                         return
@@ -520,7 +521,7 @@ open class PickPaymentMethodFragment : CheckoutBaseFragment(), AdapterWrapper.Li
         val status = checkoutPayment.status
         // 2702 means that a coupon and credits cannot be combined. The primary button keeps the
         // coupon by removing credits, and the secondary button does nothing here.
-        if (status.code == 2702) {
+        if (status.code == StatusCodes.COUPON_OR_CREDIT_ERROR) {
             DialogManager.getInstance().showAlertDialog(
                 activity,
                 getString(R.string.only_one_type_discount_allowed),
@@ -543,8 +544,8 @@ open class PickPaymentMethodFragment : CheckoutBaseFragment(), AdapterWrapper.Li
                 object : RMAlertDialog.DialogPrimaryListener {
                     override fun onPrimaryTap(alertDialog: RMAlertDialog?) {
                         // Restore the session promo code before reporting the group discount error
-                        if (checkoutPayment.status.code == 2802 ||
-                            checkoutPayment.status.code == 2803
+                        if (checkoutPayment.status.code == StatusCodes.GROUP_CC_DISCOUNT_ERROR ||
+                            checkoutPayment.status.code == StatusCodes.GROUP_COUPON_DISCOUNT_ERROR
                         ) {
                             val memberPriceDetail = mCartPriceDetail
                             if (!StringUtils.isEmptyString(TorbetoApp.get().sessionManager.promoCode)) {
@@ -567,7 +568,7 @@ open class PickPaymentMethodFragment : CheckoutBaseFragment(), AdapterWrapper.Li
 
                 // Only 3010 counts as success. In that case the model is known to be a
                 // CartCollectionItems, and the cast below depends on that.
-                if (status.code != 3010) {
+                if (status.code != StatusCodes.CREDITS_RESERVE_SUCCESS) {
                     NetworkUtils.showServerError(activity, (baseModel).status)
                     return@Listener
                 }
@@ -606,7 +607,7 @@ open class PickPaymentMethodFragment : CheckoutBaseFragment(), AdapterWrapper.Li
 
                     // When credits and coupon conflict, the user picks one. The secondary choice
                     // here deletes the code and then applies credits again.
-                    if (status == 2702) {
+                    if (status == StatusCodes.COUPON_OR_CREDIT_ERROR) {
                         val baseModel = mNetworkUtils.getParsedResponse(activity, volleyError, false)
 
                         DialogManager.getInstance().showAlertDialog(
@@ -643,7 +644,7 @@ open class PickPaymentMethodFragment : CheckoutBaseFragment(), AdapterWrapper.Li
 
                 // Only 3040 counts as success, and only then is the model cast to
                 // CartCollectionItems.
-                if (status.code != 3040) {
+                if (status.code != StatusCodes.CREDITS_UNRESERVE_SUCCESS) {
                     NetworkUtils.showServerError(activity, (baseModel).status)
                     return@Listener
                 }
@@ -685,7 +686,7 @@ open class PickPaymentMethodFragment : CheckoutBaseFragment(), AdapterWrapper.Li
                 val status = checkoutReview.status
                 // Credits are applied only after the server confirms the code was deleted with
                 // 2610, which avoids a second 2702 conflict.
-                if (status.code != 2610) {
+                if (status.code != StatusCodes.REMOVE_CODE_SUCCESS) {
                     NetworkUtils.showServerError(activity, checkoutReview.status)
                     return@Listener
                 }
@@ -712,7 +713,7 @@ open class PickPaymentMethodFragment : CheckoutBaseFragment(), AdapterWrapper.Li
             if (view == null) return@Listener
             val status = baseModel.status
 
-            if (status.code != 3040) {
+            if (status.code != StatusCodes.CREDITS_UNRESERVE_SUCCESS) {
                 NetworkUtils.showServerError(activity, baseModel.status)
                 return@Listener
             }

@@ -24,6 +24,7 @@ import com.androidrm.volley.error.VolleyError;
 import com.pnikosis.materialishprogress.ProgressWheel;
 import com.torbeto.torbeto.R;
 import com.torbeto.torbeto.analytics.AnalyticsUtils;
+import com.torbeto.torbeto.api.StatusCodes;
 import com.torbeto.torbeto.app.TorbetoApi;
 import com.torbeto.torbeto.app.TorbetoApp;
 import com.torbeto.torbeto.models.ListCollectionItems;
@@ -289,7 +290,7 @@ public class AddToListDialog extends AppCompatDialogFragment {
 
                 // Only status code 2250 counts as a successful delete; anything else restores the
                 // checked state.
-                if (listCollectionItems.getStatus().getCode() != 2250) {
+                if (listCollectionItems.getStatus().getCode() != StatusCodes.REMOVE_ITEM_FROM_LIST_SUCCESS) {
                     // server error
                     setItemSelected(item);
                     NetworkUtils.showServerError(getActivity(), listCollectionItems.getStatus());

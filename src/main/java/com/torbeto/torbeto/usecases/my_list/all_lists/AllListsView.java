@@ -28,6 +28,7 @@ import com.androidrm.volley.Response;
 import com.androidrm.volley.error.VolleyError;
 import com.torbeto.torbeto.R;
 import com.torbeto.torbeto.analytics.AnalyticsUtils;
+import com.torbeto.torbeto.api.StatusCodes;
 import com.torbeto.torbeto.app.TorbetoApi;
 import com.torbeto.torbeto.app.TorbetoApp;
 import com.torbeto.torbeto.models.BaseModel;
@@ -295,7 +296,7 @@ public class AllListsView extends RelativeLayout {
                 mRecyclerView.setVisibility(View.VISIBLE);
                 // Any status code other than 2230 is shown as a server error and the list is left
                 // unchanged.
-                if (response.getStatus().getCode() != 2230) {
+                if (response.getStatus().getCode() != StatusCodes.GET_LISTS_SUCCESS) {
                     NetworkUtils.showServerError(getActivity(), response.getStatus());
                     return;
                 }

@@ -28,6 +28,7 @@ import com.torbeto.torbeto.R;
 import com.torbeto.torbeto.analytics.AddToCartAnalyticsEventSender;
 import com.torbeto.torbeto.analytics.AnalyticsUtils;
 import com.torbeto.torbeto.analytics.clickstream.ClickstreamComponent;
+import com.torbeto.torbeto.api.StatusCodes;
 import com.torbeto.torbeto.app.TorbetoApi;
 import com.torbeto.torbeto.app.TorbetoApp;
 import com.torbeto.torbeto.app.SessionManager;
@@ -266,7 +267,7 @@ public class SingleListComponentView extends LinearLayout implements OnFilterCha
   private void showHeader(ListCollectionItems response) {
     // Status code 2230 is the one case treated as success here; the header stays hidden for any
     // other code and for an empty list.
-    if (response.getStatus().getCode() != 2230) {
+    if (response.getStatus().getCode() != StatusCodes.GET_LISTS_SUCCESS) {
       return;
     }
     if (response.getItems().isEmpty()) {
@@ -298,7 +299,7 @@ public class SingleListComponentView extends LinearLayout implements OnFilterCha
     mMyList.setVisibility(View.VISIBLE);
     // A response with a different status still hides the progress indicator and shows the list
     // before the server error appears.
-    if (response.getStatus().getCode() != 2230) {
+    if (response.getStatus().getCode() != StatusCodes.GET_LISTS_SUCCESS) {
       NetworkUtils.showServerError(getActivity(), response.getStatus());
       return;
     }

@@ -11,6 +11,7 @@ import com.androidrm.volley.Response
 import com.androidrm.volley.error.VolleyError
 import com.torbeto.torbeto.R
 import com.torbeto.torbeto.analytics.AnalyticsUtils
+import com.torbeto.torbeto.api.StatusCodes
 import com.torbeto.torbeto.app.TorbetoApp
 import com.torbeto.torbeto.events.DeliveryIncentiveSelected
 import com.torbeto.torbeto.events.DeliverySlotSelected
@@ -380,8 +381,8 @@ class SelectDeliveryDayFragment : CheckoutBaseFragment(), ViewPager.OnPageChange
      * onCheckoutDeliverySlotError.
      */
     private fun isOtherErrorThanInvalidDeliverySlot(response: CheckoutDeliveryCollection): Boolean {
-        return (response.status.code != 2520
-                && response.status.code != 2531)
+        return (response.status.code != StatusCodes.GET_DELIVERY_SLOT_SUCCESS
+                && response.status.code != StatusCodes.INVALID_DELIVERY_SLOT_ERROR)
     }
 
     /**
@@ -441,7 +442,7 @@ class SelectDeliveryDayFragment : CheckoutBaseFragment(), ViewPager.OnPageChange
         // Only status 2530 counts as a confirmed slot. Any other code clears the loading state,
         // shows the root view again and reports the server status, so the user stays on this
         // screen and can retry.
-        if (response.status.code != 2530) {
+        if (response.status.code != StatusCodes.SAVE_DELIVERY_SLOT_SUCCESS) {
             view.next.isLoading = false
             hideProgress()
             NetworkUtils.showServerError(activity, response.status)

@@ -6,6 +6,7 @@ import android.support.annotation.Nullable;
 
 import com.androidrm.volley.Response;
 import com.androidrm.volley.error.VolleyError;
+import com.torbeto.torbeto.api.StatusCodes;
 import com.torbeto.torbeto.app.TorbetoApi;
 import com.torbeto.torbeto.models.BaseModel;
 import com.torbeto.torbeto.models.CheckoutPayment;
@@ -153,7 +154,7 @@ public class PickPaymentDataSource {
             public void onResponse(CollectionItems response) {
                 // Any status code other than this one shows a server error. It leaves mCards null,
                 // so onAllDataLoaded is never forwarded.
-                if(response.getStatus().getCode() != 2450) {
+                if(response.getStatus().getCode() != StatusCodes.GET_CARD_SUCCESS) {
                     NetworkUtils.showServerError(getContext(), response.getStatus());
                 } else {
                     List<CreditCard> ccs = new ArrayList<>();

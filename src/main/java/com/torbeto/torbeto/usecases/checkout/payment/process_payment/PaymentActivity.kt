@@ -19,6 +19,7 @@ import com.androidrm.volley.Response
 import com.androidrm.volley.error.VolleyError
 import com.torbeto.torbeto.R
 import com.torbeto.torbeto.analytics.AnalyticsUtils
+import com.torbeto.torbeto.api.StatusCodes
 import com.torbeto.torbeto.app.TorbetoApp
 import com.torbeto.torbeto.models.BaseModel
 import com.torbeto.torbeto.models.Status
@@ -312,7 +313,7 @@ class PaymentActivity : BaseActivity() {
 	 * error as it would for an unknown error.
 	 */
 	private fun shouldUseErrorMessageFromErrorStatus(status: Status) = status.code != 2613 &&
-			status.code != 2364 && status.code != 2614
+			status.code != StatusCodes.CART_CHECKOUT_NO_STOCK && status.code != StatusCodes.CART_CHECKOUT_NO_STOCK_BUNDLE
 
 	private fun handlePaymentFailureWithMembership(error: VolleyError) {
 		DialogManager.getInstance().showAlertDialog(this@PaymentActivity, getString(R.string.error),

@@ -2,6 +2,7 @@ package com.torbeto.torbeto.usecases.checkout.payment.repay;
 
 import com.androidrm.volley.Response;
 import com.androidrm.volley.error.VolleyError;
+import com.torbeto.torbeto.api.StatusCodes;
 import com.torbeto.torbeto.app.TorbetoApi;
 import com.torbeto.torbeto.models.BaseModel;
 import com.torbeto.torbeto.models.CollectionItems;
@@ -159,7 +160,7 @@ class RepayDataSource implements LifecyclableComponent {
 
                 // Any status code other than 2450 counts as a failure, and its message is passed
                 // on as a data error.
-                if (response.getStatus().getCode() != 2450) {
+                if (response.getStatus().getCode() != StatusCodes.GET_CARD_SUCCESS) {
                     mListener.onDataError(response.getStatus().getMessage());
                     return;
                 }
