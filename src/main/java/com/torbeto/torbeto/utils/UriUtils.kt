@@ -197,6 +197,9 @@ class UriUtils {
             } catch (e: UnsupportedEncodingException) {
                 Timber.e(e);
                 ""
+            } catch (e: IllegalArgumentException) {
+                Timber.e(e);
+                ""
             }
         }
 

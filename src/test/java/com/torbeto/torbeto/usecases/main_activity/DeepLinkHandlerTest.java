@@ -25,6 +25,7 @@ public class DeepLinkHandlerTest {
         String[][] links = {
                 {"https://shop.example/product/cod-fillet", "Cod Fillet"},
                 {"https://www.shop.example/fruits-vegetables", "Fresh Fruit"},
+                {"https://www.shop.example/fruits-vegetables?ref=50%", "Fresh Fruit"},
                 {"https://shop.example/search/croissant", "Butter Croissants"},
                 {"https://shop.example/sales/weekly-specials", "Weekly Specials"}};
         for (String[] link : links) {
