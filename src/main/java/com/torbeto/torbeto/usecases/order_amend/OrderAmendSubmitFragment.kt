@@ -105,6 +105,11 @@ class OrderAmendSubmitFragment : TrackableBaseFragment(), View.OnClickListener, 
         presenter.submitAmendment()
     }
 
+    override fun onDestroyView() {
+        presenter.onDestroy()
+        super.onDestroyView()
+    }
+
     override fun hideLoading() {
         requireView().findViewById<LinearLayout>(R.id.progress).visibility = View.GONE
         requireView().findViewById<ScrollView>(R.id.contentLayout).visibility = View.VISIBLE
