@@ -2313,7 +2313,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 
     @Override
     public void stayOnCurrentScreenAndVerifyEmail(@NotNull String email, @NotNull String token, boolean isEmailChanged) {
-        mMemberHelper.verifyMember(this, email, token, isEmailChanged);
+        compositeDisposable.add(mMemberHelper.verifyMember(this, email, token, isEmailChanged));
     }
 
     @Override

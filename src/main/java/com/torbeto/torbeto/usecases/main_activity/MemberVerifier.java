@@ -13,6 +13,7 @@ import com.torbeto.torbeto.utils.DialogManager;
 import com.torbeto.torbeto.utils.NetworkUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -26,10 +27,10 @@ public final class MemberVerifier {
 
     /**
      * The request runs on the IO scheduler and results are handled on the main thread, where
-     * dialogs can be shown.
+     * dialogs can be shown. The caller disposes the returned request when its screen is destroyed.
      */
-    void verifyMember(final Context context, final String email, final String verificationToken, final boolean emailChanged) {
-        api.verifyMember(verificationToken, email)
+    Disposable verifyMember(final Context context, final String email, final String verificationToken, final boolean emailChanged) {
+        return api.verifyMember(verificationToken, email)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Result<GetMemberResponse>>() {
