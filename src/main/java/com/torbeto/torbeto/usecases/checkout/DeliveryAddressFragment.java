@@ -691,13 +691,10 @@ public class DeliveryAddressFragment extends BaseFragment implements View.OnClic
         mManualLocationSelected = event.getAddress().getPostCode() == null;
         mAddress = event.getAddress();
 
+        resetAddressFields();
         mAddressField.setText(StringUtils.isEmptyString(mAddress.getStreet()) ? mAddress.getPostCode() : StringUtils.uppercaseFirstLetters(mAddress.getBuildingNumber() + " " + mAddress.getStreet()));
         mCompanyNameField.setText(StringUtils.uppercaseFirstLetters(mAddress.getCompanyName()));
         mBuildingNameField.setText(StringUtils.uppercaseFirstLetters(mAddress.getBuilding()));
-
-        // This runs after the company and building names were set above, so those two fields end
-        // up empty. Swapping the order would keep the values from the selected location.
-        resetAddressFields();
 
         // The same null-postcode test that set mManualLocationSelected picks the layout, so the
         // flag and the visible layout stay in step.

@@ -130,7 +130,7 @@ public class CheckoutJobsTest {
         shadowOf(checkout).receiveResult(add, Activity.RESULT_OK, shadowOf(form).getResultIntent());
         Shopper.await(() -> on(checkout, CheckoutDeliveryContactFragment.class));
         String saved = Shopper.server("members/address").getJSONArray("addresses").toString();
-        assertTrue(saved, saved.contains("129588") && saved.contains("Ben"));
+        assertTrue(saved, saved.contains("129588") && saved.contains("Ben") && saved.contains("Clementi Park"));
     }
 
     @Test
