@@ -9,7 +9,7 @@ import java.util.HashMap;
 public class CheckoutReview extends BaseModel {
     private long id, memberId;
     private int store, state, paymentType;
-    private String anonymousToken, createdTime, updatedTime, channel, accountNumber, cardNumber;
+    private String anonymousToken, createdTime, updatedTime, channel, accountNumber, cardNumber, totalWeight, totalVolume;
     private DeliveryAddress billingAddress, shippingAddress;
     private CartPriceDetail total = new CartPriceDetail();
     private ArrayList<Product> itemsList = new ArrayList<>();
@@ -42,6 +42,8 @@ public class CheckoutReview extends BaseModel {
     public void setAccountNumber(String accountNumber) { this.accountNumber = accountNumber; }
     public String getCardNumber() { return cardNumber; }
     public void setCardNumber(String cardNumber) { this.cardNumber = cardNumber; }
+    public void setTotalWeight(String totalWeight) { this.totalWeight = totalWeight; }
+    public void setTotalVolume(String totalVolume) { this.totalVolume = totalVolume; }
     public DeliveryAddress getBillingAddress() { return billingAddress; }
     public void setBillingAddress(DeliveryAddress billingAddress) { this.billingAddress = billingAddress; }
     public DeliveryAddress getShippingAddress() { return shippingAddress; }

@@ -102,13 +102,10 @@ public class CheckoutRedeemParser extends BaseCartParser {
                                 while (reader.hasNext()) {
                                     String threeName = reader.nextName();
 
-                                    // Both measurement fields are written into the anonymous
-                                    // token, so whichever comes last overwrites the cart's
-                                    // anonymous_token if it appeared earlier.
                                     if (threeName.equals("total_weight")) {
-                                        checkoutReference.setAnonymousToken(reader.nextString());
+                                        checkoutReference.setTotalWeight(reader.nextString());
                                     } else if (threeName.equals("total_volume")) {
-                                        checkoutReference.setAnonymousToken(reader.nextString());
+                                        checkoutReference.setTotalVolume(reader.nextString());
                                     } else {
                                         reader.skipValue();
                                     }

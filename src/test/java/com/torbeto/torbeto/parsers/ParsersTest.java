@@ -88,11 +88,13 @@ public class ParsersTest {
     @Test
     public void checkoutCartKeepsItemsTotalSlotAndPayment() {
         CheckoutReview checkout = (CheckoutReview) new CheckoutRedeemParser(json("{'status':{'code':2360},"
-                + "'cart':{'id':5,'state':3,'items':[" + ITEM + "],'total':" + TOTAL + ",'payment_category':'CREDITS',"
+                + "'cart':{'id':5,'state':3,'anonymous_token':'anon-5','total_measurements':{'total_weight':'2.5',"
+                + "'total_volume':'1.2'},'items':[" + ITEM + "],'total':" + TOTAL + ",'payment_category':'CREDITS',"
                 + "'delivery':{'slot':'2019-03-05','hourId':9,'duration':120},'credit':{'applied_amount':'4'}}}"))
                 .getParserResponse();
 
         assertEquals(2360, checkout.getStatus().getCode());
+        assertEquals("anon-5", checkout.getAnonymousToken());
         assertEquals("Milk", checkout.getItemsList().get(0).getTitle());
         assertEquals(15.9, checkout.getTotal().getGrandTotal().getDoubleValue(), 0);
         assertEquals(9, checkout.getSelectedSlot().getHourId());
