@@ -1,20 +1,27 @@
 package com.torbeto.torbeto.usecases.product_details;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.torbeto.torbeto.R;
 import com.torbeto.torbeto.Visit;
 import com.torbeto.torbeto.app_indexing.AppIndexing;
 import com.torbeto.torbeto.models.Category;
 import com.torbeto.torbeto.models.Product;
+import com.torbeto.torbeto.ui.views.buttons.AddToCartProductDetailPage;
 import com.torbeto.torbeto.usecases.browsing.BrowseFragment;
 import com.torbeto.torbeto.usecases.browsing.data_source.ProductsDataSource;
+import com.torbeto.torbeto.usecases.cart.Shopper;
 import com.torbeto.torbeto.usecases.main_activity.HomeActivity;
 
 import org.junit.Test;
@@ -22,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -34,6 +42,26 @@ public class ProductDetailFragmentTest {
         RecyclerView cards = home.findViewById(R.id.productDetailsRecyclerView);
         cards.scrollToPosition(cards.getAdapter().getItemCount() - 1);
         Visit.until(() -> Visit.shown(home).contains("Similar products") && Visit.shown(home).contains("Blueberries"));
+    }
+
+    @Test
+    public void plusHeldThenReleasedAddsOnlyItsRepeats() {
+        HomeActivity home = Visit.open("https://shop.example/product/green-pears");
+        Visit.until(() -> Visit.shown(home).contains("Green Pears"));
+        AddToCartProductDetailPage button = Shopper.near(home.getWindow().getDecorView(), "Green Pears", AddToCartProductDetailPage.class);
+        Visit.tap(() -> button.findViewById(R.id.addToCartLayout));
+        View plus = button.findViewById(R.id.right);
+        TextView count = button.findViewById(R.id.center);
+        Visit.until(() -> plus.isShown() && plus.isEnabled() && "1".contentEquals(count.getText()));
+        long down = SystemClock.uptimeMillis();
+        plus.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        // Held until the first repeat step (after 500 ms), then released.
+        while ("1".contentEquals(count.getText())) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        plus.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("2", count.getText().toString());
     }
 
     @Test

@@ -96,6 +96,7 @@ public class SpeedUpLongPressListener {
     }
 
     private void handleDownEvent() {
+        mPressStarted = false;
         accelerateHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -113,11 +114,11 @@ public class SpeedUpLongPressListener {
     }
 
     /**
-     * Resets the state for the next press and removes the repeat together with any pending
-     * speed-up.
+     * Resets the repeat delay for the next press and removes the repeat together with any pending
+     * speed-up. The press flag stays set until the next press, so the click fired on release can
+     * see it.
      */
     private void handleUpEvent() {
-        mPressStarted = false;
         mAddDelay = ACCELERATION_INITIAL;
         accelerateHandler.removeCallbacksAndMessages(null);
     }
