@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import com.torbeto.rmcustomview.RMButton;
 import com.torbeto.torbeto.R;
 import com.torbeto.torbeto.Visit;
+import com.torbeto.torbeto.usecases.account.Member;
 import com.torbeto.torbeto.usecases.left_navigation_drawer.Drawer;
 import com.torbeto.torbeto.usecases.main_activity.HomeActivity;
 
@@ -32,5 +33,14 @@ public class LandingPageFragmentTest {
         Drawer.await(home, "Sourdough Loaf");
         assertTrue(Drawer.screen(home).containsAll(Arrays.asList("Wholemeal Bread", "Butter Croissants")));
         assertEquals("Bakery", home.getSupportActionBar().getTitle().toString());
+    }
+
+    @Test
+    public void loggedInMemberSeesTheMembersBanner() {
+        Member.logIn(Member.DEMO);
+        HomeActivity home = Visit.open(null);
+        Drawer.await(home, "Top picks");
+        RMButton banner = home.findViewById(R.id.zoneButton);
+        assertEquals("This week's specials", banner.getText().toString());
     }
 }

@@ -25,13 +25,11 @@ public final class ZoneLoaderFactory {
                 ZoneId.NliMarketingTile2, ZoneId.CustomerMigrationBanner);
     }
 
-    /**
-     * Logged-in users get only the first marketing tile and the migration banner, so the main
-     * banner and tile 2 lookups return null for this response.
-     */
     public static ZoneLoader forLoggedInUser(Resources res) {
         String url = res.getString(R.string.golden_media_url) + URL_SUFFIX;
-        return new ZoneLoader(url, ZoneId.LiMarketingTile1, ZoneId.CustomerMigrationBanner);
+        return new ZoneLoader(url, ZoneId.LandingLiMainBanner,
+                ZoneId.LandingLiMainBannerLandscape, ZoneId.LiMarketingTile1,
+                ZoneId.LiMarketingTile2, ZoneId.CustomerMigrationBanner);
     }
 
     public static ZoneLoader forEmergencyMessage(Resources res) {
