@@ -219,14 +219,14 @@ public class PromoDetailsFragment extends BaseFragment {
 
     private void loadPromo() {
         // The id from the arguments is used for the fetch; the response replaces mPromo before the
-        // header, bundles and pager are built.
+        // header, pager and bundles are built.
         mTorbetoApi.getPromoWithId(mPromo.getId(), TAG, new Response.Listener<CollectionItems>() {
             @Override
             public void onResponse(CollectionItems response) {
                 mPromo = response.getPromo();
                 setTitleInHeader();
-                initPromoBundleView();
                 setupViewPager();
+                initPromoBundleView();
             }
         }, new Response.ErrorListener() {
             @Override
