@@ -15,11 +15,11 @@ public class SalesTabs extends UniqueBaseModel implements Parcelable {
     }
 
     /**
-     * Unlike the other parcelable models, this constructor does not call a superclass Parcel
-     * constructor, so it reads only the deals list. writeToParcel writes only that list too,
-     * keeping both sides in step.
+     * Reads the superclass fields first, then the deals list, matching the write order in
+     * writeToParcel.
      */
     private SalesTabs(Parcel in) {
+        super(in);
         // Fills the existing list from the field initialiser, which is empty at this point.
         in.readTypedList(deals, Deal.CREATOR);
     }
@@ -51,9 +51,11 @@ public class SalesTabs extends UniqueBaseModel implements Parcelable {
   }
 
   /**
-   * Writes only the deals list, matching the single read in the Parcel constructor.
+   * Writes the superclass fields, then the deals list, matching the reads in the Parcel
+   * constructor.
    */
   @Override public void writeToParcel(Parcel parcel, int i) {
+    super.writeToParcel(parcel, i);
     parcel.writeTypedList(deals);
   }
 }
