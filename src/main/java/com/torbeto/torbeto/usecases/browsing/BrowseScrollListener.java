@@ -47,14 +47,13 @@ public class BrowseScrollListener extends RecyclerView.OnScrollListener {
     @Override
     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
 
-        // Every standard scroll state reports "stopped". onScrollingStarted is reached only for a
-        // state value outside these three.
+        // Idle reports "stopped"; dragging and settling report "started".
         switch (newState) {
-            case RecyclerView.SCROLL_STATE_DRAGGING:
             case RecyclerView.SCROLL_STATE_IDLE:
-            case RecyclerView.SCROLL_STATE_SETTLING:
                 mListener.onScrollingStopped();
                 break;
+            case RecyclerView.SCROLL_STATE_DRAGGING:
+            case RecyclerView.SCROLL_STATE_SETTLING:
             default:
                 mListener.onScrollingStarted();
         }
