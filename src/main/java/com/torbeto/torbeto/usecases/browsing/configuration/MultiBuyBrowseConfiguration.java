@@ -45,7 +45,7 @@ class MultiBuyBrowseConfiguration extends BrowseConfiguration {
 
     @Override
     public boolean shouldShowMultiBuyOnboarding() {
-        return false;
+        return true;
     }
 
     @Override
