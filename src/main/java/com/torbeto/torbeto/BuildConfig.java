@@ -9,4 +9,7 @@ public final class BuildConfig {
   public static final String VERSION_NAME = "2.16.0.6201";
   public static final boolean DISABLE_CRASHLYTICS = false;
   public static final boolean ENABLE_STETHO = false;
+  // The alpha preview site's HTTP auth login; the alpha build's config supplies it, this build has none.
+  public static final String PREVIEW_AUTH_USER = "";
+  public static final String PREVIEW_AUTH_PASSWORD = "";
 }

@@ -15,6 +15,7 @@ import android.webkit.WebSettings
 import android.webkit.WebView
 import android.webkit.WebViewClient
 
+import com.torbeto.torbeto.BuildConfig
 import com.torbeto.torbeto.R
 import com.torbeto.torbeto.analytics.AnalyticsUtils
 import com.torbeto.torbeto.analytics.TrackableScreen
@@ -116,7 +117,7 @@ class CustomerMigrationWebActivity : BaseActivity(),TrackableScreen {
 
             override fun onReceivedHttpAuthRequest(view: WebView, handler: HttpAuthHandler, host: String, realm: String) {
                 if (TorbetoApp.isAlpha()) {
-                    handler.proceed("preview", "hunter2")
+                    handler.proceed(BuildConfig.PREVIEW_AUTH_USER, BuildConfig.PREVIEW_AUTH_PASSWORD)
                 }
             }
         }
