@@ -1,25 +1,33 @@
 package com.torbeto.torbeto.usecases.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
 import com.torbeto.torbeto.R;
 import com.torbeto.torbeto.ServerRule;
+import com.torbeto.torbeto.app.TestTorbetoApp;
 import com.torbeto.torbeto.usecases.auth.AuthActivity;
 import com.torbeto.torbeto.usecases.auth.LoginFragment;
 import com.torbeto.torbeto.usecases.auth.SignUpFragment;
 import com.torbeto.torbeto.usecases.main_activity.HomeActivity;
 import com.torbeto.torbeto.usecases.reset_password.ResetPasswordActivity;
+import com.torbeto.torbeto.usecases.start.StartActivity;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
@@ -109,6 +117,27 @@ public class AuthJobsTest {
         HomeActivity home = Flow.launch(link);
         Flow.dialog(Flow.string(R.string.group_email_verified_success_title));
         assertTrue(Flow.serverState(email, PASSWORD, "members").contains("\"status\":1"));
+    }
+
+    @Test
+    public void verifyEmailFromTheMailedLinkShowsNoDialogOnceTheHomeScreenIsGone() throws InterruptedException {
+        String email = Flow.newMember(PASSWORD);
+        String link = last(ServerRule.server().outbox, email).replaceAll(".*(https://\\S+).*", "$1");
+        Robolectric.buildActivity(StartActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(link))
+                .setClass(RuntimeEnvironment.getApplication(), StartActivity.class)).setup();
+        ServerRule.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        // The home screen sends the verification as it resumes; the server takes it and the answer waits on the main
+        // looper, which does not run until the home screen is destroyed.
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).create().start().postCreate(null).resume();
+        long end = System.currentTimeMillis() + 30000;
+        while (!TestTorbetoApp.ioEnded() || !Flow.serverState(email, PASSWORD, "members").contains("\"status\":1")) {
+            assertTrue("timed out waiting", System.currentTimeMillis() < end);
+            Thread.sleep(20);
+        }
+        home.pause().stop().destroy();
+        ServerRule.waitFor(() -> true);
+        assertFalse(Flow.showing(Flow.string(R.string.group_email_verified_success_title)));
     }
 
     private static String last(List<String> outbox, String email) {

@@ -12,6 +12,7 @@ import android.webkit.WebView;
 import com.torbeto.torbeto.R;
 import com.torbeto.torbeto.ServerRule;
 import com.torbeto.torbeto.Visit;
+import com.torbeto.torbeto.app.TestTorbetoApp;
 import com.torbeto.torbeto.usecases.checkout.payment.process_payment.OrderSuccessActivity;
 import com.torbeto.torbeto.usecases.checkout.payment.process_payment.PaymentActivity;
 import com.torbeto.torbeto.usecases.checkout.payment.repay.RepayActivity;
@@ -27,6 +28,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+
+import io.reactivex.plugins.RxJavaPlugins;
 
 /** After the order is placed: confirmation, repay, history, detail, reorder and amendment. */
 @RunWith(RobolectricTestRunner.class)
@@ -126,10 +129,8 @@ public class OrderJobsTest {
         assertEquals(2, Buyer.call("GET", "cart", null).getJSONObject("cart").getJSONArray("items").length());
     }
 
-    @Test
-    public void amendingAPlacedOrderChangesItsItems() throws Exception {
-        Buyer.signUp();
-        String id = Buyer.paidOrder(1015, 1);
+    /** The order's amend screen, reached from its detail via home, with one more Cheddar Cheese added and the new total shown. */
+    private static ActivityController<OrderAmendActivity> amendingOneMore(String id) {
         // The user came from home (singleTask): the order detail's "Update order" hands it a new intent.
         ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class)).create().start().postCreate(null).resume();
@@ -142,13 +143,49 @@ public class OrderJobsTest {
         Intent next = shadowOf(home.get()).getNextStartedActivity();
         home.pause().stop().destroy();
         assertEquals(OrderAmendActivity.class.getName(), next.getComponent().getClassName());
-        OrderAmendActivity amend = Robolectric.buildActivity(OrderAmendActivity.class, next).setup().get();
+        ActivityController<OrderAmendActivity> controller = Robolectric.buildActivity(OrderAmendActivity.class, next).setup();
+        OrderAmendActivity amend = controller.get();
         ServerRule.waitFor(() -> Buyer.shows(amend, "Cheddar Cheese"));
         ((com.torbeto.torbeto.ui.views.buttons.ProductGridAddToCartButton) amend.findViewById(R.id.button)).add.performClick();
         Buyer.settle();
         ServerRule.waitFor(() -> Buyer.shows(amend, "$15.80"));
+        return controller;
+    }
+
+    @Test
+    public void amendingAPlacedOrderChangesItsItems() throws Exception {
+        Buyer.signUp();
+        String id = Buyer.paidOrder(1015, 1);
+        OrderAmendActivity amend = amendingOneMore(id).get();
         amend.findViewById(R.id.confirmUpdateOrder).performClick();
         ServerRule.waitFor(() -> order(id).getJSONArray("items").getJSONObject(0).getInt("qty") == 2);
         ServerRule.waitFor(() -> Buyer.shows(amend, "Your order is updated"));
+    }
+
+    @Test
+    public void leavingTheAmendScreenWhileTheUpdateIsSentDoesNotCrash() throws Exception {
+        Buyer.signUp();
+        String id = Buyer.paidOrder(1015, 1);
+        ActivityController<OrderAmendActivity> amend = amendingOneMore(id);
+        amend.get().findViewById(R.id.confirmUpdateOrder).performClick();
+        // The submit screen comes up and sends the update; the server takes it and the answer waits on the main
+        // looper, which does not run until the user has left.
+        amend.get().getSupportFragmentManager().executePendingTransactions();
+        long end = System.currentTimeMillis() + 30000;
+        while (!TestTorbetoApp.ioEnded() || order(id).getJSONArray("items").getJSONObject(0).getInt("qty") != 2) {
+            assertTrue("timed out waiting", System.currentTimeMillis() < end);
+            Thread.sleep(20);
+        }
+        Throwable[] crash = new Throwable[1];
+        RxJavaPlugins.setErrorHandler(e -> crash[0] = e); // what Rx cannot deliver: on a device, the app dies of it
+        try {
+            amend.pause().stop().destroy();
+            Buyer.settle();
+        } finally {
+            RxJavaPlugins.setErrorHandler(null);
+        }
+        if (crash[0] != null) {
+            throw new AssertionError("the app crashed", crash[0]);
+        }
     }
 }
