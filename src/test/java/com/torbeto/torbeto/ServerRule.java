@@ -76,13 +76,25 @@ public final class ServerRule {
     }
 
     public static void waitFor(Callable<Boolean> condition) {
+        waitFor(condition, true);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits as waitFor does, but leaves the main looper alone: what the app posts to it stays queued. */
+    public static void waitWithoutLooper(Callable<Boolean> condition) {
+        waitFor(condition, false);
+    }
+
+    private static void waitFor(Callable<Boolean> condition, boolean runLooper) {
         long end = System.currentTimeMillis() + 30000;
         try {
             while (!Boolean.TRUE.equals(condition.call())) {
                 if (System.currentTimeMillis() > end) {
                     throw new AssertionError("timed out waiting");
                 }
-                shadowOf(Looper.getMainLooper()).idle();
+                if (runLooper) {
+                    shadowOf(Looper.getMainLooper()).idle();
+                }
                 Thread.sleep(20);
             }
         } catch (AssertionError e) {
@@ -90,7 +102,6 @@ public final class ServerRule {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The texts of the visible TextViews under a view, in layout order. */

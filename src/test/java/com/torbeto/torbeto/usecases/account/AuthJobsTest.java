@@ -120,7 +120,7 @@ public class AuthJobsTest {
     }
 
     @Test
-    public void verifyEmailFromTheMailedLinkShowsNoDialogOnceTheHomeScreenIsGone() throws InterruptedException {
+    public void verifyEmailFromTheMailedLinkShowsNoDialogOnceTheHomeScreenIsGone() {
         String email = Flow.newMember(PASSWORD);
         String link = last(ServerRule.server().outbox, email).replaceAll(".*(https://\\S+).*", "$1");
         Robolectric.buildActivity(StartActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(link))
@@ -130,11 +130,7 @@ public class AuthJobsTest {
         // looper, which does not run until the home screen is destroyed.
         ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).create().start().postCreate(null).resume();
-        long end = System.currentTimeMillis() + 30000;
-        while (!TestTorbetoApp.ioEnded() || !Flow.serverState(email, PASSWORD, "members").contains("\"status\":1")) {
-            assertTrue("timed out waiting", System.currentTimeMillis() < end);
-            Thread.sleep(20);
-        }
+        ServerRule.waitWithoutLooper(() -> TestTorbetoApp.ioEnded() && Flow.serverState(email, PASSWORD, "members").contains("\"status\":1"));
         home.pause().stop().destroy();
         ServerRule.waitFor(() -> true);
         assertFalse(Flow.showing(Flow.string(R.string.group_email_verified_success_title)));

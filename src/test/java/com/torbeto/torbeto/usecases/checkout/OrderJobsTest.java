@@ -171,11 +171,7 @@ public class OrderJobsTest {
         // The submit screen comes up and sends the update; the server takes it and the answer waits on the main
         // looper, which does not run until the user has left.
         amend.get().getSupportFragmentManager().executePendingTransactions();
-        long end = System.currentTimeMillis() + 30000;
-        while (!TestTorbetoApp.ioEnded() || order(id).getJSONArray("items").getJSONObject(0).getInt("qty") != 2) {
-            assertTrue("timed out waiting", System.currentTimeMillis() < end);
-            Thread.sleep(20);
-        }
+        ServerRule.waitWithoutLooper(() -> TestTorbetoApp.ioEnded() && order(id).getJSONArray("items").getJSONObject(0).getInt("qty") == 2);
         Throwable[] crash = new Throwable[1];
         RxJavaPlugins.setErrorHandler(e -> crash[0] = e); // what Rx cannot deliver: on a device, the app dies of it
         try {
